@@ -1,0 +1,65 @@
+package app.deleted.media;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+
+import androidx.appcompat.app.AlertController;
+
+import c.b.c.g_2;
+
+import com.lorretro.recover.messages.status.saver.R;
+
+import java.io.File;
+
+/**
+ * Asks for confirmation, then deletes one video-grid item from disk and removes it from the
+ * adapter's list.
+ */
+public class DeleteClickListener2 implements View.OnClickListener {
+    public final DeletedVideosFragment.VideoGridAdapter adapter;
+    public final int position;
+
+    public DeleteClickListener2(DeletedVideosFragment.VideoGridAdapter adapter, int position) {
+        this.adapter = adapter;
+        this.position = position;
+    }
+
+    @Override
+    public void onClick(View view) {
+        g_2.a builder = new g_2.a(DeletedVideosFragment.activity);
+        builder.a.d = DeletedVideosFragment.activity.getResources().getString(R.string.delete);
+        builder.a.f = DeletedVideosFragment.activity.getResources().getString(R.string.dialoug_message);
+        DialogInterface.OnClickListener yesListener = new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialogInterface, int i) {
+                // position is the index captured when this listener was created. It is not looked
+                // up again when the user confirms.
+                String str = adapter.items.get(position).path;
+                File file = new File(str);
+                if (file.exists()) {
+                    file.delete();
+                }
+                // The scan broadcast is sent whether or not the file existed, so the media store
+                // can update its entry for that path.
+                DeletedVideosFragment.activity.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(file)));
+                adapter.items.remove(position);
+                adapter.a_4.b();
+            }
+        };
+        // Sets the Yes and No buttons. No only dismisses the dialog.
+        AlertController.b_2 params = builder.a;
+        params.g = "Yes";
+        params.h = yesListener;
+        DialogInterface.OnClickListener noListener = new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialogInterface, int i) {
+                dialogInterface.dismiss();
+            }
+        };
+        params.i = "No";
+        params.j = noListener;
+        builder.a().show();
+    }
+}

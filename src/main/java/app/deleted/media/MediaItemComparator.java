@@ -1,0 +1,18 @@
+package app.deleted.media;
+
+import java.util.Comparator;
+
+import app.model.ChatContactItem;
+
+/**
+ * Sorts ChatContactItems by sortKey in descending order. The constructor argument is ignored.
+ */
+public class MediaItemComparator implements Comparator<Object> {
+    public MediaItemComparator(ChatLoadTask chatLoadTask) {
+    }
+
+    @Override
+    public int compare(Object obj, Object obj2) {
+        return ((ChatContactItem) obj2).sortKey.compareTo(((ChatContactItem) obj).sortKey);
+    }
+}

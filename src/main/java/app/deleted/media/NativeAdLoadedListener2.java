@@ -1,0 +1,46 @@
+package app.deleted.media;
+
+import android.view.LayoutInflater;
+import android.widget.FrameLayout;
+
+import com.google.android.gms.ads.nativead.NativeAdView;
+import com.lorretro.recover.messages.status.saver.R;
+
+import app.helper.FileDeleter;
+import e.e.b.b.a.z.b_2;
+
+public class NativeAdLoadedListener2 implements b_2.c_2 {
+    public final VideosFragment.VideosAdapter adapter;
+    public final VideosFragment.VideosAdapter.VideoViewHolder holder;
+
+    public NativeAdLoadedListener2(VideosFragment.VideosAdapter adapter, VideosFragment.VideosAdapter.VideoViewHolder holder) {
+        this.adapter = adapter;
+        this.holder = holder;
+    }
+
+    @Override
+    public void a(b_2 nativeAd) {
+        // Caching the ad in VideosFragment.nativeAd lets later ad rows bind it without a new
+        // request.
+        adapter.adRequested = true;
+        holder.adView = (NativeAdView) LayoutInflater
+                .from(VideosFragment.activity)
+                .inflate(R.layout.admob_large_native, null);
+
+        VideosFragment.nativeAd = nativeAd;
+
+        FileDeleter.bindNativeAd(nativeAd, holder.adView);
+
+        try {
+            // If the placeholder lookup fails, a NullPointerException is logged. The adapter is
+            // still refreshed, so other ad rows can bind the cached ad.
+            holder.adPlaceholder = (FrameLayout) holder.n.findViewById(R.id.fl_adplaceholder);
+            holder.adPlaceholder.removeAllViews();
+            holder.adPlaceholder.addView(holder.adView);
+        } catch (NullPointerException e) {
+            e.printStackTrace();
+        }
+
+        adapter.a_4.b();
+    }
+}

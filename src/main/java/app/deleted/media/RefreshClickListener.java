@@ -1,0 +1,22 @@
+package app.deleted.media;
+
+import android.view.View;
+
+import com.lorretro.recover.messages.status.saver.Activities.MainActivity_Deleted_Media;
+
+public class RefreshClickListener implements View.OnClickListener {
+    public final StatusFragment owner;
+
+    public RefreshClickListener(StatusFragment statusFragment) {
+        this.owner = statusFragment;
+    }
+
+    /**
+     * Starts a new refresh task on every tap, then also triggers the activity's refresh button.
+     */
+    @Override
+    public void onClick(View ignore) {
+        this.owner.new RefreshTask().execute(new Void[0]);
+        MainActivity_Deleted_Media.refreshButton.callOnClick();
+    }
+}

@@ -1,0 +1,32 @@
+package app.deleted.media;
+
+import app.chat.ui.ChatListAdapter;
+import app.prefs.PrefsHelper;
+
+import com.lorretro.recover.messages.status.saver.R;
+
+/**
+ * Resets the chat screen before a load. Clears the loading flag, shows progress and hides the
+ * empty view. Leaves selection mode by clearing the selected items and the long-press pref.
+ */
+public class ResetStateRunnable implements Runnable {
+    public final ChatLoadTask task;
+
+    public ResetStateRunnable(ChatLoadTask chatLoadTask) {
+        this.task = chatLoadTask;
+    }
+
+    @Override
+    public void run() {
+        this.task.chatFragment.loading = false;
+        this.task.chatFragment.progressLayout.setVisibility(0);
+        this.task.chatFragment.emptyView.setVisibility(8);
+        ChatListAdapter.selectedItems.clear();
+        try {
+            PrefsHelper.instance.putBoolean(this.task.chatFragment.F().getString(R.string.long_pressd_pref),false,this.task.chatFragment.g().getApplicationContext());
+        } catch (Exception e) {
+
+        }
+
+    }
+}

@@ -1,0 +1,43 @@
+package app.deleted.media;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+
+import androidx.core.content.FileProvider;
+
+import c.b.c.j_2;
+
+import com.lorretro.recover.messages.status.saver.R;
+
+import java.io.File;
+
+/**
+ * Shares one video-grid item through a FileProvider URI. The authority, package name plus
+ * ".provider", must match a provider declared in the manifest.
+ */
+public class ShareClickListener implements View.OnClickListener {
+    public final DeletedVideosFragment.VideoGridAdapter adapter;
+    public final int position;
+
+    public ShareClickListener(DeletedVideosFragment.VideoGridAdapter adapter, int position) {
+        this.adapter = adapter;
+        this.position = position;
+    }
+
+    @Override
+    public void onClick(View view) {
+        j_2 activity = DeletedVideosFragment.activity;
+        String str = ".provider";
+        Uri uri = FileProvider.getUriForFile(activity, activity.getPackageName() + str, new File(this.adapter.items.get(this.position).path));
+        Intent intent = new Intent("android.intent.action.SEND");
+        intent.setType("image/*");
+        // Flags 2 and 1 grant write and read URI permission, which lets the receiving app open the
+        // shared URI.
+        intent.addFlags(2);
+        intent.addFlags(1);
+        intent.putExtra("android.intent.extra.STREAM", uri);
+        j_2 chooserActivity = DeletedVideosFragment.activity;
+        chooserActivity.startActivity(Intent.createChooser(intent, chooserActivity.getResources().getString(R.string.share_image_via)));
+    }
+}

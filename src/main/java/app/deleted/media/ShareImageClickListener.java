@@ -1,0 +1,41 @@
+package app.deleted.media;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+
+import androidx.core.content.FileProvider;
+
+import com.lorretro.recover.messages.status.saver.R;
+
+import java.io.File;
+
+public class ShareImageClickListener implements View.OnClickListener {
+
+    public final MediaGridAdapter.DeletedFilesAdapter adapter;
+    public final int position;
+
+    public ShareImageClickListener(MediaGridAdapter.DeletedFilesAdapter adapter, int position) {
+        this.adapter = adapter;
+        this.position = position;
+    }
+
+    public void onClick(View view) {
+        c.b.c.j_2 activity = MediaGridAdapter.activity;
+
+
+        // The authority is "<package>.provider" and must match a provider declared by this app.
+        Uri uri = FileProvider.b(activity, MediaGridAdapter.activity.getPackageName() + ".provider"
+                , new File(adapter.items.get(this.position).path));
+
+        Intent intent = new Intent("android.intent.action.SEND");
+        intent.setType("image/*");
+        // 2 and 1 are Intent.FLAG_GRANT_WRITE_URI_PERMISSION and FLAG_GRANT_READ_URI_PERMISSION,
+        // letting the chosen app open the content URI.
+        intent.addFlags(2);
+        intent.addFlags(1);
+        intent.putExtra("android.intent.extra.STREAM", uri);
+        c.b.c.j_2 chooserActivity = MediaGridAdapter.activity;
+        chooserActivity.startActivity(Intent.createChooser(intent, chooserActivity.getResources().getString(R.string.share_image_via)));
+    }
+}

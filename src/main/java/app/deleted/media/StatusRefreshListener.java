@@ -1,0 +1,40 @@
+package app.deleted.media;
+
+import android.os.AsyncTask;
+import android.view.View;
+
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import app.prefs.PrefsHelper;
+import com.lorretro.recover.messages.status.saver.Activities.MainActivity_Status_Saver;
+import com.lorretro.recover.messages.status.saver.R;
+
+import java.util.ArrayList;
+
+/**
+ * Swipe-to-refresh handler. It leaves selection mode, resets selectedCount to zero and reloads the
+ * status images from scratch.
+ */
+public class StatusRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
+    public final DeletedStatusFragment owner;
+
+    public StatusRefreshListener(DeletedStatusFragment fragment){
+        owner=fragment;
+    }
+
+    @Override
+    public void onRefresh() {
+        PrefsHelper.prefInstance.putBoolean(DeletedStatusFragment.activity.getResources().getString(R.string.long_pressd_images_pref), false, DeletedStatusFragment.activity);
+        MainActivity_Status_Saver.selectedCount = 0;
+        // The shared list is cleared and the old adapter refreshed before a new adapter wraps the
+        // same empty list. This way no stale items show while loading runs.
+        DeletedStatusFragment.StatusItemStore.items.clear();
+        DeletedStatusFragment.adapter.notifier.refresh();
+        DeletedStatusFragment.adapter = owner.new ImageAdapter((ArrayList) DeletedStatusFragment.StatusItemStore.items, DeletedStatusFragment.networkConnected);
+        owner.views.recyclerView.setAdapter(DeletedStatusFragment.adapter);
+        owner.views.notFoundLayout.setVisibility(View.GONE);
+        // Loading runs on the thread pool executor so it does not wait behind other AsyncTasks on
+        // the default serial one.
+        owner.new LoadImagesTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+    }
+}

@@ -1,0 +1,168 @@
+package com.lorretro.recover.messages.status.saver.Adapter;
+
+import android.annotation.SuppressLint;
+import android.net.Uri;
+import android.os.Build;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.Unbinder;
+
+import c.b.c.j_2;
+
+import com.lorretro.recover.messages.status.saver.R;
+
+import app.chat.ui.HorizontalMediaClickListener;
+import app.media.recovery.status.saver.core.model.MediaItem;
+
+import java.io.File;
+import java.lang.reflect.Constructor;
+import java.lang.reflect.InvocationTargetException;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Adapter for the horizontal media list
+ */
+public class HorizontalRecyclerViewAdapter extends RecyclerView.Adapter {
+    /**
+     * Both are set by the constructor. items is the caller's list itself, not a copy, so later
+     * edits to it show after a notify.
+     */
+    public j_2 context;
+    public List<MediaItem> items;
+
+
+    public HorizontalRecyclerViewAdapter(j_2 chatActivityAlt, List<MediaItem> items) {
+        this.context = chatActivityAlt;
+        this.items = items;
+    }
+
+    @Override
+    public int getItemCount() {
+        // A null list counts as empty, so binding is never asked for.
+        if (items != null && items.size() > 0)
+            return items.size();
+        else return 0;
+    }
+
+    /**
+     * Binds one thumbnail. A failed load, including OutOfMemoryError, is swallowed, and the tile
+     * keeps its image from the previous binding. The click listener gets the position at bind
+     * time, so the list must be re-bound after inserts or removals.
+     */
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, @SuppressLint("RecyclerView") final int position) {
+        HorizontalViewHolder view = ((HorizontalViewHolder) viewHolder);
+
+        // load image into the imageview using Glide.
+        try {
+            // On API 30 and above the stored uri string is parsed as a Uri; below that it is used
+            // as a file path.
+            if (Build.VERSION.SDK_INT >= 30) {
+                Uri uri = Uri.parse(items.get(position).uri);
+                try {
+                    // The match is case-sensitive, so a name ending in ".MP4" gets no play icon.
+                    if (items.get(position).name.endsWith(".3gp") || items.get(position).name.endsWith(".mp4") || items.get(position).name.endsWith(".flv")
+                            || items.get(position).name.endsWith(".mkv") || items.get(position).name.endsWith(".webm") || items.get(position).name.endsWith(".avi")) {
+                        // Both branches set visibility, because a recycled holder still shows the
+                        // icon from its previous item.
+                        view.playicon.setVisibility(View.VISIBLE);// Then show play icon
+                    } else {
+                        view.playicon.setVisibility(View.GONE);
+                    }
+                    e.b.a.b_2.e(context)
+                            .m(uri)
+                            .n(false)
+                            .b()
+                            .z(view.imgView);  // Then load and bind uri into image view.
+
+                } catch (OutOfMemoryError | Exception ignored) {
+
+                }
+            } else {
+
+                File uri = new File(items.get(position).uri);
+                try {
+                    if (items.get(position).name.endsWith(".3gp") || items.get(position).name.endsWith(".mp4") || items.get(position).name.endsWith(".flv")
+                            || items.get(position).name.endsWith(".mkv") || items.get(position).name.endsWith(".webm") || items.get(position).name.endsWith(".avi")) {
+                        view.playicon.setVisibility(View.VISIBLE);// Then show play icon
+                    } else {
+                        view.playicon.setVisibility(View.GONE);
+                    }
+                    e.b.a.b_2.e(context)
+                            .k()
+                            .A(uri)
+                            .n(false)
+                            .b()
+                            .z(view.imgView);
+
+                } catch (OutOfMemoryError | Exception ignored) {
+
+                }
+            }
+            // passes the adapter position to the click handler
+            view.itemView.setOnClickListener(new HorizontalMediaClickListener(this, position));
+        } catch (Exception e) {
+        }
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        // attachToRoot is false because RecyclerView attaches the item view itself.
+        View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_horizontal, viewGroup, false);
+        return new HorizontalViewHolder(view);
+    }
+
+    /**
+     * imgView and playicon stay null unless a binding constructor is found below.
+     */
+    public class HorizontalViewHolder extends RecyclerView.ViewHolder {
+
+        @BindView
+        public ImageView imgView;
+        @BindView
+        public ImageView playicon;
+
+        public HorizontalViewHolder(View view) {
+            super(view);
+            // binds the annotated views through the generated ViewBinding class
+            Map bindings = ButterKnife.a_4;
+            // A null result leaves both views unset; the NullPointerException in onBindViewHolder
+            // is then caught there.
+            Constructor constructor = ButterKnife.a(HorizontalViewHolder.class);
+            if (constructor == null) {
+                int emptyUnbinder = Unbinder.a_4;
+                d.a emptyBinding = d.a.b;
+            } else {
+                try {
+                    // The arguments must match the (HorizontalViewHolder, View) constructor of the
+                    // ViewBinding class.
+                    Unbinder unbinder = (Unbinder) constructor.newInstance(this, view);
+                } catch (IllegalAccessException e) {
+                    throw new RuntimeException("Unable to invoke " + constructor, e);
+                } catch (InstantiationException e) {
+                    throw new RuntimeException("Unable to invoke " + constructor, e);
+                } catch (InvocationTargetException e) {
+                    // Runtime exceptions and Errors thrown inside the binding are rethrown
+                    // unchanged; checked ones are wrapped.
+                    Throwable cause = e.getCause();
+                    if (cause instanceof RuntimeException) {
+                        throw (RuntimeException) cause;
+                    }
+                    if (cause instanceof Error) {
+                        throw (Error) cause;
+                    }
+                    throw new RuntimeException("Unable to create binding instance.", cause);
+                }
+            }
+        }
+
+    }
+}
