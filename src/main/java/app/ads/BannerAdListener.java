@@ -8,7 +8,7 @@ import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.LoadAdError;
 import com.lorretro.recover.messages.status.saver.Activities.MainActivity_Home_uzeegar;
 
-import app.ui.listeners.HomeAdHost;
+import app.ui.listeners.NativeAdCallback;
 
 /**
  * Handles a failed load of the home ad slot.
@@ -28,11 +28,11 @@ public class BannerAdListener extends AdListener {
     @Override
     public void onAdFailedToLoad(LoadAdError error) {
         AdHost host = this.host;
-        // A non-null host must be a HomeAdHost, or the cast throws ClassCastException. Clearing
+        // A non-null host must be a NativeAdCallback, or the cast throws ClassCastException. Clearing
         // the shared reference stops the home screen from reusing a stale ad.
         if (host != null) {
-            HomeAdHost homeHost = (HomeAdHost) host;
-            MainActivity_Home_uzeegar.homeNativeAd = null;
+            NativeAdCallback homeHost = (NativeAdCallback) host;
+            MainActivity_Home_uzeegar.nativeAd = null;
         }
         // The layout is hidden only while the activity is live.
         if (!this.activity.isDestroyed() && !this.activity.isFinishing() && !this.activity.isChangingConfigurations()) {

@@ -8,7 +8,7 @@ import com.google.android.gms.ads.nativead.NativeAdView;
 import com.lorretro.recover.messages.status.saver.Activities.MainActivity_Home_uzeegar;
 import com.lorretro.recover.messages.status.saver.R;
 
-import common.utils.FileDeleter;
+import app.fileutils.FileDeleter;
 
 /**
  * Puts a loaded native ad into the container. The manager keeps the one ad that is on screen, so
@@ -49,7 +49,7 @@ public final class NativeAdLoader implements NativeAd.OnNativeAdLoadedListener {
             container.addView(adView);
             // The shared home reference is set only when a host was given.
             if (host != null) {
-                MainActivity_Home_uzeegar.homeNativeAd = manager.nativeAd;
+                MainActivity_Home_uzeegar.nativeAd = manager.nativeAd;
             }
         } else {
             nativeAd.destroy();

@@ -3,26 +3,18 @@ package app.util;
 import android.content.Context;
 import android.net.Uri;
 import android.os.Environment;
-import android.os.Parcel;
-import android.os.RemoteException;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
-import androidx.recyclerview.widget.RecyclerView;
 
-import e.e.b.b.c.k.f_2;
-import e.e.b.b.f.f.l0;
-import e.e.d.w.g.x;
-import e.e.d.w.n.e_2;
-import com.lorretro.recover.messages.status.saver.prefs.PrefsHelper;
+import app.prefs.PrefsHelper;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
-import java.util.List;
 import java.util.Random;
 
 import org.xmlpull.v1.XmlPullParser;
@@ -81,33 +73,8 @@ public class Utils {
   public static boolean getConfigFlag(Context context, PrefsHelper prefsHelper, String str, boolean z) {
     return prefsHelper.getBoolean(str, z, context.getApplicationContext());
   }
-  /**
-   * The returned exception carries neither str nor th. Those are passed only to f_2.v3.
-   */
-  public static RemoteException createRemoteException(String str, Throwable th) {
-    f_2.v3(str, th);
-    return new RemoteException();
-  }
   public static View inflateView(ViewGroup viewGroup, int i, ViewGroup viewGroup2, boolean z) {
     return LayoutInflater.from(viewGroup.getContext()).inflate(i, viewGroup2, z);
-  }
-  public static e.e.b.b.d.a readBinderInterface(Parcel parcel) {
-    e.e.b.b.d.a binderInterface = e.e.b.b.d.a.a_2.k1(parcel.readStrongBinder());
-    // The parcel is recycled after reading, so callers must not use it afterwards.
-    parcel.recycle();
-    return binderInterface;
-  }
-  /**
-   * Returns element i2, while i goes only to f_2.C3. An out-of-range i2 throws
-   * IndexOutOfBoundsException.
-   */
-  public static Object getListItem(l0 type, int i, List list, int i2) {
-    f_2.C3(type.name(), i, list);
-    return list.get(i2);
-  }
-  public static Object putAndGetValue(Long l, x target, String str, e_2 source) {
-    target.d(str, l);
-    return source.b();
   }
   public static String concatWithCapacity(int i, String str, int i2) {
     return new StringBuilder(i).append(str).append(i2).toString();
@@ -129,10 +96,6 @@ public class Utils {
   }
   public static String concatMixedLong(int i, String str, long j, String str2) {
     return new StringBuilder(i).append(str).append(j).append(str2).toString();
-  }
-  public static String appendViewInfo(RecyclerView recyclerView, StringBuilder sb) {
-    sb.append(recyclerView.A());
-    return sb.toString();
   }
   public static String concatStringInt(String str, int i) {
     return str + i;

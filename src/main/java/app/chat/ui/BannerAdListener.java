@@ -2,10 +2,10 @@ package app.chat.ui;
 
 import android.view.View;
 
-import e.e.b.b.a.c_2;
-import e.e.b.b.a.k_2;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.LoadAdError;
 
-public class BannerAdListener extends c_2 {
+public class BannerAdListener extends AdListener {
     public final ChatListAdapter adapter;
     public final ChatListAdapter.ChatViewHolder holder;
 
@@ -15,7 +15,7 @@ public class BannerAdListener extends c_2 {
     }
 
     @Override
-    public void c(k_2 loadAdError) {
+    public void onAdFailedToLoad(LoadAdError loadAdError) {
         // Clears adLoaded and hides the whole ad row, placeholder included.
         adapter.adLoaded = false;
         holder.adContainer.setVisibility(View.GONE);
@@ -24,7 +24,7 @@ public class BannerAdListener extends c_2 {
     }
 
     @Override
-    public void e() {
+    public void onAdLoaded() {
         // Only this path makes the container visible; the loading and placeholder views are hidden
         // in both paths.
         adapter.adLoaded = true;

@@ -125,7 +125,7 @@ public class ChatAdapter extends RecyclerView.Adapter {
                 this.items.get(i).selected = false;
             }
             if (this.items.get(i).selected) {
-                contactViewHolder.selectedIcon.setVisibility(8);
+                contactViewHolder.selectedIcon.setVisibility(View.VISIBLE);
             } else {
                 contactViewHolder.selectedIcon.setVisibility(8);
             }
@@ -134,6 +134,7 @@ public class ChatAdapter extends RecyclerView.Adapter {
             contactViewHolder.timestamp.setText(this.items.get(i).date);
 
             contactViewHolder.mainLayout.setOnClickListener(new SelectionClickListener(this, contactViewHolder));
+            contactViewHolder.mainLayout.setOnLongClickListener(new MessageLongClickListener(this, contactViewHolder));
 
         } catch (Exception e3) {
         }

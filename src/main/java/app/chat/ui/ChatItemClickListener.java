@@ -7,8 +7,8 @@ import com.lorretro.recover.messages.status.saver.Activities.Contact_Chat_Act_uz
 import com.lorretro.recover.messages.status.saver.Activities.DeleteWhatsappMessages_uzeegar;
 import com.lorretro.recover.messages.status.saver.R;
 
-import app.model.ChatContactItem;
-import app.util.PrefsHelper;
+import app.chat.model.ChatContactItem;
+import app.prefs.PrefsHelper;
 
 /**
  * While long-press mode is on, a tap toggles the row's selection; otherwise it opens the chat and
@@ -65,9 +65,9 @@ public class ChatItemClickListener implements View.OnClickListener {
                 // Lets startActivity work even when the adapter's context is not an Activity.
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 adapter.context.startActivity(intent);
-                // The per-chat pref key is the phone number with its spaces removed, e.g. "12 34
+                // The per-chat pref key is the contact name with its spaces removed, e.g. "12 34
                 // 56" becomes "123456".
-                String chatName = adapter.contacts.get(holder.getPosition()).phoneNumber.replace(" ", "").trim();
+                String chatName = adapter.contacts.get(holder.getPosition()).contactName.replace(" ", "").trim();
                 PrefsHelper.INSTANCE.putBoolean(chatName, false, adapter.context);
                 int numOfMsgsOnThisChat = PrefsHelper.INSTANCE.getInt(chatName + adapter.context.getResources().getString(R.string.num_of_unread_msgs_pref), 0, adapter.context);
                 int totalNumOfCahts = PrefsHelper.INSTANCE.getInt(adapter.context.getResources().getString(R.string.total_unread_msgs_pref), 0, adapter.context);

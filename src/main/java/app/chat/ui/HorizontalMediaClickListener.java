@@ -9,7 +9,7 @@ import com.lorretro.recover.messages.status.saver.R;
 
 import app.ads.AdCallback;
 import app.ads.InterstitialAdManager;
-import app.util.PrefsHelper;
+import app.prefs.PrefsHelper;
 
 /**
  * Opens the tapped item of the horizontal media list in Media_Details_uzeegar, but only after the
@@ -37,16 +37,16 @@ public class HorizontalMediaClickListener implements View.OnClickListener {
                     @Override
                     public void onAdFinished() {
                         // Anything that is not a jpg, png or jpeg image is opened as a video
-                        if (!adapter.items.get(position).fileName.endsWith(".jpg") && !adapter.items.get(position).fileName.endsWith(".png") && !adapter.items.get(position).fileName.endsWith(".jpeg")) {
+                        if (!adapter.items.get(position).name.endsWith(".jpg") && !adapter.items.get(position).name.endsWith(".png") && !adapter.items.get(position).name.endsWith(".jpeg")) {
 
                             // The suffix test is case-sensitive, so "clip.JPG" lands in this video
                             // branch.
                             PrefsHelper.INSTANCE.putString(adapter.context.getResources().getString(
-                                    R.string.vidoe_path), adapter.items.get(position).filePath, adapter.context);
+                                    R.string.vidoe_path), adapter.items.get(position).path, adapter.context);
                             PrefsHelper.INSTANCE.putBoolean("HorizontalRecyclerviewHome", true, adapter.context);
                             Intent intent = new Intent(adapter.context, Media_Details_uzeegar.class);
-                            intent.putExtra("filename", adapter.items.get(position).fileName);
-                            intent.putExtra(adapter.context.getResources().getString(R.string.intent_path), adapter.items.get(position).filePath);
+                            intent.putExtra("filename", adapter.items.get(position).name);
+                            intent.putExtra(adapter.context.getResources().getString(R.string.intent_path), adapter.items.get(position).path);
                             // 2 marks the video case; the image branch passes 1 and sends no
                             // isVideo extra.
                             intent.putExtra(adapter.context.getResources().getString(R.string.frag_position), 2);
@@ -60,13 +60,13 @@ public class HorizontalMediaClickListener implements View.OnClickListener {
                             // Images are also stored under the vidoe_path key, so that key holds
                             // whichever item was opened last.
                             PrefsHelper.INSTANCE.putString(adapter.context.getResources().getString(
-                                    R.string.vidoe_path), adapter.items.get(position).filePath, adapter.context);
+                                    R.string.vidoe_path), adapter.items.get(position).path, adapter.context);
                             PrefsHelper.INSTANCE.putBoolean("HorizontalRecyclerviewHome", true, adapter.context);
                             Intent intent = new Intent(adapter.context, Media_Details_uzeegar.class);
-                            intent.putExtra("filename", adapter.items.get(position).fileName);
+                            intent.putExtra("filename", adapter.items.get(position).name);
                             intent.putExtra("fromLiveStatus", "yes");
 
-                            intent.putExtra(adapter.context.getResources().getString(R.string.intent_path), adapter.items.get(position).filePath);
+                            intent.putExtra(adapter.context.getResources().getString(R.string.intent_path), adapter.items.get(position).path);
                             intent.putExtra(adapter.context.getResources().getString(R.string.frag_position), 1);
                             intent.putExtra(adapter.context.getResources().getString(
                                     R.string.hide_download_btn), false);

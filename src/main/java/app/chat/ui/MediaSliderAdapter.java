@@ -68,7 +68,7 @@ public class MediaSliderAdapter extends PagerAdapter {
                 // Keep this extension list in step with the one above, or the play button and the
                 // tap action disagree.
                 if(paths.get(i).endsWith(extMp4) || paths.get(i).endsWith(ext3gp) || paths.get(i).endsWith(extAvi) || paths.get(i).endsWith(extWma) || paths.get(i).endsWith(extWmv) || paths.get(i).endsWith(".flv") || paths.get(i).endsWith(".webm")){
-                    context.startActivity(new Intent(context, Media_Detail_Deleted_Video_View_uzeegar.class).putExtra(context.getResources().getString(R.string.video_path), paths.get(i)));
+                    context.startActivity(new Intent(context, Media_Detail_Deleted_Video_View_uzeegar.class).putExtra(context.getResources().getString(R.string.path_of_video_intent), paths.get(i)));
                 }
             }
         });

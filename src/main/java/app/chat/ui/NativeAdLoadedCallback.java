@@ -2,17 +2,17 @@ package app.chat.ui;
 
 import android.view.LayoutInflater;
 
+import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.ads.nativead.NativeAdView;
 import com.lorretro.recover.messages.status.saver.R;
 
 import app.deleted.media.ChatFragment;
-import common.ads.FileDeleter;
-import e.e.b.b.a.z.b_2;
+import app.fileutils.FileDeleter;
 
 /**
  * Puts a freshly loaded native ad into the row's ad container.
  */
-public class NativeAdLoadedCallback implements b_2.c_2 {
+public class NativeAdLoadedCallback implements NativeAd.OnNativeAdLoadedListener {
     public final ChatListAdapter adapter;
     public final ChatListAdapter.ChatViewHolder holder;
 
@@ -22,7 +22,7 @@ public class NativeAdLoadedCallback implements b_2.c_2 {
     }
 
     @Override
-    public void a(b_2 nativeAd) {
+    public void onNativeAdLoaded(NativeAd nativeAd) {
         adapter.adLoaded = true;
         holder.nativeAdView =
                 (NativeAdView)

@@ -49,9 +49,8 @@ public class NotificationAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
         NotificationViewHolder contactViewHolder = (NotificationViewHolder) holder;
         try {
-            // Maps adapter position to list index by dropping one slot per five, e.g. 7 → 6 and 12
-            // → 10.
-            int i2 = i - (i / 5);
+            // The list has no ad rows, so the adapter position is the list index.
+            int i2 = i;
             // Limit 2 splits only at the first ':', so "Ann: a:b" gives ["Ann", " a:b"]. An entry
             // without ':' gives a single part.
             contactViewHolder.parts = notifications.get(i2).split(":", 2);

@@ -29,13 +29,13 @@ public class SelectionClickListener implements View.OnClickListener {
         } else if (PrefsHelper.Companion.getBoolean(adapter.context.getResources().getString(R.string.long_pressd_specific_chat_pref), false, adapter.context)) {
             // Read before the flip below, so list membership ends up matching the new selected
             // state.
-            if (adapter.items.get(holder.g()).selected) {
-                ChatAdapter.messages.remove(adapter.items.get(holder.g()));
+            if (adapter.items.get(holder.getAdapterPosition()).selected) {
+                ChatAdapter.messages.remove(adapter.items.get(holder.getAdapterPosition()));
             } else {
-                ChatAdapter.messages.add(adapter.items.get(holder.g()));
+                ChatAdapter.messages.add(adapter.items.get(holder.getAdapterPosition()));
             }
-            adapter.items.get(holder.g()).selected = !adapter.items.get(holder.g()).selected;
-            adapter.g(holder.g());
+            adapter.items.get(holder.getAdapterPosition()).selected = !adapter.items.get(holder.getAdapterPosition()).selected;
+            adapter.notifyItemChanged(holder.getAdapterPosition());
             // Empty selection hides the icon (8 is GONE) and turns the long-press preference off,
             // ending selection mode. Exactly one selected shows it (0 is VISIBLE), and two or more
             // hide it again.

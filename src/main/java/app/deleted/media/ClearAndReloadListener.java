@@ -18,7 +18,7 @@ public class ClearAndReloadListener implements View.OnClickListener {
     @Override
     public void onClick(View ignored) {
         SavedVideosFragment.FragmentViews.videos.clear();
-        SavedVideosFragment.adapter.a_4.b();
+        SavedVideosFragment.adapter.notifyDataSetChanged();
         // The new adapter is built over the same video list, which is now empty.
         SavedVideosFragment.adapter = new SavedVideosFragment.VideoAdapter((ArrayList<MediaItem>)SavedVideosFragment.FragmentViews.videos, (Boolean)false);
         SavedVideosFragment.views.recyclerView.setAdapter(SavedVideosFragment.adapter);

@@ -5,9 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 
-import androidx.appcompat.app.AlertController;
-
-import c.b.c.g_2;
+import androidx.appcompat.app.AlertDialog;
 
 import com.lorretro.recover.messages.status.saver.R;
 
@@ -18,19 +16,19 @@ import java.io.File;
  * adapter's list.
  */
 public class DeleteClickListener2 implements View.OnClickListener {
-    public final DeletedVideosFragment.VideoGridAdapter adapter;
+    public final DeletedVideosFragment.AdCardHolder adapter;
     public final int position;
 
-    public DeleteClickListener2(DeletedVideosFragment.VideoGridAdapter adapter, int position) {
+    public DeleteClickListener2(DeletedVideosFragment.AdCardHolder adapter, int position) {
         this.adapter = adapter;
         this.position = position;
     }
 
     @Override
     public void onClick(View view) {
-        g_2.a builder = new g_2.a(DeletedVideosFragment.activity);
-        builder.a.d = DeletedVideosFragment.activity.getResources().getString(R.string.delete);
-        builder.a.f = DeletedVideosFragment.activity.getResources().getString(R.string.dialoug_message);
+        AlertDialog.Builder builder = new AlertDialog.Builder(DeletedVideosFragment.activity);
+        builder.setTitle(DeletedVideosFragment.activity.getResources().getString(R.string.delete));
+        builder.setMessage(DeletedVideosFragment.activity.getResources().getString(R.string.dialoug_message));
         DialogInterface.OnClickListener yesListener = new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
@@ -45,21 +43,18 @@ public class DeleteClickListener2 implements View.OnClickListener {
                 // can update its entry for that path.
                 DeletedVideosFragment.activity.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(file)));
                 adapter.items.remove(position);
-                adapter.a_4.b();
+                adapter.notifyDataSetChanged();
             }
         };
         // Sets the Yes and No buttons. No only dismisses the dialog.
-        AlertController.b_2 params = builder.a;
-        params.g = "Yes";
-        params.h = yesListener;
+        builder.setPositiveButton("Yes", yesListener);
         DialogInterface.OnClickListener noListener = new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 dialogInterface.dismiss();
             }
         };
-        params.i = "No";
-        params.j = noListener;
-        builder.a().show();
+        builder.setNegativeButton("No", noListener);
+        builder.create().show();
     }
 }

@@ -12,12 +12,12 @@ import java.util.Objects;
  * position is captured at construction, so it must still point to the same item when clicked.
  */
 public final class DeleteFileListener implements DialogInterface.OnClickListener {
-    public final DeletedImagesFragment.ImagesAdapter adapter;
+    public final DeletedImagesFragment.DeletedFilesAdapter adapter;
     public final int position;
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int n) {
-        DeletedImagesFragment.ImagesAdapter imagesAdapter = this.adapter;
+        DeletedImagesFragment.DeletedFilesAdapter imagesAdapter = this.adapter;
         int n2 = this.position;
         Objects.requireNonNull(imagesAdapter);
         File file = new File(imagesAdapter.items.get(n2).path);
@@ -27,10 +27,10 @@ public final class DeleteFileListener implements DialogInterface.OnClickListener
         // Let the media scanner know the file is gone.
         DeletedImagesFragment.activity.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile((File)file)));
         imagesAdapter.items.remove(n2);
-        imagesAdapter.a_4.b();
+        imagesAdapter.notifyDataSetChanged();
     }
 
-    public DeleteFileListener(DeletedImagesFragment.ImagesAdapter adapter, int position) {
+    public DeleteFileListener(DeletedImagesFragment.DeletedFilesAdapter adapter, int position) {
         this.adapter = adapter;
         this.position = position;
     }

@@ -33,7 +33,7 @@ public class DeletedAudioClickListener implements View.OnClickListener {
                 DeletedAudioFragment.pendingFiles.add(holder.items.get(position));
             }
             MainActivity_Deleted_Media.updateSelectionView();
-            holder.notifier.refresh();
+            holder.notifyDataSetChanged();
             return;
         }
     }

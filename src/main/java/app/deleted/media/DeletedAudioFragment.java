@@ -24,6 +24,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -78,7 +79,7 @@ public class DeletedAudioFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        this.context = g().getApplicationContext();
+        this.context = getActivity().getApplicationContext();
         // The view is inflated only once. Later calls return the same root without reloading or
         // registering the receiver again.
         if (this.rootView == null) {
@@ -87,7 +88,7 @@ public class DeletedAudioFragment extends Fragment {
             this.noFileFoundView = (TextView) this.rootView.findViewById(R.id.no_file_found);
             this.noFileFoundTitleView = (TextView) this.rootView.findViewById(R.id.no_file_found_title);
             // A grid with a span count of 1 lays the rows out as a single column.
-            this.layoutManager = new GridLayoutManager(q(), 1);
+            this.layoutManager = new GridLayoutManager(getContext(), 1);
             this.recyclerView.setLayoutManager(this.layoutManager);
             this.noChatLayout = (LinearLayout) rootView.findViewById(R.id.noChat);
             this.refreshButton = (TextView) this.rootView.findViewById(R.id.refresh_button);
@@ -98,9 +99,11 @@ public class DeletedAudioFragment extends Fragment {
             new LoadAudioTask().execute(new Void[0]);
 
             // Passes mediaScanReceiver with a filter for the action named by
-            // intent_file_saved_audio.
-            c.t.a.a.a(context).b(mediaScanReceiver,
+            // intent_file_saved_audio, and mBroadcastRec with the refresh action.
+            LocalBroadcastManager.getInstance(context).registerReceiver(mediaScanReceiver,
                     new IntentFilter(context.getResources().getString(R.string.intent_file_saved_audio)));
+            LocalBroadcastManager.getInstance(context).registerReceiver(mBroadcastRec,
+                    new IntentFilter(context.getResources().getString(R.string.intent_name_refresh)));
         }
         return this.rootView;
     }
@@ -123,15 +126,15 @@ public class DeletedAudioFragment extends Fragment {
         super.onResume();
         // The list is reloaded only when this pref says a file was deleted. The pref is reset to
         // false on every resume, whether or not a reload ran.
-        if (PrefsHelper.instance.getBoolean(this.F().getString(R.string.file_deleted_pref), false, g())) {
+        if (PrefsHelper.instance.getBoolean(this.getResources().getString(R.string.file_deleted_pref), false, getActivity())) {
             audioFiles.clear();
             new LoadAudioTask().execute(new Void[0]);
         }
-        PrefsHelper.instance.putBoolean(this.F().getString(R.string.file_deleted_pref),false,g());
+        PrefsHelper.instance.putBoolean(this.getResources().getString(R.string.file_deleted_pref),false,getActivity());
     }
 
     /**
-     * Uses the same gated reload as mediaScanReceiver.
+     * Refresh receiver; uses the same gated reload as mediaScanReceiver.
      */
     private BroadcastReceiver mBroadcastRec  =  new BroadcastReceiver(){
         @Override public void onReceive(Context context, Intent intent) {
@@ -159,11 +162,11 @@ public class DeletedAudioFragment extends Fragment {
 
             // The adapter holds the shared audioFiles list itself, so a later clear of that list
             // also changes what it shows.
-            adapter = new AudioAdapter((ArrayList) audioFiles, q());
-            recyclerView.getRecycledViewPool().a();
+            adapter = new AudioAdapter((ArrayList) audioFiles, getContext());
+            recyclerView.getRecycledViewPool().clear();
             recyclerView.setAdapter(adapter);
             // EmptyStateUpdater runs 300 ms after the new adapter is set.
-            new Handler().postDelayed(new EmptyStateUpdater(this), 300);
+            new Handler().postDelayed(new EmptyStateUpdater(recyclerView, noChatLayout, audioFiles), 300);
             // Broadcast-triggered reloads are allowed again only after this load has finished.
             loadPending = true;
         }
@@ -171,8 +174,8 @@ public class DeletedAudioFragment extends Fragment {
 
 
     /**
-     * Rebuilds audioFiles from disk. Files are matched by a case-sensitive extension check, so
-     * "Song.MP3" is skipped.
+     * Rebuilds audioFiles from disk, newest first. Files are matched by a case-sensitive extension
+     * check, so "Song.MP3" is skipped.
      */
     void loadAllAudio() {
         try {
@@ -195,11 +198,12 @@ public class DeletedAudioFragment extends Fragment {
                 for (int i = 0; i < files.length; i++) {
                     Log.d("files", files[i].getName() + "  ");
                     // Only this branch accepts .ogg, .opus and .wav.
-                    if (files[i].getName().endsWith(".ogg") || files[i].getName().endsWith(".opus") || files[i].getName().endsWith(".wav") || files[i].getName().endsWith(".aac") || files[i].getName().endsWith(".wma") || files[i].getName().endsWith(".amr")) {
+                    if (files[i].getName().endsWith(".mp3") || files[i].getName().endsWith(".ogg") || files[i].getName().endsWith(".opus") || files[i].getName().endsWith(".wav") || files[i].getName().endsWith(".aac") || files[i].getName().endsWith(".wma") || files[i].getName().endsWith(".amr")) {
                         MediaItem item = new MediaItem();
                         item.name = files[i].getName();
                         item.path = files[i].getAbsolutePath();
                         item.size = files[i].length();
+                        item.date = String.valueOf(files[i].lastModified());
                         item.selected = false;
                         audioFiles.add(item);
                     }
@@ -219,12 +223,14 @@ public class DeletedAudioFragment extends Fragment {
                         item.name = files[i].getName();
                         item.path = files[i].getAbsolutePath();
                         item.size = files[i].length();
+                        item.date = String.valueOf(files[i].lastModified());
                         item.selected = false;
                         audioFiles.add(item);
                     }
 
                 }
             }
+            Collections.sort(audioFiles, new FileItemComparator());
 
 
         } catch (Exception e) {
@@ -270,10 +276,10 @@ public class DeletedAudioFragment extends Fragment {
 
 
                 if (items.get(i).selected) {
-                    viewHolder.mainLayout.setBackground(F().getDrawable(R.drawable.rectangle_mark));
+                    viewHolder.mainLayout.setBackground(getResources().getDrawable(R.drawable.rectangle_mark));
 
                 } else {
-                    viewHolder.mainLayout.setBackground(F().getDrawable(R.drawable.rectangle_unmark));
+                    viewHolder.mainLayout.setBackground(getResources().getDrawable(R.drawable.rectangle_unmark));
                 }
 
 

@@ -32,14 +32,14 @@ public class DeletedAudioLongClickListener implements View.OnLongClickListener {
             MainActivity_Deleted_Media.selectedCount++;
             holder.items.get(position).selected = true;
             MainActivity_Deleted_Media.updateSelectionView();
-            holder.notifier.refresh();
+            holder.notifyDataSetChanged();
             DeletedAudioFragment.pendingFiles.add(holder.items.get(position));
 
             // The tab index is the fixed value 6, unlike the images handler, which derives it from
             // the span count. The dialog title and message are set to the audio texts.
-            PrefsHelper.prefInstance.putInt(holder.fragment.F().getString(R.string.delete_tabs_position_pref), 6, holder.fragment.context);
-            PrefsHelper.prefInstance.putString(holder.fragment.F().getString(R.string.delete_diloug_title_pref), holder.fragment.F().getString(R.string.delete_audio_title), holder.fragment.context);
-            PrefsHelper.prefInstance.putString(holder.fragment.F().getString(R.string.delete_dialoug_msg_pref), holder.fragment.F().getString(R.string.delete_audio_msg), holder.fragment.context);
+            PrefsHelper.prefInstance.putInt(holder.fragment.getResources().getString(R.string.delete_tabs_position_pref), 6, holder.fragment.context);
+            PrefsHelper.prefInstance.putString(holder.fragment.getResources().getString(R.string.delete_diloug_title_pref), holder.fragment.getResources().getString(R.string.delete_audio_title), holder.fragment.context);
+            PrefsHelper.prefInstance.putString(holder.fragment.getResources().getString(R.string.delete_dialoug_msg_pref), holder.fragment.getResources().getString(R.string.delete_audio_msg), holder.fragment.context);
 
             final Vibrator vibrator = (Vibrator) holder.fragment.context.getSystemService(Context.VIBRATOR_SERVICE);
             // VibrationEffect needs API 26, so older devices use the millisecond overload. Both
@@ -50,6 +50,8 @@ public class DeletedAudioLongClickListener implements View.OnLongClickListener {
                 vibrator.vibrate(150);
             }
         }
-        return false;
+        // Consumed, so lifting the finger does not also run the click listener, which would undo
+        // the selection.
+        return true;
     }
 }

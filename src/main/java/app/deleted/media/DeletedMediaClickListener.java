@@ -18,9 +18,9 @@ import java.io.File;
  * was bound to, and reads the item again when clicked.
  */
 public class DeletedMediaClickListener implements View.OnClickListener {
-    public final StatusFragment.AdCardHolder holder;
+    public final DeletedVideosFragment.AdCardHolder holder;
     public final int position;
-    public DeletedMediaClickListener(final StatusFragment.AdCardHolder hld, final int pos){
+    public DeletedMediaClickListener(final DeletedVideosFragment.AdCardHolder hld, final int pos){
         holder=hld;
         position=pos;
     }
@@ -35,33 +35,33 @@ public class DeletedMediaClickListener implements View.OnClickListener {
                 || f.getName().endsWith(".avi") || f.getName().endsWith(".3gp")
                 || f.getName().endsWith(".M4V") || f.getName().endsWith(".flv");
         // In selection mode a click toggles the item instead of opening it
-        if (PrefsHelper.prefInstance.getBoolean(StatusFragment.activity.getResources().getString(R.string.long_pressd_deleted_images_pref), false, StatusFragment.activity)) {
+        if (PrefsHelper.prefInstance.getBoolean(DeletedVideosFragment.activity.getResources().getString(R.string.long_pressd_deleted_video_pref), false, DeletedVideosFragment.activity)) {
             // The selected flag, selectedCount and deletedFiles change together. Changing only one
             // of them would put the count out of step with the list.
             if (holder.items.get(position).selected) {
                 holder.items.get(position).selected = false;
                 MainActivity_Deleted_Media.selectedCount--;
-                StatusFragment.deletedFiles.remove(holder.items.get(position));
+                DeletedVideosFragment.deletedFiles.remove(holder.items.get(position));
             } else {
                 holder.items.get(position).selected = true;
                 MainActivity_Deleted_Media.selectedCount++;
-                StatusFragment.deletedFiles.add(holder.items.get(position));
+                DeletedVideosFragment.deletedFiles.add(holder.items.get(position));
             }
             MainActivity_Deleted_Media.updateSelectionView();
-            holder.notifier.refresh();
+            holder.notifyDataSetChanged();
             return;
         }
         // Outside selection mode, the detail screen is started from the ad callback, so it opens
         // only after the ad manager reports the ad finished.
         InterstitialAdManager.getInstance().showInterstitialAdIfDue(
-                StatusFragment.activity,
+                DeletedVideosFragment.activity,
                 new AdCallback() {
                     @Override
                     public void onAdFinished() {
-                        Intent intent = new Intent(StatusFragment.activity, Media_Detail_Deleted_Video_View_uzeegar.class);
-                        intent.putExtra(StatusFragment.activity.getResources().getString(R.string.path_of_video_intent), holder.items.get(position).path);
+                        Intent intent = new Intent(DeletedVideosFragment.activity, Media_Detail_Deleted_Video_View_uzeegar.class);
+                        intent.putExtra(DeletedVideosFragment.activity.getResources().getString(R.string.path_of_video_intent), holder.items.get(position).path);
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        StatusFragment.activity.startActivity(intent);
+                        DeletedVideosFragment.activity.startActivity(intent);
                     }
                 },
                 "deleted_media_frag_images_videos",

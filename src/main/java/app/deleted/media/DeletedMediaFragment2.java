@@ -31,16 +31,20 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.bumptech.glide.Glide;
+
 import app.ads.AdCallback;
 import app.ads.InterstitialAdManager;
-import app.media.model.MediaItem;
+import app.model.MediaItem;
 import app.media.observer.StatusFileUtils;
-import app.util.PrefsHelper;
+import app.prefs.PrefsHelper;
 
 import com.lorretro.recover.messages.status.saver.Activities.MainActivity_Status_Saver;
 import com.lorretro.recover.messages.status.saver.Activities.Media_Details_uzeegar;
@@ -58,7 +62,7 @@ import java.util.List;
 public class DeletedMediaFragment2 extends Fragment {
 
     public static ImageAdapter adapter;
-    public static c.b.c.j_2 activity;
+    public static AppCompatActivity activity;
     public static Boolean isConnected = false;
     public View rootView;
     /**
@@ -73,8 +77,8 @@ public class DeletedMediaFragment2 extends Fragment {
 
 
     @Override
-    public View X(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        activity = (c.b.c.j_2) g();
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        activity = (AppCompatActivity) getActivity();
 
         // The root view is built once and kept, so views, listeners, the first load and the
         // receiver registrations happen once per fragment instance.
@@ -88,7 +92,7 @@ public class DeletedMediaFragment2 extends Fragment {
             state.recyclerView.setItemViewCacheSize(30);
             state.recyclerView.setDrawingCacheEnabled(true);
             state.recyclerView.setDrawingCacheQuality(View.DRAWING_CACHE_QUALITY_HIGH);
-            state.layoutManager = new GridLayoutManager(q(), 2);
+            state.layoutManager = new GridLayoutManager(getContext(), 2);
             state.refreshText = rootView.findViewById(R.id.refresh);
             state.imagesNotFoundText = rootView.findViewById(R.id.images_not_found);
             ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -104,7 +108,7 @@ public class DeletedMediaFragment2 extends Fragment {
             // ImageSpanSizeLookup2 is installed only when a connection was found at creation.
             // Otherwise the grid keeps the layout manager's default spans.
             if (dataConnection) {
-                state.layoutManager.M = new ImageSpanSizeLookup2(this);
+                state.layoutManager.setSpanSizeLookup(new ImageSpanSizeLookup2(this));
             }
 
             state.recyclerView.setLayoutManager(state.layoutManager);
@@ -116,10 +120,10 @@ public class DeletedMediaFragment2 extends Fragment {
             new LoadImagesTask().execute();
             // One receiver is registered for two actions, so either a saved-file or a
             // gallery-delete broadcast triggers a full reload.
-            c.t.a.a.a(activity).b((saveReceiver),
+            LocalBroadcastManager.getInstance(activity).registerReceiver((saveReceiver),
                     new IntentFilter(activity.getResources().getString(R.string.intent_file_saved_images)));
 
-            c.t.a.a.a(activity).b((saveReceiver),
+            LocalBroadcastManager.getInstance(activity).registerReceiver((saveReceiver),
                     new IntentFilter(activity.getResources().getString(R.string.intent_delete_gallery_images)));
         }
         return rootView;
@@ -133,7 +137,7 @@ public class DeletedMediaFragment2 extends Fragment {
             if (state.ready) {
                 state.ready = false;
                 ImagesState.allImages.clear();
-                adapter.a_4.b();
+                adapter.notifyDataSetChanged();
                 // The cast requires allImages to stay an ArrayList.
                 adapter = new ImageAdapter((ArrayList<MediaItem>) ImagesState.allImages, isConnected);
 
@@ -145,9 +149,9 @@ public class DeletedMediaFragment2 extends Fragment {
     };
 
     @Override
-    public void g0() {
+    public void onPause() {
         InterstitialAdManager.getInstance().dismissDialogs();
-        Q = true;
+        super.onPause();
     }
 
     /**
@@ -158,7 +162,7 @@ public class DeletedMediaFragment2 extends Fragment {
         // The adapter holds the allImages list object itself, so clearing it empties the shown
         // data. The change notification must come after the clear.
         ImagesState.allImages.clear();
-        adapter.a_4.b();
+        adapter.notifyDataSetChanged();
         adapter = new ImageAdapter((ArrayList<MediaItem>) ImagesState.allImages, isConnected);
         state.recyclerView.setAdapter(adapter);
         state.notFoundLayout.setVisibility(View.GONE);
@@ -183,7 +187,7 @@ public class DeletedMediaFragment2 extends Fragment {
      * Binds MediaItem paths to grid cells and drives selection mode, which is stored in the
      * long_pressd_download_images_pref preference.
      */
-    public static class ImageAdapter extends RecyclerView.e_2 {
+    public static class ImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         public List<MediaItem> items;
 
         public ImageAdapter(ArrayList<MediaItem> items, Boolean isConnected) {
@@ -191,12 +195,12 @@ public class DeletedMediaFragment2 extends Fragment {
         }
 
         @Override
-        public int d() {
+        public int getItemCount() {
             return items.size();
         }
 
         @Override
-        public int f(int position) {
+        public int getItemViewType(int position) {
             // Only while connected can a position be type 1. Multiples of 5 above 0 always return
             // 0 first, so an adPositions entry of 5 or 10 never becomes type 1.
             if (DeletedMediaFragment2.isConnected) {
@@ -211,17 +215,17 @@ public class DeletedMediaFragment2 extends Fragment {
         }
 
         @Override
-        public void i(RecyclerView.b0 holder, int position) {
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             ImageViewHolder viewHolder = (ImageViewHolder) holder;
             try {
                 // The path format depends on the same SDK check in LoadImagesTask. From R onward
                 // it is a content URI string, and earlier it is an absolute file path.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                     Uri uri = Uri.parse(items.get(position).path);
-                    ((e.b.a.g_2) ((e.b.a.g_2) e.b.a.b_2.e(activity).m(uri).n(false)).b()).z(viewHolder.imageView);
+                    Glide.with(activity).load(uri).skipMemoryCache(false).centerCrop().into(viewHolder.imageView);
                 } else {
                     File file = new File(items.get(position).path);
-                    ((e.b.a.g_2) ((e.b.a.g_2) e.b.a.b_2.e(activity).k().A(file).n(false)).b()).z(viewHolder.imageView);
+                    Glide.with(activity).load(file).skipMemoryCache(false).centerCrop().into(viewHolder.imageView);
                 }
                 // Outside selection mode every bound item is also marked unselected, so selection
                 // flags do not survive leaving the mode.
@@ -247,7 +251,7 @@ public class DeletedMediaFragment2 extends Fragment {
         }
 
         @Override
-        public RecyclerView.b0 j(ViewGroup parent, int viewType) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.pictures_template, parent, false);
             ImageViewHolder holder;
             // Type 1 rows use the native ad layout but the same holder class. Lookups missing from
@@ -262,7 +266,21 @@ public class DeletedMediaFragment2 extends Fragment {
             return holder;
         }
 
-        public class ImageViewHolder extends RecyclerView.b0 implements View.OnLongClickListener, View.OnClickListener {
+        /**
+         * Leaves saved-image selection mode: every image is unselected and the selection list,
+         * preference and count are reset.
+         */
+        public void clearSelection() {
+            for (int i = 0; i < items.size(); i++) {
+                items.get(i).selected = false;
+            }
+            selectedImages.clear();
+            PrefsHelper.instance.putBoolean(activity.getResources().getString(R.string.long_pressd_download_images_pref), false, activity);
+            MainActivity_Status_Saver.selectedCount = 0;
+            notifyDataSetChanged();
+        }
+
+        public class ImageViewHolder extends RecyclerView.ViewHolder implements View.OnLongClickListener, View.OnClickListener {
             public ImageView imageView;
             public CheckBox checkBox;
 
@@ -282,15 +300,15 @@ public class DeletedMediaFragment2 extends Fragment {
                             PrefsHelper.instance.putInt(activity.getResources().getString(R.string.delete_tabs_position_pref), 3, activity);
                             // The checkbox acts only in selection mode.
                             if (PrefsHelper.instance.getBoolean(activity.getResources().getString(R.string.long_pressd_download_images_pref), false, activity)) {
-                                if (items.get(g()).selected) {
-                                    items.get(g()).selected = false;
+                                if (items.get(getAdapterPosition()).selected) {
+                                    items.get(getAdapterPosition()).selected = false;
                                     MainActivity_Status_Saver.selectedCount--;
-                                    selectedImages.remove(items.get(g()));
+                                    selectedImages.remove(items.get(getAdapterPosition()));
                                 } else {
-                                    items.get(g()).selected = true;
+                                    items.get(getAdapterPosition()).selected = true;
                                     MainActivity_Status_Saver.selectedCount++;
                                     try {
-                                        selectedImages.add(items.get(g()));
+                                        selectedImages.add(items.get(getAdapterPosition()));
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     }
@@ -302,8 +320,8 @@ public class DeletedMediaFragment2 extends Fragment {
                                     MainActivity_Status_Saver.selectedCount = 0;
                                 }
                                 MainActivity_Status_Saver.allSelected = false;
-                                MainActivity_Status_Saver.updateSelectionViews(g());
-                                ImageAdapter.this.a_4.b();
+                                MainActivity_Status_Saver.updateSelectionViews(getAdapterPosition());
+                                ImageAdapter.this.notifyDataSetChanged();
                             }
                         }
                     });
@@ -328,9 +346,9 @@ public class DeletedMediaFragment2 extends Fragment {
                             @Override
                             public void onAdFinished() {
                                 // The path is both stored in a preference and passed as an extra.
-                                PrefsHelper.instance.putString(activity.getResources().getString(R.string.vidoe_path), items.get(g()).path, activity);
+                                PrefsHelper.instance.putString(activity.getResources().getString(R.string.vidoe_path), items.get(getAdapterPosition()).path, activity);
                                 Intent intent = new Intent(activity, Media_Details_uzeegar.class);
-                                intent.putExtra(activity.getResources().getString(R.string.intent_path), items.get(g()).path);
+                                intent.putExtra(activity.getResources().getString(R.string.intent_path), items.get(getAdapterPosition()).path);
                                 intent.putExtra(activity.getResources().getString(R.string.frag_position), 3);
                                 intent.putExtra(activity.getResources().getString(R.string.hide_download_btn), false);
                                 intent.setFlags(Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
@@ -338,15 +356,15 @@ public class DeletedMediaFragment2 extends Fragment {
                             }
                         }, "frag_downloaded_images_counter", 4, 1);
                     } else {
-                        if (items.get(g()).selected) {
-                            items.get(g()).selected = false;
+                        if (items.get(getAdapterPosition()).selected) {
+                            items.get(getAdapterPosition()).selected = false;
                             MainActivity_Status_Saver.selectedCount--;
-                            selectedImages.remove(items.get(g()));
+                            selectedImages.remove(items.get(getAdapterPosition()));
                         } else {
-                            items.get(g()).selected = true;
+                            items.get(getAdapterPosition()).selected = true;
                             MainActivity_Status_Saver.selectedCount++;
                             try {
-                                selectedImages.add(items.get(e()));
+                                selectedImages.add(items.get(getLayoutPosition()));
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -356,8 +374,8 @@ public class DeletedMediaFragment2 extends Fragment {
                             MainActivity_Status_Saver.selectedCount = 0;
                         }
                         MainActivity_Status_Saver.allSelected = false;
-                        MainActivity_Status_Saver.updateSelectionViews(g());
-                        ImageAdapter.this.a_4.b();
+                        MainActivity_Status_Saver.updateSelectionViews(getAdapterPosition());
+                        ImageAdapter.this.notifyDataSetChanged();
                     }
                 } catch (Exception e) {
                 }
@@ -375,16 +393,16 @@ public class DeletedMediaFragment2 extends Fragment {
 
                     PrefsHelper.instance.putBoolean(activity.getResources().getString(R.string.long_pressd_download_images_pref), true, activity);
                     MainActivity_Status_Saver.selectedCount++;
-                    items.get(g()).selected = true;
+                    items.get(getAdapterPosition()).selected = true;
 
                     MainActivity_Status_Saver.allSelected = false;
-                    MainActivity_Status_Saver.updateSelectionViews(g());
+                    MainActivity_Status_Saver.updateSelectionViews(getAdapterPosition());
                     try {
-                        selectedImages.add(items.get(g()));
+                        selectedImages.add(items.get(getAdapterPosition()));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    ImageAdapter.this.a_4.b();
+                    ImageAdapter.this.notifyDataSetChanged();
                     // The delete dialog title and message prefs are set to the image strings while
                     // this tab owns the selection.
                     PrefsHelper.instance.putString(activity.getResources().getString(R.string.delete_diloug_title_pref), activity.getResources().getString(R.string.delete_images_title), activity);
@@ -410,9 +428,9 @@ public class DeletedMediaFragment2 extends Fragment {
                         }
                     }.start();
                 }
-                // Returning false leaves the long press unconsumed, so the view's click handling
-                // also runs when the finger lifts.
-                return false;
+                // Consumed, so lifting the finger does not also run onClick, which would undo the
+                // selection.
+                return true;
             }
         }
     }
@@ -425,11 +443,11 @@ public class DeletedMediaFragment2 extends Fragment {
     public static class LoadImagesTask extends AsyncTask<Void, Void, Void> {
         @Override
         protected Void doInBackground(Void... params) {
-            final c.b.c.j_2 activity = DeletedMediaFragment2.activity;
+            final AppCompatActivity activity = DeletedMediaFragment2.activity;
             try {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                     // From R onward images come from MediaStore rather than direct file access.
-                    // Only names starting with "Whats Delete" are returned.
+                    // Only images in the folder the status detail screen saves to are returned.
                     Uri collection = MediaStore.Images.Media.getContentUri("external");
 
                     String[] projection = new String[]{
@@ -438,8 +456,8 @@ public class DeletedMediaFragment2 extends Fragment {
                             MediaStore.Images.Media.SIZE
                     };
 
-                    // Images saved by the app are matched by their display name prefix
-                    String selection = MediaStore.Video.Media.DISPLAY_NAME + " LIKE ?";
+                    // Images saved by the app are matched by their folder
+                    String selection = MediaStore.MediaColumns.RELATIVE_PATH + " LIKE ?";
 
                     // This name order is replaced by the FileDateComparator sort after the try
                     // block.
@@ -449,7 +467,7 @@ public class DeletedMediaFragment2 extends Fragment {
                             collection,
                             projection,
                             selection,
-                            new String[]{"Whats Delete%"},
+                            new String[]{Environment.DIRECTORY_DCIM + File.separator + "Sample LorreTro/Saved Statuses%"},
                             sortOrder
                     )) {
                         // Cache column indices.

@@ -9,7 +9,7 @@ import com.lorretro.recover.messages.status.saver.R;
 
 import app.prefs.PrefsHelper;
 
-public class DeletedPageChangeListener implements ViewPager.i_2 {
+public class DeletedPageChangeListener implements ViewPager.OnPageChangeListener {
 
     public final DeletedMediaTabsFragment fragment;
 
@@ -18,19 +18,19 @@ public class DeletedPageChangeListener implements ViewPager.i_2 {
     }
 
     @Override
-    public void a(int position, float positionOffset, int positionOffsetPixels) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     /**
      * Syncs the tab strip, clears the shared selection state, then reloads the page now showing.
      */
     @Override
-    public void c(int position) {
+    public void onPageSelected(int position) {
 
         // Any exception ends the handler with no log, so a failure at the first step also skips
         // the reset and reload.
         try {
-            DeletedMediaTabsFragment.tabHolder.tabLayout.h(position).a();
+            DeletedMediaTabsFragment.tabHolder.tabLayout.getTabAt(position).select();
             // Counters in MainActivity_Status_Saver are reset here too, so each page switch starts
             // with nothing selected.
             MainActivity_Status_Saver.selectedCount=0;
@@ -44,12 +44,12 @@ public class DeletedPageChangeListener implements ViewPager.i_2 {
                 DeletedMediaFragment2.selectedImages.clear();
 
                 // The same preference key stores 3 for the images page and 4 for the videos page.
-                PrefsHelper.instance.putInt(this.fragment.F().getString(R.string.delete_tabs_position_pref), 3, this.fragment.context);
+                PrefsHelper.instance.putInt(this.fragment.getResources().getString(R.string.delete_tabs_position_pref), 3, this.fragment.context);
             } else if (position == 1) {
                 DeletedMediaTabsFragment.tabSelected = true;
                 SavedVideosFragment.reloadVideos();
 
-                PrefsHelper.instance.putInt(this.fragment.F().getString(R.string.delete_tabs_position_pref), 4, this.fragment.context);
+                PrefsHelper.instance.putInt(this.fragment.getResources().getString(R.string.delete_tabs_position_pref), 4, this.fragment.context);
                 SavedVideosFragment.selectedVideos.clear();
             }
 
@@ -61,6 +61,6 @@ public class DeletedPageChangeListener implements ViewPager.i_2 {
     }
 
     @Override
-    public void b(int state) {
+    public void onPageScrollStateChanged(int state) {
     }
 }

@@ -10,17 +10,17 @@ import java.util.ArrayList;
  * progress bar and reloads images on the thread pool.
  */
 public class DeletedRefreshClickListener implements View.OnClickListener {
-    public final DeletedStatusFragment fragment;
+    public final ImagesFragment fragment;
 
-    public DeletedRefreshClickListener(DeletedStatusFragment deletedStatusFragment){
-        fragment=deletedStatusFragment;
+    public DeletedRefreshClickListener(ImagesFragment imagesFragment){
+        fragment=imagesFragment;
     }
     @Override
     public void onClick(View v) {
-        DeletedStatusFragment.StatusItemStore.items.clear();
-        DeletedStatusFragment.adapter.notifier.refresh();
-        DeletedStatusFragment.adapter = fragment.new ImageAdapter((ArrayList) DeletedStatusFragment.StatusItemStore.items, DeletedStatusFragment.networkConnected);
-        fragment.views.recyclerView.setAdapter(DeletedStatusFragment.adapter);
+        ImagesFragment.StatusItemStore.items.clear();
+        ImagesFragment.adapter.notifyDataSetChanged();
+        ImagesFragment.adapter = fragment.new ImageAdapter((ArrayList) ImagesFragment.StatusItemStore.items, ImagesFragment.networkConnected);
+        fragment.views.recyclerView.setAdapter(ImagesFragment.adapter);
         fragment.views.progressBar.setVisibility(View.VISIBLE);
         fragment.views.notFoundLayout.setVisibility(View.GONE);
         fragment.new LoadImagesTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);

@@ -2,14 +2,14 @@ package app.deleted.media;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-public class DeletedRefreshListener implements SwipeRefreshLayout.h_2 {
+public class DeletedRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
 
 
     public DeletedRefreshListener(DeletedMediaFragment2 fragment) {
     }
 
     @Override
-    public void a() {
+    public void onRefresh() {
         // Swipe-to-refresh runs the same static refresh as selecting the images page.
         DeletedMediaFragment2.refresh();
     }

@@ -2,17 +2,17 @@ package app.deleted.media;
 
 import com.google.android.material.tabs.TabLayout;
 
-public class DeletedTabSelectedListener implements TabLayout.d_2 {
+public class DeletedTabSelectedListener implements TabLayout.OnTabSelectedListener {
 
     public DeletedTabSelectedListener(DeletedMediaTabsFragment fragment) {
     }
 
     @Override
-    public void c(TabLayout.g_2 tab) {
+    public void onTabSelected(TabLayout.Tab tab) {
         // Any exception is swallowed, so a missing pager leaves the tab change without effect or
         // log.
         try {
-            DeletedMediaTabsFragment.TabHolder.viewPager.w(tab.d, true);
+            DeletedMediaTabsFragment.TabHolder.viewPager.setCurrentItem(tab.getPosition(), true);
         } catch (Exception e) {
 
         }
@@ -20,10 +20,10 @@ public class DeletedTabSelectedListener implements TabLayout.d_2 {
     }
 
     @Override
-    public void a(TabLayout.g_2 tab) {
+    public void onTabUnselected(TabLayout.Tab tab) {
     }
 
     @Override
-    public void b(TabLayout.g_2 tab) {
+    public void onTabReselected(TabLayout.Tab tab) {
     }
 }

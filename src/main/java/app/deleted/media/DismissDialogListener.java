@@ -7,7 +7,7 @@ import android.content.DialogInterface;
  */
 public class DismissDialogListener implements DialogInterface.OnClickListener {
 
-    public DismissDialogListener(MediaGridAdapter.DeletedFilesAdapter adapter) {
+    public DismissDialogListener(DeletedImagesFragment.DeletedFilesAdapter adapter) {
     }
 
     public void onClick(DialogInterface dialog, int which) {

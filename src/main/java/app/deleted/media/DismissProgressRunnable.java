@@ -3,7 +3,7 @@ package app.deleted.media;
 import com.lorretro.recover.messages.status.saver.Activities.MainActivity_Deleted_Media;
 
 public class DismissProgressRunnable implements Runnable {
-    public DismissProgressRunnable(StatusFragment.LoadVideosTask task){
+    public DismissProgressRunnable(DeletedVideosFragment.LoadVideosTask task){
 
     }
     @Override

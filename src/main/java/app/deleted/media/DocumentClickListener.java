@@ -6,7 +6,7 @@ import android.view.View;
 
 import androidx.core.content.FileProvider;
 
-import app.utils.PrefsHelper;
+import app.prefs.PrefsHelper;
 
 import com.lorretro.recover.messages.status.saver.Activities.MainActivity_Deleted_Media;
 import com.lorretro.recover.messages.status.saver.R;
@@ -36,11 +36,11 @@ public class DocumentClickListener implements View.OnClickListener {
             if (this.holder.items.get(this.position).selected) {
                 this.holder.items.get(this.position).selected = false;
                 MainActivity_Deleted_Media.selectedCount--;
-                DocumentsFragment.selectedDocuments.remove(this.holder.items.get(this.position));
+                DocumentsFragment.pendingFiles.remove(this.holder.items.get(this.position));
             } else {
                 this.holder.items.get(this.position).selected = true;
                 MainActivity_Deleted_Media.selectedCount++;
-                DocumentsFragment.selectedDocuments.add(this.holder.items.get(this.position));
+                DocumentsFragment.pendingFiles.add(this.holder.items.get(this.position));
             }
             // The last deselect ends selection mode, so the next tap opens a file instead of
             // selecting it.
@@ -54,7 +54,7 @@ public class DocumentClickListener implements View.OnClickListener {
             if (Build.VERSION.SDK_INT >= 24) {
                 uri = FileProvider.getUriForFile(this.holder.fragment.context, this.holder.fragment.context.getApplicationContext().getPackageName() + ".provider", file);
             } else {
-                uri = Uri.parse(String.valueOf(file));
+                uri = Uri.fromFile(file);
             }
             try {
                 DocumentsFragment.DocumentsAdapter.openFile(this.holder, this.holder.fragment.context, uri);

@@ -6,7 +6,7 @@ import android.os.VibrationEffect;
 import android.os.Vibrator;
 import android.view.View;
 
-import app.utils.PrefsHelper;
+import app.prefs.PrefsHelper;
 
 import com.lorretro.recover.messages.status.saver.Activities.MainActivity_Deleted_Media;
 import com.lorretro.recover.messages.status.saver.R;
@@ -33,7 +33,7 @@ public class DocumentLongClickListener implements View.OnLongClickListener {
             this.holder.items.get(this.position).selected = true;
             MainActivity_Deleted_Media.updateSelectionView();
             this.holder.notifyDataSetChanged();
-            DocumentsFragment.selectedDocuments.add(this.holder.items.get(this.position));
+            DocumentsFragment.pendingFiles.add(this.holder.items.get(this.position));
             // This listener stores 8 for the tab position, where the image and voice long-press
             // handlers store 1 and 7.
             PrefsHelper.instance.putInt(this.holder.fragment.getResources().getString(R.string.delete_tabs_position_pref), 8, this.holder.fragment.context);
@@ -48,7 +48,8 @@ public class DocumentLongClickListener implements View.OnLongClickListener {
                 vibrator.vibrate(150);
             }
         }
-        // Returning false leaves the long press unconsumed by this listener.
-        return false;
+        // Consumed, so lifting the finger does not also run the click listener, which would undo
+        // the selection.
+        return true;
     }
 }

@@ -9,19 +9,19 @@ import com.lorretro.recover.messages.status.saver.R;
  * allImages is empty. Errors from the refresh spinner are ignored.
  */
 public class EmptyStateRunnable implements Runnable {
-    public EmptyStateRunnable(DownloadedImagesFragment.LoadImagesTask task) {}
+    public EmptyStateRunnable(DeletedMediaFragment2.LoadImagesTask task) {}
 
     @Override
     public void run() {
-        DownloadedImagesFragment.state.progressBar.setVisibility(View.GONE);
-        if (DownloadedImagesFragment.ImagesState.allImages.size() > 0) {
-            DownloadedImagesFragment.state.notFoundLayout.setVisibility(View.GONE);
+        DeletedMediaFragment2.state.progressBar.setVisibility(View.GONE);
+        if (DeletedMediaFragment2.ImagesState.allImages.size() > 0) {
+            DeletedMediaFragment2.state.notFoundLayout.setVisibility(View.GONE);
         } else {
-            DownloadedImagesFragment.state.notFoundLayout.setVisibility(View.VISIBLE);
-            DownloadedImagesFragment.state.imagesNotFoundText.setText(DownloadedImagesFragment.activity.getResources().getText(R.string.no_donwloaded_iamges_found));
+            DeletedMediaFragment2.state.notFoundLayout.setVisibility(View.VISIBLE);
+            DeletedMediaFragment2.state.imagesNotFoundText.setText(DeletedMediaFragment2.activity.getResources().getText(R.string.no_donwloaded_iamges_found));
         }
         try {
-            DownloadedImagesFragment.state.swipeRefresh.setRefreshing(false);
+            DeletedMediaFragment2.state.swipeRefresh.setRefreshing(false);
         } catch (Exception exeption) {
 
         }

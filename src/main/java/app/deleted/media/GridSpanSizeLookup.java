@@ -3,7 +3,7 @@ package app.deleted.media;
 import androidx.recyclerview.widget.GridLayoutManager;
 
 public class GridSpanSizeLookup extends GridLayoutManager.SpanSizeLookup {
-    public GridSpanSizeLookup(DeletedStatusFragment deletedStatusFragment) {
+    public GridSpanSizeLookup(ImagesFragment imagesFragment) {
     }
 
     /**
@@ -21,7 +21,7 @@ public class GridSpanSizeLookup extends GridLayoutManager.SpanSizeLookup {
                     return 2;
         }
 
-        if (DeletedStatusFragment.adPositions.contains(position)) {
+        if (ImagesFragment.adPositions.contains(position)) {
             return 2;
         }
 

@@ -20,11 +20,11 @@ import app.prefs.PrefsHelper;
 public class ImageItemClickListener implements View.OnClickListener {
 
 
-    public final MediaGridAdapter.DeletedFilesAdapter adapter;
+    public final DeletedImagesFragment.DeletedFilesAdapter adapter;
     public final int position;
-    public final MediaGridAdapter.DeletedFilesAdapter.ViewHolder holder;
+    public final DeletedImagesFragment.DeletedFilesAdapter.ViewHolder holder;
 
-    public ImageItemClickListener(MediaGridAdapter.DeletedFilesAdapter adapter, int position, MediaGridAdapter.DeletedFilesAdapter.ViewHolder holder) {
+    public ImageItemClickListener(DeletedImagesFragment.DeletedFilesAdapter adapter, int position, DeletedImagesFragment.DeletedFilesAdapter.ViewHolder holder) {
         this.adapter = adapter;
         this.position = position;
         this.holder  = holder;
@@ -45,31 +45,31 @@ public class ImageItemClickListener implements View.OnClickListener {
 
         // The deleted-images long-press preference, read at click time, decides between toggling
         // and opening.
-        if (PrefsHelper.instance.getBoolean(MediaGridAdapter.activity.getResources().getString(R.string.long_pressd_deleted_images_pref), false, MediaGridAdapter.activity)) {
+        if (PrefsHelper.instance.getBoolean(DeletedImagesFragment.activity.getResources().getString(R.string.long_pressd_deleted_images_pref), false, DeletedImagesFragment.activity)) {
             // The item flag, selectedCount and selectedItems must change together, or the counter
             // and the list disagree.
             if (adapter.items.get(this.position).selected) {
                 adapter.items.get(this.position).selected = false;
                 MainActivity_Deleted_Media.selectedCount = MainActivity_Deleted_Media.selectedCount - 1;
-                MediaGridAdapter.selectedItems.remove(adapter.items.get(this.position));
+                DeletedImagesFragment.pendingItems.remove(adapter.items.get(this.position));
             } else {
                 adapter.items.get(this.position).selected = true;
                 MainActivity_Deleted_Media.selectedCount = MainActivity_Deleted_Media.selectedCount + 1;
-                MediaGridAdapter.selectedItems.add(adapter.items.get(this.position));
+                DeletedImagesFragment.pendingItems.add(adapter.items.get(this.position));
             }
             MainActivity_Deleted_Media.updateSelectionView();
-            adapter.g(holder.g());
+            adapter.notifyItemChanged(holder.getAdapterPosition());
         } else {
 
             // The intent is built only in onAdFinished, so position and items are read when the ad
             // step ends, not at tap time.
-            InterstitialAdManager.getInstance().showInterstitialAdIfDue(MediaGridAdapter.activity, new AdCallback() {
+            InterstitialAdManager.getInstance().showInterstitialAdIfDue(DeletedImagesFragment.activity, new AdCallback() {
                 @Override
                 public void onAdFinished() {
                     // The source type and position go into preferences as well as the extras, so
                     // both routes carry the same item.
-                    PrefsHelper.instance.putInt(MediaGridAdapter.activity.getResources().getString(R.string.from_status_pref), adapter.sourceType, MediaGridAdapter.activity);
-                    Intent intent = new Intent(MediaGridAdapter.activity, Media_Detail_Deleted_Image_View_uzeegar.class);
+                    PrefsHelper.instance.putInt(DeletedImagesFragment.activity.getResources().getString(R.string.from_status_pref), adapter.sourceType, DeletedImagesFragment.activity);
+                    Intent intent = new Intent(DeletedImagesFragment.activity, Media_Detail_Deleted_Image_View_uzeegar.class);
                     // "pos" carries the position as a string, while the preference below stores it
                     // as an int.
                     intent.putExtra("pos", "" + position);
@@ -77,12 +77,12 @@ public class ImageItemClickListener implements View.OnClickListener {
                     // is_video is always false here, whatever the file extension.
                     intent.putExtra("is_video", false);
                     intent.putExtra("fromDeletedImages", "yes");
-                    intent.putExtra(MediaGridAdapter.activity.getResources().getString(R.string.is_net_connected_intent), MediaGridAdapter.networkConnected);
-                    PrefsHelper.instance.putInt(MediaGridAdapter.activity.getResources().getString(R.string.image_position_pref), position, MediaGridAdapter.activity);
+                    intent.putExtra(DeletedImagesFragment.activity.getResources().getString(R.string.is_net_connected_intent), DeletedImagesFragment.networkConnected);
+                    PrefsHelper.instance.putInt(DeletedImagesFragment.activity.getResources().getString(R.string.image_position_pref), position, DeletedImagesFragment.activity);
                     intent.putExtra("path", adapter.items.get(position).path);
                     // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK.
                     intent.setFlags(268435456);
-                    MediaGridAdapter.activity.startActivity(intent);
+                    DeletedImagesFragment.activity.startActivity(intent);
                 }
             }, "deleted_media_frag_images_videos", 4L, 1);
 

@@ -7,7 +7,7 @@ import android.os.VibrationEffect;
 import android.os.Vibrator;
 import android.view.View;
 
-import app.utils.PrefsHelper;
+import app.prefs.PrefsHelper;
 
 import com.lorretro.recover.messages.status.saver.Activities.MainActivity_Status_Saver;
 import com.lorretro.recover.messages.status.saver.R;
@@ -77,7 +77,8 @@ public class ImageLongClickListener implements View.OnLongClickListener {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        // Returning false leaves the long press unconsumed by this listener.
-        return false;
+        // Consumed, so lifting the finger does not also run the tap handler, which would undo
+        // the selection.
+        return true;
     }
 }

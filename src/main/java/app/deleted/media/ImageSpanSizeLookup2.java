@@ -2,12 +2,12 @@ package app.deleted.media;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 
-public class ImageSpanSizeLookup2 extends GridLayoutManager.c_2 {
+public class ImageSpanSizeLookup2 extends GridLayoutManager.SpanSizeLookup {
     public ImageSpanSizeLookup2(DeletedMediaFragment2 fragment) {
     }
 
     @Override
-    public int c(int position) {
+    public int getSpanSize(int position) {
         // Positions 5, 10, 15 and so on return 1 before adPositions is checked. Only listed
         // positions not divisible by 5 span 2.
         if (position > 0) {

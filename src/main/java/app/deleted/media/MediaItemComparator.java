@@ -2,7 +2,7 @@ package app.deleted.media;
 
 import java.util.Comparator;
 
-import app.model.ChatContactItem;
+import app.chat.model.ChatContactItem;
 
 /**
  * Sorts ChatContactItems by sortKey in descending order. The constructor argument is ignored.

@@ -11,6 +11,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
@@ -44,8 +46,8 @@ public class MediaTabsFragment2 extends Fragment {
     }
 
     @Override
-    public View X(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        context = g();
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        context = getActivity();
         // The pages and listeners are set up only once per instance. When rootView is kept, later
         // calls reuse it and skip this block.
         if (rootView == null) {
@@ -53,7 +55,7 @@ public class MediaTabsFragment2 extends Fragment {
             rootView = LayoutInflater.from(context).inflate(R.layout.status_frag, container, false);
             rootView.findViewById(R.id.banner_container).setVisibility(View.GONE);
             PagerState.viewPager = rootView.findViewById(R.id.viewpager);
-            pagerState.adapter = new TabPagerAdapter(m());
+            pagerState.adapter = new TabPagerAdapter(getChildFragmentManager());
             // The add order fixes the page positions: Images is 0 and Videos is 1. The tab click
             // handlers, the page listeners and StatusTabSelectedListener all rely on this.
             pagerState.adapter.fragments.add(new ImagesFragment());
@@ -64,22 +66,20 @@ public class MediaTabsFragment2 extends Fragment {
             pagerState.tabLayout = rootView.findViewById(R.id.tablayout);
             TabLayout tabLayout = pagerState.tabLayout;
             StatusTabSelectedListener statusTabSelectedListener = new StatusTabSelectedListener(this);
-            if (!tabLayout.T.contains(statusTabSelectedListener)) {
-                tabLayout.T.add(statusTabSelectedListener);
-            }
+            tabLayout.addOnTabSelectedListener(statusTabSelectedListener);
             // StatusPageChangeListener keeps the TabLayout and the selection state in step with
             // the pager.
-            PagerState.viewPager.b(new StatusPageChangeListener(this));
+            PagerState.viewPager.addOnPageChangeListener(new StatusPageChangeListener(this));
         }
         // This sits outside the once-only block, so it is registered on every call, including when
         // rootView is reused.
-        PagerState.viewPager.b(new ViewPager.i_2() {
+        PagerState.viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void c(int position) {
+            public void onPageSelected(int position) {
                 // The active side turns white with a rounded background, and the other turns gray
                 // with none. Positions other than 0 and 1 leave both sides as they are.
                 if (position == 0) {
@@ -100,14 +100,14 @@ public class MediaTabsFragment2 extends Fragment {
             }
 
             @Override
-            public void b(int state) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
         return rootView;
     }
 
     @Override
-    public void o0(View view, Bundle savedInstanceState) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
         // These views are looked up here, so they must be set before the first page change reaches
         // the listener above.
         leftTabText = view.findViewById(R.id.tvLeft);
@@ -156,27 +156,27 @@ public class MediaTabsFragment2 extends Fragment {
      * Pages and titles are parallel lists, so every add to fragments needs a matching add to
      * titles at the same index.
      */
-    public static class TabPagerAdapter extends c.o.c.g0 {
+    public static class TabPagerAdapter extends FragmentPagerAdapter {
         public final List<Fragment> fragments = new ArrayList<>();
         public final List<String> titles = new ArrayList<>();
 
-        public TabPagerAdapter(c.o.c.b0 fragmentManager) {
+        public TabPagerAdapter(FragmentManager fragmentManager) {
             super(fragmentManager);
         }
 
         @Override
-        public int c() {
+        public int getCount() {
             return this.fragments.size();
         }
 
         @Override
-        public CharSequence d(int position) {
+        public CharSequence getPageTitle(int position) {
             // This throws IndexOutOfBoundsException if titles is shorter than fragments.
             return this.titles.get(position);
         }
 
         @Override
-        public Fragment l(int position) {
+        public Fragment getItem(int position) {
             return this.fragments.get(position);
         }
     }

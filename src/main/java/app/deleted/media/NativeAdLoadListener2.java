@@ -2,29 +2,30 @@ package app.deleted.media;
 
 import android.view.LayoutInflater;
 
+import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.ads.nativead.NativeAdView;
 import com.lorretro.recover.messages.status.saver.R;
 
-import helpers.FileDeleter;
+import app.fileutils.FileDeleter;
 
-public class NativeAdLoadListener2 implements e.e.b.b.a.z.b_2.c_2 {
-    public final MediaGridAdapter.DeletedFilesAdapter adapter;
-    public final MediaGridAdapter.DeletedFilesAdapter.ViewHolder holder;
+public class NativeAdLoadListener2 implements NativeAd.OnNativeAdLoadedListener {
+    public final DeletedImagesFragment.DeletedFilesAdapter adapter;
+    public final DeletedImagesFragment.DeletedFilesAdapter.ViewHolder holder;
 
-    public NativeAdLoadListener2(MediaGridAdapter.DeletedFilesAdapter adapter, MediaGridAdapter.DeletedFilesAdapter.ViewHolder holder) {
+    public NativeAdLoadListener2(DeletedImagesFragment.DeletedFilesAdapter adapter, DeletedImagesFragment.DeletedFilesAdapter.ViewHolder holder) {
         this.adapter = adapter;
         this.holder = holder;
     }
 
     @Override
-    public void a(e.e.b.b.a.z.b_2 nativeAd) {
+    public void onNativeAdLoaded(NativeAd nativeAd) {
         // The flag is set before inflating, so it stays true even if the placeholder lookup fails.
         adapter.adLoaded = true;
-        holder.nativeAdView = (NativeAdView) LayoutInflater.from(MediaGridAdapter.activity).inflate(R.layout.admob_large_native, null);
-        // The ad is held in a static field shared by every MediaGridAdapter user, so each load
+        holder.nativeAdView = (NativeAdView) LayoutInflater.from(DeletedImagesFragment.activity).inflate(R.layout.admob_large_native, null);
+        // The ad is held in a static field shared by every DeletedImagesFragment user, so each load
         // replaces the previous one.
-        MediaGridAdapter.nativeAd = nativeAd;
-        FileDeleter.populateNativeAdView(MediaGridAdapter.nativeAd, holder.nativeAdView);
+        DeletedImagesFragment.nativeAd = nativeAd;
+        FileDeleter.populateNativeAdView(DeletedImagesFragment.nativeAd, holder.nativeAdView);
 
         // If the row has no fl_adplaceholder, the exception is logged and the ad view stays
         // detached.
@@ -36,6 +37,6 @@ public class NativeAdLoadListener2 implements e.e.b.b.a.z.b_2.c_2 {
             exception.printStackTrace();
         }
 
-        adapter.a_4.b();
+        adapter.notifyDataSetChanged();
     }
 }

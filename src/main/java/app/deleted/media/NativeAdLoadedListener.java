@@ -3,7 +3,7 @@ package app.deleted.media;
 import android.view.LayoutInflater;
 import android.widget.FrameLayout;
 
-import adhelper.FileDeleter;
+import app.fileutils.FileDeleter;
 import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.ads.nativead.NativeAdView;
 import com.lorretro.recover.messages.status.saver.R;
@@ -12,13 +12,13 @@ import java.util.Objects;
 
 /**
  * Puts a loaded native ad into the card's placeholder frame and also keeps it in
- * StatusFragment.nativeAd.
+ * DeletedVideosFragment.nativeAd.
  */
 public class NativeAdLoadedListener implements NativeAd.OnNativeAdLoadedListener {
-    public final StatusFragment.AdCardHolder holder;
-    public final StatusFragment.AdCardHolder.AdCardViewHolder viewHolder;
+    public final DeletedVideosFragment.AdCardHolder holder;
+    public final DeletedVideosFragment.AdCardHolder.AdCardViewHolder viewHolder;
 
-    public NativeAdLoadedListener(StatusFragment.AdCardHolder adCardHolder, StatusFragment.AdCardHolder.AdCardViewHolder adCardViewHolder) {
+    public NativeAdLoadedListener(DeletedVideosFragment.AdCardHolder adCardHolder, DeletedVideosFragment.AdCardHolder.AdCardViewHolder adCardViewHolder) {
         this.holder = adCardHolder;
         this.viewHolder = adCardViewHolder;
     }
@@ -28,23 +28,23 @@ public class NativeAdLoadedListener implements NativeAd.OnNativeAdLoadedListener
         // This is set before the view is built, so it stays true even if adding the view fails
         // below.
         this.holder.adLoading = true;
-        this.viewHolder.nativeAdView = (NativeAdView)LayoutInflater.from(StatusFragment.activity).inflate(R.layout.admob_large_native, null);
+        this.viewHolder.nativeAdView = (NativeAdView)LayoutInflater.from(DeletedVideosFragment.activity).inflate(R.layout.admob_large_native, null);
         Objects.requireNonNull(this.viewHolder);
-        StatusFragment.nativeAd = nativeAd;
+        DeletedVideosFragment.nativeAd = nativeAd;
         FileDeleter.populateNativeAdView(nativeAd, this.viewHolder.nativeAdView);
         try {
-            StatusFragment.AdCardHolder.AdCardViewHolder adCardViewHolder = this.viewHolder;
+            DeletedVideosFragment.AdCardHolder.AdCardViewHolder adCardViewHolder = this.viewHolder;
             // A missing placeholder causes a NullPointerException. It is only logged, and the ad
             // is then not shown.
-            adCardViewHolder.adContainer = (FrameLayout)adCardViewHolder.n.findViewById(R.id.fl_adplaceholder);
+            adCardViewHolder.adContainer = (FrameLayout)adCardViewHolder.itemView.findViewById(R.id.fl_adplaceholder);
             // Clears any earlier ad so only one view sits in the frame.
             this.viewHolder.adContainer.removeAllViews();
-            StatusFragment.AdCardHolder.AdCardViewHolder adCardViewHolder2 = this.viewHolder;
+            DeletedVideosFragment.AdCardHolder.AdCardViewHolder adCardViewHolder2 = this.viewHolder;
             adCardViewHolder2.adContainer.addView(adCardViewHolder2.nativeAdView);
         }
         catch (NullPointerException nullPointerException) {
             nullPointerException.printStackTrace();
         }
-        this.holder.a_4.b();
+        this.holder.notifyDataSetChanged();
     }
 }

@@ -3,13 +3,13 @@ package app.deleted.media;
 import android.view.LayoutInflater;
 import android.widget.FrameLayout;
 
+import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.ads.nativead.NativeAdView;
 import com.lorretro.recover.messages.status.saver.R;
 
-import app.helper.FileDeleter;
-import e.e.b.b.a.z.b_2;
+import app.fileutils.FileDeleter;
 
-public class NativeAdLoadedListener2 implements b_2.c_2 {
+public class NativeAdLoadedListener2 implements NativeAd.OnNativeAdLoadedListener {
     public final VideosFragment.VideosAdapter adapter;
     public final VideosFragment.VideosAdapter.VideoViewHolder holder;
 
@@ -19,7 +19,7 @@ public class NativeAdLoadedListener2 implements b_2.c_2 {
     }
 
     @Override
-    public void a(b_2 nativeAd) {
+    public void onNativeAdLoaded(NativeAd nativeAd) {
         // Caching the ad in VideosFragment.nativeAd lets later ad rows bind it without a new
         // request.
         adapter.adRequested = true;
@@ -34,13 +34,13 @@ public class NativeAdLoadedListener2 implements b_2.c_2 {
         try {
             // If the placeholder lookup fails, a NullPointerException is logged. The adapter is
             // still refreshed, so other ad rows can bind the cached ad.
-            holder.adPlaceholder = (FrameLayout) holder.n.findViewById(R.id.fl_adplaceholder);
+            holder.adPlaceholder = (FrameLayout) holder.itemView.findViewById(R.id.fl_adplaceholder);
             holder.adPlaceholder.removeAllViews();
             holder.adPlaceholder.addView(holder.adView);
         } catch (NullPointerException e) {
             e.printStackTrace();
         }
 
-        adapter.a_4.b();
+        adapter.notifyDataSetChanged();
     }
 }

@@ -45,7 +45,7 @@ public class PlayPauseClickListener implements View.OnClickListener {
 
         // Starts a runnable that sets the seek bar to the current position in whole seconds. It
         // re-posts itself every 1000 ms on the holder's handler, even while the player is null.
-        parentAdapter.fragment.u0().runOnUiThread(new Runnable() {
+        parentAdapter.fragment.requireActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 if (viewHolder.mediaPlayer != null) {

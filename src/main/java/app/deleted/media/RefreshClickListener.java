@@ -5,9 +5,9 @@ import android.view.View;
 import com.lorretro.recover.messages.status.saver.Activities.MainActivity_Deleted_Media;
 
 public class RefreshClickListener implements View.OnClickListener {
-    public final StatusFragment owner;
+    public final DeletedVideosFragment owner;
 
-    public RefreshClickListener(StatusFragment statusFragment) {
+    public RefreshClickListener(DeletedVideosFragment statusFragment) {
         this.owner = statusFragment;
     }
 

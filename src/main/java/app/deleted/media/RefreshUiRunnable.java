@@ -11,7 +11,7 @@ public class RefreshUiRunnable implements Runnable {
     @Override
     public void run() {
         SavedVideosFragment.views.progressBar.setVisibility(8);
-        if (SavedVideosFragment.VideoStore.videos.size() > 0) {
+        if (SavedVideosFragment.FragmentViews.videos.size() > 0) {
             SavedVideosFragment.views.emptyView.setVisibility(8);
         } else {
             SavedVideosFragment.views.emptyView.setVisibility(0);

@@ -23,7 +23,7 @@ public class ResetStateRunnable implements Runnable {
         this.task.chatFragment.emptyView.setVisibility(8);
         ChatListAdapter.selectedItems.clear();
         try {
-            PrefsHelper.instance.putBoolean(this.task.chatFragment.F().getString(R.string.long_pressd_pref),false,this.task.chatFragment.g().getApplicationContext());
+            PrefsHelper.instance.putBoolean(this.task.chatFragment.getResources().getString(R.string.long_pressd_pref),false,this.task.chatFragment.getActivity().getApplicationContext());
         } catch (Exception e) {
 
         }

@@ -19,10 +19,10 @@ import java.util.Objects;
  * Tap handler for one status list item. What it does depends on the long-press videos preference.
  */
 public class SelectToggleListener implements View.OnClickListener {
-	public final StatusListFragment.StatusListAdapter holder;
+	public final VideosFragment.VideosAdapter holder;
 	public final int position;
 
-	public SelectToggleListener(StatusListFragment.StatusListAdapter statusListAdapter, int n) {
+	public SelectToggleListener(VideosFragment.VideosAdapter statusListAdapter, int n) {
 		this.holder = statusListAdapter;
 		this.position = n;
 	}
@@ -30,39 +30,39 @@ public class SelectToggleListener implements View.OnClickListener {
 	@Override
 	public void onClick(View view) {
 		// In selection mode a tap toggles the item; otherwise the item is opened after an interstitial.
-		if (PrefsHelper.instance.getBoolean(StatusListFragment.context.getResources().getString(R.string.long_pressd_videos_pref), false, StatusListFragment.context)) {
-			StatusListFragment.StatusListAdapter statusListAdapter = this.holder;
-			List<MediaItem> list = statusListAdapter.items;
+		if (PrefsHelper.instance.getBoolean(VideosFragment.context.getResources().getString(R.string.long_pressd_videos_pref), false, VideosFragment.context)) {
+			VideosFragment.VideosAdapter statusListAdapter = this.holder;
+			List<MediaItem> list = statusListAdapter.videos;
 			int n = this.position;
 			Objects.requireNonNull(statusListAdapter);
 			// The item's isSelected flag, the shared selectedCount and videoList must stay in
 			// step, so each branch changes all three.
-			if (list.get(n).isSelected.booleanValue()) {
-				StatusListFragment.StatusListAdapter statusListAdapter2 = this.holder;
-				List<MediaItem> list2 = statusListAdapter2.items;
+			if (list.get(n).selected) {
+				VideosFragment.VideosAdapter statusListAdapter2 = this.holder;
+				List<MediaItem> list2 = statusListAdapter2.videos;
 				int n2 = this.position;
 				Objects.requireNonNull(statusListAdapter2);
-				list2.get(n2).isSelected = false;
+				list2.get(n2).selected = false;
 				--MainActivity_Status_Saver.selectedCount;
-				List<MediaItem> list3 = StatusListFragment.videoList;
-				StatusListFragment.StatusListAdapter statusListAdapter3 = this.holder;
-				List<MediaItem> list4 = statusListAdapter3.items;
+				List<MediaItem> list3 = VideosFragment.videoList;
+				VideosFragment.VideosAdapter statusListAdapter3 = this.holder;
+				List<MediaItem> list4 = statusListAdapter3.videos;
 				int n3 = this.position;
 				Objects.requireNonNull(statusListAdapter3);
 				list3.remove(list4.get(n3));
 			} else {
-				StatusListFragment.StatusListAdapter statusListAdapter4 = this.holder;
-				List<MediaItem> list5 = statusListAdapter4.items;
+				VideosFragment.VideosAdapter statusListAdapter4 = this.holder;
+				List<MediaItem> list5 = statusListAdapter4.videos;
 				int n4 = this.position;
 				Objects.requireNonNull(statusListAdapter4);
-				list5.get(n4).isSelected = true;
+				list5.get(n4).selected = true;
 				++MainActivity_Status_Saver.selectedCount;
 				// Only the add to videoList is guarded. If it throws, the item stays marked and
 				// counted but is missing from the list.
 				try {
-					List<MediaItem> list6 = StatusListFragment.videoList;
-					StatusListFragment.StatusListAdapter statusListAdapter5 = this.holder;
-					List<MediaItem> list7 = statusListAdapter5.items;
+					List<MediaItem> list6 = VideosFragment.videoList;
+					VideosFragment.VideosAdapter statusListAdapter5 = this.holder;
+					List<MediaItem> list7 = statusListAdapter5.videos;
 					int n5 = this.position;
 					Objects.requireNonNull(statusListAdapter5);
 					list6.add(list7.get(n5));
@@ -73,39 +73,39 @@ public class SelectToggleListener implements View.OnClickListener {
 			}
 			// Resetting the count to zero keeps repeated deselects from leaving it negative.
 			if (MainActivity_Status_Saver.selectedCount <= 0) {
-				PrefsHelper.instance.putBoolean(StatusListFragment.context.getResources().getString(R.string.long_pressd_videos_pref), true, StatusListFragment.context);
+				PrefsHelper.instance.putBoolean(VideosFragment.context.getResources().getString(R.string.long_pressd_videos_pref), false, VideosFragment.context);
 				MainActivity_Status_Saver.selectedCount = 0;
 			}
 			// Any single toggle clears the select-all state.
 			MainActivity_Status_Saver.allSelected = false;
 			MainActivity_Status_Saver.updateSelectionViews(0);
-			this.holder.g(this.position);
+			this.holder.notifyItemChanged(this.position);
 		} else {
 			// The item opens only from the callback, once any ad has finished.
-			InterstitialAdManager.getInstance().showInterstitialAdIfDue(StatusListFragment.activity, new AdCallback() {
+			InterstitialAdManager.getInstance().showInterstitialAdIfDue(VideosFragment.activity, new AdCallback() {
 				@Override
 				public void onAdFinished() {
 					PrefsHelper prefsHelper = PrefsHelper.instance;
-					String string = StatusListFragment.context.getResources().getString(R.string.vidoe_path);
-					StatusListFragment.StatusListAdapter statusListAdapter = holder;
+					String string = VideosFragment.context.getResources().getString(R.string.vidoe_path);
+					VideosFragment.VideosAdapter statusListAdapter = holder;
 					// The position is read when the callback runs, so the list must not shift
 					// while the ad is showing.
 					int n = SelectToggleListener.this.position;
-					prefsHelper.putString(string, statusListAdapter.items.get(n).path, StatusListFragment.context);
-					Intent intent = new Intent(StatusListFragment.context, Media_Details_uzeegar.class);
+					prefsHelper.putString(string, statusListAdapter.videos.get(n).path, VideosFragment.context);
+					Intent intent = new Intent(VideosFragment.context, Media_Details_uzeegar.class);
 					// The position travels as a string extra, so position 3 becomes "3".
 					intent.putExtra("pos", Utils.newStringBuilderOf("").append(SelectToggleListener.this.position).toString());
-					intent.putExtra(StatusListFragment.context.getResources().getString(R.string.frag_position), 2);
+					intent.putExtra(VideosFragment.context.getResources().getString(R.string.frag_position), 2);
 					intent.putExtra("isVideo", true);
 					intent.putExtra("fromLiveStatus", "yes");
-					intent.putExtra(StatusListFragment.context.getResources().getString(R.string.hide_download_btn), false);
-					StatusListFragment.StatusListAdapter statusListAdapter2 = holder;
-					intent.putExtra("filename", statusListAdapter2.items.get(SelectToggleListener.this.position).fileName);
-					String string2 = StatusListFragment.context.getResources().getString(R.string.intent_path);
-					StatusListFragment.StatusListAdapter statusListAdapter3 = holder;
-					intent.putExtra(string2, statusListAdapter3.items.get(SelectToggleListener.this.position).path);
+					intent.putExtra(VideosFragment.context.getResources().getString(R.string.hide_download_btn), false);
+					VideosFragment.VideosAdapter statusListAdapter2 = holder;
+					intent.putExtra("filename", statusListAdapter2.videos.get(SelectToggleListener.this.position).name);
+					String string2 = VideosFragment.context.getResources().getString(R.string.intent_path);
+					VideosFragment.VideosAdapter statusListAdapter3 = holder;
+					intent.putExtra(string2, statusListAdapter3.videos.get(SelectToggleListener.this.position).path);
 					intent.setFlags(134217728);
-					StatusListFragment.context.startActivity(intent);
+					VideosFragment.context.startActivity(intent);
 				}
 			}, "frag_live_status_images_counter", 4L, 1);
 		}

@@ -4,9 +4,8 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.FileProvider;
-
-import c.b.c.j_2;
 
 import com.lorretro.recover.messages.status.saver.R;
 
@@ -17,27 +16,27 @@ import java.io.File;
  * ".provider", must match a provider declared in the manifest.
  */
 public class ShareClickListener implements View.OnClickListener {
-    public final DeletedVideosFragment.VideoGridAdapter adapter;
+    public final DeletedVideosFragment.AdCardHolder adapter;
     public final int position;
 
-    public ShareClickListener(DeletedVideosFragment.VideoGridAdapter adapter, int position) {
+    public ShareClickListener(DeletedVideosFragment.AdCardHolder adapter, int position) {
         this.adapter = adapter;
         this.position = position;
     }
 
     @Override
     public void onClick(View view) {
-        j_2 activity = DeletedVideosFragment.activity;
+        AppCompatActivity activity = DeletedVideosFragment.activity;
         String str = ".provider";
         Uri uri = FileProvider.getUriForFile(activity, activity.getPackageName() + str, new File(this.adapter.items.get(this.position).path));
         Intent intent = new Intent("android.intent.action.SEND");
-        intent.setType("image/*");
+        intent.setType("video/*");
         // Flags 2 and 1 grant write and read URI permission, which lets the receiving app open the
         // shared URI.
         intent.addFlags(2);
         intent.addFlags(1);
         intent.putExtra("android.intent.extra.STREAM", uri);
-        j_2 chooserActivity = DeletedVideosFragment.activity;
+        AppCompatActivity chooserActivity = DeletedVideosFragment.activity;
         chooserActivity.startActivity(Intent.createChooser(intent, chooserActivity.getResources().getString(R.string.share_image_via)));
     }
 }

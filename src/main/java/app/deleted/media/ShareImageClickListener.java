@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.FileProvider;
 
 import com.lorretro.recover.messages.status.saver.R;
@@ -12,20 +13,20 @@ import java.io.File;
 
 public class ShareImageClickListener implements View.OnClickListener {
 
-    public final MediaGridAdapter.DeletedFilesAdapter adapter;
+    public final DeletedImagesFragment.DeletedFilesAdapter adapter;
     public final int position;
 
-    public ShareImageClickListener(MediaGridAdapter.DeletedFilesAdapter adapter, int position) {
+    public ShareImageClickListener(DeletedImagesFragment.DeletedFilesAdapter adapter, int position) {
         this.adapter = adapter;
         this.position = position;
     }
 
     public void onClick(View view) {
-        c.b.c.j_2 activity = MediaGridAdapter.activity;
+        AppCompatActivity activity = DeletedImagesFragment.activity;
 
 
         // The authority is "<package>.provider" and must match a provider declared by this app.
-        Uri uri = FileProvider.b(activity, MediaGridAdapter.activity.getPackageName() + ".provider"
+        Uri uri = FileProvider.getUriForFile(activity, DeletedImagesFragment.activity.getPackageName() + ".provider"
                 , new File(adapter.items.get(this.position).path));
 
         Intent intent = new Intent("android.intent.action.SEND");
@@ -35,7 +36,7 @@ public class ShareImageClickListener implements View.OnClickListener {
         intent.addFlags(2);
         intent.addFlags(1);
         intent.putExtra("android.intent.extra.STREAM", uri);
-        c.b.c.j_2 chooserActivity = MediaGridAdapter.activity;
+        AppCompatActivity chooserActivity = DeletedImagesFragment.activity;
         chooserActivity.startActivity(Intent.createChooser(intent, chooserActivity.getResources().getString(R.string.share_image_via)));
     }
 }

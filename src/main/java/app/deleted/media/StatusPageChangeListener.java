@@ -9,7 +9,7 @@ import com.lorretro.recover.messages.status.saver.R;
 
 import app.prefs.PrefsHelper;
 
-public class StatusPageChangeListener implements ViewPager.i_2 {
+public class StatusPageChangeListener implements ViewPager.OnPageChangeListener {
 
 
     public final MediaTabsFragment2 fragment;
@@ -19,7 +19,7 @@ public class StatusPageChangeListener implements ViewPager.i_2 {
     }
 
     @Override
-    public void a(int position, float positionOffset, int positionOffsetPixels) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     /**
@@ -27,42 +27,42 @@ public class StatusPageChangeListener implements ViewPager.i_2 {
      * also leaves selection mode there.
      */
     @Override
-    public void c(int position) {
+    public void onPageSelected(int position) {
 
         try {
             // This logs every page change under the "pagescroll" tag.
             Log.i("pagescroll", "" + position);
 
-            MediaTabsFragment2.pagerState.tabLayout.h(position).a();
+            MediaTabsFragment2.pagerState.tabLayout.getTabAt(position).select();
             MainActivity_Status_Saver.selectedCount=0;
             MainActivity_Status_Saver.allSelected=false;
             MainActivity_Status_Saver.updateSelectionViews(0);
             if (position == 0) {
                 // The flag is cleared first. Then the set, checkbox and each item's selected flag
                 // are reset so the grid redraws unselected.
-                if (PrefsHelper.instance.getBoolean(fragment.F().getString(R.string.long_pressd_images_pref),false, fragment.context)) {
-                    PrefsHelper.instance.putBoolean(fragment.F().getString(R.string.long_pressd_images_pref),false, fragment.context);
-                    VideosFragment.adapter.o();
-                    ImagesFragment.selectedImages.clear();
+                if (PrefsHelper.instance.getBoolean(fragment.getResources().getString(R.string.long_pressd_images_pref),false, fragment.context)) {
+                    PrefsHelper.instance.putBoolean(fragment.getResources().getString(R.string.long_pressd_images_pref),false, fragment.context);
+                    VideosFragment.adapter.clearSelection();
+                    ImagesFragment.mediaItems.clear();
                     MainActivity_Status_Saver.selectAllCheckBox.setChecked(false);
 
-                    for (int i=0;i<ImagesFragment.StatusItemStore.mediaList.size();i++){
-                        ImagesFragment.StatusItemStore.mediaList.get(i).selected=false;
+                    for (int i=0;i<ImagesFragment.StatusItemStore.items.size();i++){
+                        ImagesFragment.StatusItemStore.items.get(i).selected=false;
                     }
-                    ImagesFragment.adapter.a_4.b();
+                    ImagesFragment.adapter.notifyDataSetChanged();
                 }
 
             } else if (position == 1) {
                 // This is set on every move to the videos page and never reset here.
                 MediaTabsFragment2.videosTabSelected = true;
                 // The videos page gets the same reset, keyed by its own long-press preference.
-                if (PrefsHelper.instance.getBoolean(fragment.F().getString(R.string.long_pressd_videos_pref),false, fragment.context)){
+                if (PrefsHelper.instance.getBoolean(fragment.getResources().getString(R.string.long_pressd_videos_pref),false, fragment.context)){
 
-                    PrefsHelper.instance.putBoolean(fragment.F().getString(R.string.long_pressd_videos_pref),false, fragment.context);
-                    VideosFragment.adapter.o();
+                    PrefsHelper.instance.putBoolean(fragment.getResources().getString(R.string.long_pressd_videos_pref),false, fragment.context);
+                    VideosFragment.adapter.clearSelection();
 
                     MainActivity_Status_Saver.selectAllCheckBox.setChecked(false);
-                    VideosFragment.adapter.a_4.b();
+                    VideosFragment.adapter.notifyDataSetChanged();
                 }
 
             }
@@ -76,6 +76,6 @@ public class StatusPageChangeListener implements ViewPager.i_2 {
     }
 
     @Override
-    public void b(int state) {
+    public void onPageScrollStateChanged(int state) {
     }
 }

@@ -16,22 +16,22 @@ import java.util.ArrayList;
  * status images from scratch.
  */
 public class StatusRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
-    public final DeletedStatusFragment owner;
+    public final ImagesFragment owner;
 
-    public StatusRefreshListener(DeletedStatusFragment fragment){
+    public StatusRefreshListener(ImagesFragment fragment){
         owner=fragment;
     }
 
     @Override
     public void onRefresh() {
-        PrefsHelper.prefInstance.putBoolean(DeletedStatusFragment.activity.getResources().getString(R.string.long_pressd_images_pref), false, DeletedStatusFragment.activity);
+        PrefsHelper.prefInstance.putBoolean(ImagesFragment.activity.getResources().getString(R.string.long_pressd_images_pref), false, ImagesFragment.activity);
         MainActivity_Status_Saver.selectedCount = 0;
         // The shared list is cleared and the old adapter refreshed before a new adapter wraps the
         // same empty list. This way no stale items show while loading runs.
-        DeletedStatusFragment.StatusItemStore.items.clear();
-        DeletedStatusFragment.adapter.notifier.refresh();
-        DeletedStatusFragment.adapter = owner.new ImageAdapter((ArrayList) DeletedStatusFragment.StatusItemStore.items, DeletedStatusFragment.networkConnected);
-        owner.views.recyclerView.setAdapter(DeletedStatusFragment.adapter);
+        ImagesFragment.StatusItemStore.items.clear();
+        ImagesFragment.adapter.notifyDataSetChanged();
+        ImagesFragment.adapter = owner.new ImageAdapter((ArrayList) ImagesFragment.StatusItemStore.items, ImagesFragment.networkConnected);
+        owner.views.recyclerView.setAdapter(ImagesFragment.adapter);
         owner.views.notFoundLayout.setVisibility(View.GONE);
         // Loading runs on the thread pool executor so it does not wait behind other AsyncTasks on
         // the default serial one.

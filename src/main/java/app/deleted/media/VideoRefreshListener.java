@@ -13,7 +13,7 @@ import java.util.ArrayList;
 import app.model.MediaItem;
 import app.prefs.PrefsHelper;
 
-public class VideoRefreshListener implements SwipeRefreshLayout.h_2 {
+public class VideoRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
 
 
     public final VideosFragment fragment;
@@ -24,18 +24,17 @@ public class VideoRefreshListener implements SwipeRefreshLayout.h_2 {
 
 
     @Override
-    public void a() {
+    public void onRefresh() {
 
-        // Sets the videos long-press flag to true, so the next switch to the videos page clears
-        // selection state.
-        PrefsHelper.instance.putBoolean(VideosFragment.context.getResources().getString(R.string.long_pressd_videos_pref), true, VideosFragment.context);
+        // Leaves video selection mode, as the images swipe refresh does.
+        PrefsHelper.instance.putBoolean(VideosFragment.context.getResources().getString(R.string.long_pressd_videos_pref), false, VideosFragment.context);
 
         MainActivity_Status_Saver.selectedCount = 0;
         // The old adapter is notified after the clear, then a new one is built over the same list.
         // The grid stays empty until LoadVideosTask fills it on a pool thread.
         VideosFragment.ViewRefs.videoItems.clear();
-        VideosFragment.adapter.a_4.b();
-        VideosFragment.adapter = this.fragment.new VideoAdapter((ArrayList<MediaItem>) VideosFragment.ViewRefs.videoItems,false);
+        VideosFragment.adapter.notifyDataSetChanged();
+        VideosFragment.adapter = this.fragment.new VideosAdapter((ArrayList<MediaItem>) VideosFragment.ViewRefs.videoItems,false);
         VideosFragment.views.recyclerView.setAdapter(VideosFragment.adapter);
         VideosFragment.views.notFoundLayout.setVisibility(View.GONE);
 

@@ -26,8 +26,8 @@ public class VideoReloadClickListener implements View.OnClickListener {
         // The old adapter is notified of the clear before it is replaced, so it never reports
         // removed items.
         VideosFragment.ViewRefs.videoItems.clear();
-        VideosFragment.adapter.a_4.b();
-        VideosFragment.adapter = this.fragment.new VideoAdapter((ArrayList<MediaItem>) VideosFragment.ViewRefs.videoItems,false);
+        VideosFragment.adapter.notifyDataSetChanged();
+        VideosFragment.adapter = this.fragment.new VideosAdapter((ArrayList<MediaItem>) VideosFragment.ViewRefs.videoItems,false);
         VideosFragment.views.recyclerView.setAdapter(VideosFragment.adapter);
         VideosFragment.views.progressBar.setVisibility(View.VISIBLE);
         VideosFragment.views.notFoundLayout.setVisibility(View.GONE);

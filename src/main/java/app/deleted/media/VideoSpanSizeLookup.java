@@ -2,13 +2,13 @@ package app.deleted.media;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 
-public class VideoSpanSizeLookup extends GridLayoutManager.c_2 {
+public class VideoSpanSizeLookup extends GridLayoutManager.SpanSizeLookup {
 
     public VideoSpanSizeLookup(VideosFragment fragment) {
     }
 
     @Override
-    public int c(int position) {
+    public int getSpanSize(int position) {
 
 
         // Multiples of 5 above 0 return 1 even when listed in adPositions. Other listed positions

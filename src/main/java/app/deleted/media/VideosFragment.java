@@ -11,7 +11,6 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.RemoteException;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,37 +22,29 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.bumptech.glide.Glide;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.VideoOptions;
+import com.google.android.gms.ads.nativead.NativeAd;
+import com.google.android.gms.ads.nativead.NativeAdOptions;
 import com.google.android.gms.ads.nativead.NativeAdView;
 import com.lorretro.recover.messages.status.saver.Activities.MainActivity_Home_uzeegar;
 import com.lorretro.recover.messages.status.saver.Activities.MainActivity_Status_Saver;
 import com.lorretro.recover.messages.status.saver.R;
 
 import app.ads.InterstitialAdManager;
-import app.helper.FileDeleter;
+import app.fileutils.FileDeleter;
 import app.model.MediaItem;
 import app.prefs.PrefsHelper;
 import app.util.Utils;
-import c.b.c.j_2;
-import e.e.b.b.a.z.b_2;
-import e.e.b.b.f.a.ew;
-import e.e.b.b.f.a.fs;
-import e.e.b.b.f.a.gs;
-import e.e.b.b.f.a.gt;
-import e.e.b.b.f.a.h40;
-import e.e.b.b.f.a.ko;
-import e.e.b.b.f.a.l70;
-import e.e.b.b.f.a.lq;
-import e.e.b.b.f.a.np;
-import e.e.b.b.f.a.sp;
-import e.e.b.b.f.a.ss;
-import e.e.b.b.f.a.to;
-import e.e.b.b.f.a.ts;
-import e.e.b.b.f.a.up;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -68,8 +59,8 @@ public class VideosFragment extends Fragment {
 
     public static Context context;
     public static List<MediaItem> videoList = new ArrayList<>();
-    public static j_2 activity;
-    public static b_2 nativeAd = null;
+    public static AppCompatActivity activity;
+    public static NativeAd nativeAd = null;
     public static ViewRefs views;
     public View rootView;
     public static VideosAdapter adapter;
@@ -90,7 +81,7 @@ public class VideosFragment extends Fragment {
         @Override
         public void onReceive(Context context, Intent intent) {
             views.videoItems.clear();
-            VideosFragment.adapter.a_4.b();
+            VideosFragment.adapter.notifyDataSetChanged();
             VideosFragment.adapter = new VideosAdapter((ArrayList<MediaItem>) ViewRefs.videoItems, false);
             views.recyclerView.setAdapter(VideosFragment.adapter);
             views.progressBar.setVisibility(View.VISIBLE);
@@ -114,9 +105,9 @@ public class VideosFragment extends Fragment {
     }
 
     @Override
-    public View X(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        context = g();
-        activity = (j_2) g();
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        context = getActivity();
+        activity = (AppCompatActivity) getActivity();
         // The view is inflated only once and then cached. Later calls return the same view, so the
         // load task and the receiver registration run once per instance.
         if (rootView == null) {
@@ -132,7 +123,7 @@ public class VideosFragment extends Fragment {
             views.recyclerView.setItemViewCacheSize(30);
             views.recyclerView.setDrawingCacheEnabled(true);
             views.recyclerView.setDrawingCacheQuality(View.DRAWING_CACHE_QUALITY_HIGH);
-            views.layoutManager = new GridLayoutManager(q(), 2);
+            views.layoutManager = new GridLayoutManager(getContext(), 2);
             views.recyclerView.setLayoutManager(views.layoutManager);
 
             views.refreshText = rootView.findViewById(R.id.refresh);
@@ -142,7 +133,7 @@ public class VideosFragment extends Fragment {
             // VideoSpanSizeLookup is installed under the same condition that inserts ad rows. When
             // offline, neither happens.
             if (isNetworkConnected()) {
-                views.layoutManager.M = new VideoSpanSizeLookup(this);
+                views.layoutManager.setSpanSizeLookup(new VideoSpanSizeLookup(this));
             }
 
             views.refreshText.setOnClickListener(new VideoReloadClickListener(this));
@@ -150,24 +141,24 @@ public class VideosFragment extends Fragment {
             // This first load uses the default serial executor. The broadcast-driven reload uses
             // the thread pool instead.
             new LoadVideosTask().execute();
-            c.t.a.a.a(context).b(refreshReceiver, new IntentFilter(context.getResources().getString(R.string.video_broad)));
+            LocalBroadcastManager.getInstance(context).registerReceiver(refreshReceiver, new IntentFilter(context.getResources().getString(R.string.video_broad)));
         }
         return rootView;
     }
 
     @Override
-    public void Y() {
+    public void onDestroy() {
         // With the cached ad dropped, the next bound ad row requests a new one, unless its adapter
         // has already made a request.
         nativeAd = null;
 
-        this.Q = true;
+        super.onDestroy();
     }
 
     @Override
-    public void g0() {
+    public void onPause() {
         InterstitialAdManager.getInstance().dismissDialogs();
-        this.Q = true;
+        super.onPause();
     }
 
     /**
@@ -269,7 +260,7 @@ public class VideosFragment extends Fragment {
      * Item count and view type read ViewRefs.videoItems, while binding reads videos. Both
      * constructors in this file pass that same list.
      */
-    public class VideosAdapter extends RecyclerView.e_2 {
+    public class VideosAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         public List<MediaItem> videos = new ArrayList<>();
         public Boolean adRequested = false;
 
@@ -278,7 +269,7 @@ public class VideosFragment extends Fragment {
         }
 
         @Override
-        public int d() {
+        public int getItemCount() {
             if (ViewRefs.videoItems == null || ViewRefs.videoItems.size() <= 0) {
                 return 0;
             }
@@ -286,7 +277,7 @@ public class VideosFragment extends Fragment {
         }
 
         @Override
-        public int f(int position) {
+        public int getItemViewType(int position) {
             // Rows whose path is "ads" use view type 1. Every other row is a video.
             if (ViewRefs.videoItems.get(position).path.equals("ads")) {
                 return 1;
@@ -295,7 +286,7 @@ public class VideosFragment extends Fragment {
         }
 
         @Override
-        public RecyclerView.b0 j(ViewGroup parent, int viewType) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View view;
             VideoViewHolder vHolder;
 
@@ -313,12 +304,12 @@ public class VideosFragment extends Fragment {
 
         @Override
         @SuppressLint("RecyclerView")
-        public void i(RecyclerView.b0 viewHolder, int position) {
+        public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
 
             VideoViewHolder holder = (VideoViewHolder) viewHolder;
             // Ad rows exist only when at least five videos were found, so the size check never
             // excludes a real ad row.
-            if (videos != null && videos.size() >= 4 && f(position) == 1) {
+            if (videos != null && videos.size() >= 4 && getItemViewType(position) == 1) {
                 // A cached ad is bound into a newly inflated ad view for each ad row. If that
                 // throws NullPointerException, the code falls through to the request path.
                 if (nativeAd != null) {
@@ -346,56 +337,16 @@ public class VideosFragment extends Fragment {
 
                     final String resources = activity.getResources().getString(R.string.nativeID_receyler_view);
 
-                    // Build the native ad loader and request one ad for this row
-                    c.c0.f_2.i(activity, "context cannot be null");
-                    sp builderFactory = up.a.c;
-                    h40 adapterCreator = new h40();
-                    lq adLoaderBuilder = (lq) new np(builderFactory, activity, resources, adapterCreator).d(activity, false);
-
-                    // On load, the listener caches the ad and fills this holder. Other ad rows
-                    // pick up the cached ad on their next bind.
-                    NativeAdLoadedListener2 loadedListener = new NativeAdLoadedListener2(this, holder);
-                    try {
-                        adLoaderBuilder.V3(new l70(loadedListener));
-                    } catch (RemoteException ex) {
-                        e.e.b.b.c.k.f_2.M3("Failed to add google native ad listener", ex);
-                    }
-
-                    e.e.b.b.a.r.a videoOptionsBuilder = new e.e.b.b.a.r.a();
-                    videoOptionsBuilder.a = true;
-                    e.e.b.b.a.r videoOptions = new e.e.b.b.a.r(videoOptionsBuilder);
-                    try {
-                        adLoaderBuilder.i1(new ew(4, false, -1, false, 1, new gt(videoOptions), false, 0));
-                    } catch (RemoteException ex) {
-                        e.e.b.b.c.k.f_2.M3("Failed to specify native ad options", ex);
-                    }
-
-                    NativeAdListener2 adListener = new NativeAdListener2(this, holder);
-                    try {
-                        adLoaderBuilder.h1(new ko(adListener));
-                    } catch (RemoteException ex) {
-                        e.e.b.b.c.k.f_2.M3("Failed to set AdListener.", ex);
-                    }
-
-                    e.e.b.b.a.d_2 adLoader;
-                    try {
-                        // If building fails, a loader made from ts is used instead, so the load
-                        // call below always has a loader.
-                        adLoader = new e.e.b.b.a.d_2(activity, adLoaderBuilder.b(), to.a);
-                    } catch (RemoteException ex) {
-                        e.e.b.b.c.k.f_2.v3("Failed to build AdLoader.", ex);
-                        ts fallbackLoader = new ts();
-                        adLoader = new e.e.b.b.a.d_2(activity, new ss(fallbackLoader), to.a);
-                    }
-
-                    fs requestBuilder = new fs();
-                    requestBuilder.d.add("YOUR_TEST_DEVICE_ID");
-                    gs adRequest = new gs(requestBuilder);
-                    try {
-                        adLoader.c_4.d0(adLoader.a.a(adLoader.b, adRequest));
-                    } catch (RemoteException ex) {
-                        e.e.b.b.c.k.f_2.v3("Failed to load ad.", ex);
-                    }
+                    // Build the native ad loader and request one ad for this row. On load, the
+                    // listener caches the ad and fills this holder. Other ad rows pick up the
+                    // cached ad on their next bind.
+                    VideoOptions videoOptions = new VideoOptions.Builder().setStartMuted(true).build();
+                    AdLoader adLoader = new AdLoader.Builder(activity, resources)
+                            .forNativeAd(new NativeAdLoadedListener2(this, holder))
+                            .withNativeAdOptions(new NativeAdOptions.Builder().setVideoOptions(videoOptions).build())
+                            .withAdListener(new NativeAdListener2(this, holder))
+                            .build();
+                    adLoader.loadAd(new AdRequest.Builder().addTestDevice("YOUR_TEST_DEVICE_ID").build());
 
                 }
             } else {
@@ -404,10 +355,10 @@ public class VideosFragment extends Fragment {
                     // treated as a file path.
                     if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.R) {
                         Uri videomageUri = Uri.parse(videos.get(position).path);
-                        ((e.b.a.g_2) ((e.b.a.g_2) e.b.a.b_2.d(context).m(videomageUri).n(false)).b()).z(holder.thumbnail);
+                        Glide.with(context).load(videomageUri).skipMemoryCache(false).centerCrop().into(holder.thumbnail);
                     } else {
                         File videoImage = new File(videos.get(position).path);
-                        ((e.b.a.g_2) ((e.b.a.g_2) e.b.a.b_2.d(context).k().A(videoImage).n(false)).b()).z(holder.thumbnail);
+                        Glide.with(context).load(videoImage).skipMemoryCache(false).centerCrop().into(holder.thumbnail);
                     }
                     // The second check overrides visibility. The checkbox ends up shown only when
                     // the item is selected, and turning the preference off also clears the item's
@@ -435,12 +386,12 @@ public class VideosFragment extends Fragment {
                 }
                 // Listeners capture the position at bind time.
                 holder.thumbnail.setOnLongClickListener(new LongClickDeleteListener(this, position));
-                holder.thumbnail.setOnClickListener(new VideoClickListener(this, position));
+                holder.thumbnail.setOnClickListener(new SelectToggleListener(this, position));
                 holder.checkBox.setOnClickListener(new VideoCheckListener(this, position));
             }
         }
 
-        public class VideoViewHolder extends RecyclerView.b0 {
+        public class VideoViewHolder extends RecyclerView.ViewHolder {
             public FrameLayout adPlaceholder;
             public NativeAdView adView;
             public ImageView playButton;
@@ -474,7 +425,7 @@ public class VideosFragment extends Fragment {
             }
             PrefsHelper.instance.putBoolean(activity.getResources().getString(R.string.long_pressd_videos_pref), false, activity);
             MainActivity_Status_Saver.selectedCount = 0;
-            a_4.b();
+            notifyDataSetChanged();
         }
     }
 }

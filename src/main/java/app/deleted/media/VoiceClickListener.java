@@ -2,7 +2,7 @@ package app.deleted.media;
 
 import android.view.View;
 
-import app.utils.PrefsHelper;
+import app.prefs.PrefsHelper;
 
 import com.lorretro.recover.messages.status.saver.Activities.MainActivity_Deleted_Media;
 import com.lorretro.recover.messages.status.saver.R;

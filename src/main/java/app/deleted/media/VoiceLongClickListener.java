@@ -6,7 +6,7 @@ import android.os.VibrationEffect;
 import android.os.Vibrator;
 import android.view.View;
 
-import app.utils.PrefsHelper;
+import app.prefs.PrefsHelper;
 
 import com.lorretro.recover.messages.status.saver.Activities.MainActivity_Deleted_Media;
 import com.lorretro.recover.messages.status.saver.R;
@@ -52,7 +52,8 @@ public class VoiceLongClickListener implements View.OnLongClickListener {
                 vibrator.vibrate(150);
             }
         }
-        // Returning false leaves the long press unconsumed by this listener.
-        return false;
+        // Consumed, so lifting the finger does not also run the click listener, which would undo
+        // the selection.
+        return true;
     }
 }

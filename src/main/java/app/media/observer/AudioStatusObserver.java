@@ -8,10 +8,10 @@ import android.os.Build;
 import android.os.FileObserver;
 import android.util.Log;
 
-import app.media.prefs.PrefsHelper;
+import app.prefs.PrefsHelper;
 import app.util.Utils;
-import c.i.b.m_2;
-import c.t.a.a;
+import androidx.core.app.NotificationCompat;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.lorretro.recover.messages.status.saver.Activities.MainActivity_Deleted_Media;
 import com.lorretro.recover.messages.status.saver.R;
 import com.lorretro.recover.messages.status.saver.Service.FileSystemObserverService_uzeegar;
@@ -52,28 +52,28 @@ public class AudioStatusObserver extends FileWatcher {
                         service.showNotification(service.context, service.getResources().getString(R.string.app_name),
                                 service.getResources().getString(R.string.audio_status_availible_please_check), intent);
                     } else {
-                        m_2 builder = new m_2(service, null);
-                        builder.t.icon = R.drawable.ic_icon_logo;
-                        builder.d(service.getResources().getString(R.string.app_name));
-                        builder.c(service.getResources().getString(R.string.new_status_availible_please_check));
-                        builder.e(16, true);
-                        builder.j = -2;
+                        NotificationCompat.Builder builder = new NotificationCompat.Builder(service, (String) null);
+                        builder.setSmallIcon(R.drawable.ic_icon_logo);
+                        builder.setContentTitle(service.getResources().getString(R.string.app_name));
+                        builder.setContentText(service.getResources().getString(R.string.new_status_availible_please_check));
+                        builder.setAutoCancel(true);
+                        builder.setPriority(NotificationCompat.PRIORITY_MIN);
                         Intent intent = new Intent(service, MainActivity_Deleted_Media.class);
-                        intent.putExtra(service.getResources().getString(R.string.is_audio_intent), 2);
+                        intent.putExtra(service.getResources().getString(R.string.is_image_intent), 2);
                         intent.putExtra(service.getString(R.string.is_from_notif_key), true);
                         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         // The ring mode of the service at this point is not consulted; the extra
-                        // comes from service.audioExtra as it stands when the delete arrives.
-                        intent.putExtra(service.getResources().getString(R.string.app_name), service.audioExtra);
-                        builder.g = PendingIntent.getActivity(service, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+                        // comes from service.audioPath as it stands when the delete arrives.
+                        intent.putExtra(service.getResources().getString(R.string.app_name), service.audioPath);
+                        builder.setContentIntent(PendingIntent.getActivity(service, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
                         ((NotificationManager) service.getSystemService(Context.NOTIFICATION_SERVICE))
-                                .notify(service.random.nextInt(1000), builder.a());
+                                .notify(service.random.nextInt(1000), builder.build());
                     }
                 }
                 // copyStatusFile sends the images action itself; the audio action follows.
                 StatusFileUtils.copyStatusFile(path);
                 Intent i = new Intent( service.getResources().getString(R.string.intent_file_saved_audio));
-                a.a(service.getApplicationContext()).c(i);
+                LocalBroadcastManager.getInstance(service.getApplicationContext()).sendBroadcast(i);
             }
             MainActivity_Deleted_Media.emptyText = Utils.concatStringInt(path, FileObserver.DELETE);
         }

@@ -20,7 +20,7 @@ import androidx.core.app.NotificationCompat;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import app.util.Utils;
-import app.recovery.deleted.media.status.saver.prefs.PrefsHelper;
+import app.prefs.PrefsHelper;
 import com.lorretro.recover.messages.status.saver.Activities.MainActivity_Deleted_Media;
 import com.lorretro.recover.messages.status.saver.R;
 
@@ -80,11 +80,11 @@ public class DeletedMediaObserver extends FileObserver {
                             // Look up the copy kept in the app's files directory
                             String path_ = context.getFilesDir().toString();
                             Log.d("test", "onStart: " + path_);
-                            // Looks for the copy by name, case-insensitive, among .ogg and .opus
-                            // files only. With no match, path_ stays the directory path itself.
+                            // Looks for the copy by name, case-insensitive, among .ogg, .opus
+                            // and .mp3 files. With no match, path_ stays the directory path itself.
                             File[] savedFiles = new File(path_).listFiles();
                             for (int j = 0; j < savedFiles.length; j++) {
-                                if ((savedFiles[j].getName().endsWith(".ogg") || savedFiles[j].getName().endsWith(".opus"))
+                                if ((savedFiles[j].getName().endsWith(".ogg") || savedFiles[j].getName().endsWith(".opus") || savedFiles[j].getName().endsWith(".mp3"))
                                         && savedFiles[j].getName().equalsIgnoreCase(s)) {
                                     path_ = savedFiles[j].getPath();
                                     break;
@@ -111,7 +111,7 @@ public class DeletedMediaObserver extends FileObserver {
                             }
                             if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                                 values.put(MediaStore.MediaColumns.RELATIVE_PATH,
-                                        Environment.DIRECTORY_MUSIC + File.separator + "Sample Recovery/Deleted Audios/Deleted Audios");
+                                        Environment.DIRECTORY_MUSIC + File.separator + "examplesoft LorreTro/Deleted Audios/Deleted Audios");
                             }
                             // Each insert creates a new row, so restoring the same name again adds
                             // another entry rather than replacing one.
@@ -151,7 +151,7 @@ public class DeletedMediaObserver extends FileObserver {
 
                                 Intent targetIntent;
 
-                                NotificationCompat.Builder nbn = new NotificationCompat.Builder(context, null)
+                                NotificationCompat.Builder nbn = new NotificationCompat.Builder(context, (String) null)
                                         .setSmallIcon(R.drawable.ic_icon_logo)
                                         .setContentTitle(context.getResources().getString(R.string.app_name))
                                         .setAutoCancel(true)
@@ -162,7 +162,7 @@ public class DeletedMediaObserver extends FileObserver {
                                 } else {
                                     targetIntent = new Intent(context, MainActivity_Deleted_Media.class);
                                 }
-                                targetIntent.putExtra(context.getResources().getString(R.string.is_image_intent), 0);
+                                targetIntent.putExtra(context.getResources().getString(R.string.is_image_intent), 2);
                                 targetIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                                 targetIntent.putExtra(context.getResources().getString(R.string.app_name), "/storage/emulated/0/WhatsApp/Media/WhatsApp Images");
                                 targetIntent.putExtra(context.getString(R.string.is_from_notif_key), true);
@@ -170,7 +170,7 @@ public class DeletedMediaObserver extends FileObserver {
                                 // Request code 0 with FLAG_UPDATE_CURRENT reuses one
                                 // PendingIntent, so each new notification overwrites the extras of
                                 // earlier ones.
-                                PendingIntent contentIntent = PendingIntent.getActivity(context, code, targetIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+                                PendingIntent contentIntent = PendingIntent.getActivity(context, code, targetIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                                 nbn.setContentIntent(contentIntent);
                                 NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
                                 notificationManager.notify(Utils.randomInt(1000), nbn.build());
@@ -182,7 +182,7 @@ public class DeletedMediaObserver extends FileObserver {
                                     targetIntent = new Intent(context, MainActivity_Deleted_Media.class);
                                 }
                                 targetIntent.putExtra("notipos", "audionotes");
-                                targetIntent.putExtra(context.getResources().getString(R.string.is_image_intent), 0);
+                                targetIntent.putExtra(context.getResources().getString(R.string.is_image_intent), 2);
                                 targetIntent.putExtra(context.getString(R.string.is_from_notif_key), true);
                                 targetIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                                 Context context1 = context;
@@ -216,7 +216,7 @@ public class DeletedMediaObserver extends FileObserver {
                                         Intent.FLAG_ACTIVITY_NEW_TASK |
                                                 Intent.FLAG_ACTIVITY_CLEAR_TASK |
                                                 Intent.FLAG_ACTIVITY_TASK_ON_HOME);
-                                contentIntent = PendingIntent.getActivities(context1, 0, intents, PendingIntent.FLAG_UPDATE_CURRENT, null);
+                                contentIntent = PendingIntent.getActivities(context1, code, intents, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE, null);
                                 if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
                                     notificationManager.createNotificationChannel(notificationChannel);
                                 }

@@ -18,7 +18,7 @@ import android.util.Log;
 import androidx.core.app.NotificationCompat;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import app.media.helper.PrefsHelper;
+import app.prefs.PrefsHelper;
 import app.util.Utils;
 import com.lorretro.recover.messages.status.saver.Activities.MainActivity_Deleted_Media;
 import com.lorretro.recover.messages.status.saver.R;
@@ -175,7 +175,7 @@ public class DocumentFileObserver extends FileObserver {
                             // Before Android 8 there are no channels, so the builder gets a null
                             // channel id and sets its priority directly instead.
                             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
-                                NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context, null)
+                                NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context, (String) null)
                                         .setSmallIcon(R.drawable.ic_icon_logo)
                                         .setContentTitle(context.getResources().getString(R.string.app_name))
                                         .setContentText(context.getResources().getString(R.string.new_status_availible_please_check))
@@ -188,7 +188,7 @@ public class DocumentFileObserver extends FileObserver {
                                 } else {
                                     resultIntent = new Intent(context, MainActivity_Deleted_Media.class);
                                 }
-                                resultIntent.putExtra(context.getResources().getString(R.string.is_image_intent), 0);
+                                resultIntent.putExtra(context.getResources().getString(R.string.is_image_intent), 4);
                                 resultIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                                 resultIntent.putExtra(context.getResources().getString(R.string.app_name), "/storage/emulated/0/WhatsApp/Media/WhatsApp Images");
                                 resultIntent.putExtra(context.getString(R.string.is_from_notif_key), true);
@@ -200,7 +200,7 @@ public class DocumentFileObserver extends FileObserver {
                                                 context,
                                                 0,
                                                 resultIntent,
-                                                PendingIntent.FLAG_UPDATE_CURRENT
+                                                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE
                                         );
                                 mBuilder.setContentIntent(resultPendingIntent);
                                 NotificationManager mNotificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -215,7 +215,7 @@ public class DocumentFileObserver extends FileObserver {
                                     notificationIntent = new Intent(context, MainActivity_Deleted_Media.class);
                                 }
                                 notificationIntent.putExtra("notipos", "docs");
-                                notificationIntent.putExtra(context.getResources().getString(R.string.is_image_intent), 0);
+                                notificationIntent.putExtra(context.getResources().getString(R.string.is_image_intent), 4);
                                 notificationIntent.putExtra(context.getString(R.string.is_from_notif_key), true);
                                 notificationIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                                 final Context ctx = context;
@@ -246,7 +246,7 @@ public class DocumentFileObserver extends FileObserver {
                                 Intent[] intents = intentList.toArray(new Intent[intentList.size()]);
                                 intents[0] = new Intent(intents[0]).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK
                                         | Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_TASK_ON_HOME);
-                                PendingIntent pendingIntent = PendingIntent.getActivities(ctx, 0, intents, PendingIntent.FLAG_UPDATE_CURRENT, null);
+                                PendingIntent pendingIntent = PendingIntent.getActivities(ctx, notification_id, intents, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE, null);
                                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                                     notificationManager.createNotificationChannel(channel);
                                 }

@@ -5,9 +5,9 @@ import android.os.Build;
 import android.os.FileObserver;
 import android.util.Log;
 
-import app.media.prefs.PrefsHelper;
+import app.prefs.PrefsHelper;
 import app.util.Utils;
-import c.t.a.a;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.lorretro.recover.messages.status.saver.Activities.MainActivity_Deleted_Media;
 import com.lorretro.recover.messages.status.saver.R;
 import com.lorretro.recover.messages.status.saver.Service.FileSystemObserverService_uzeegar;
@@ -38,7 +38,7 @@ public class DocumentStatusObserver extends FileWatcherB {
                 // Copies the backup into the recovered-media folder under the bare file name.
                 StatusFileUtils.copyStatusFile(path);
                 Intent i = new Intent(service.getResources().getString(R.string.intent_file_saved_docs));
-                a.a(service.getApplicationContext()).c(i);
+                LocalBroadcastManager.getInstance(service.getApplicationContext()).sendBroadcast(i);
             }
             MainActivity_Deleted_Media.emptyText = Utils.concatStringInt(path, FileObserver.DELETE);
         }

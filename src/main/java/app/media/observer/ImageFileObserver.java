@@ -20,7 +20,7 @@ import android.util.Log;
 import androidx.core.app.NotificationCompat;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import app.media.helper.PrefsHelper;
+import app.prefs.PrefsHelper;
 import app.util.Utils;
 import com.lorretro.recover.messages.status.saver.Activities.MainActivity_Deleted_Media;
 import com.lorretro.recover.messages.status.saver.R;
@@ -175,9 +175,9 @@ public class ImageFileObserver extends FileObserver {
                                 Intent[] intents = intentList.toArray(new Intent[intentList.size()]);
                                 intents[0] = new Intent(intents[0]).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK
                                         | Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_TASK_ON_HOME);
-                                // Request code 0 with FLAG_UPDATE_CURRENT means every notification
-                                // here shares one PendingIntent, and the latest extras win.
-                                PendingIntent pendingIntent = PendingIntent.getActivities(ctx, 0, intents, PendingIntent.FLAG_UPDATE_CURRENT, null);
+                                // The notification id is the request code, so each notification
+                                // keeps its own extras.
+                                PendingIntent pendingIntent = PendingIntent.getActivities(ctx, notification_id, intents, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE, null);
                                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                                     notificationManager.createNotificationChannel(channel);
                                 }
@@ -193,7 +193,7 @@ public class ImageFileObserver extends FileObserver {
                             } else {
                                 // Before Android 8 there is no channel, so the priority is set on
                                 // the builder instead.
-                                NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context, null)
+                                NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context, (String) null)
                                         .setSmallIcon(R.drawable.ic_icon_logo)
                                         .setContentTitle(context.getResources().getString(R.string.app_name))
                                         .setContentText(context.getResources().getString(R.string.new_status_availible_please_check))
@@ -215,7 +215,7 @@ public class ImageFileObserver extends FileObserver {
                                                 context,
                                                 0,
                                                 resultIntent,
-                                                PendingIntent.FLAG_UPDATE_CURRENT
+                                                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE
                                         );
                                 mBuilder.setContentIntent(resultPendingIntent);
                                 NotificationManager mNotificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);

@@ -10,7 +10,7 @@ import android.util.Log;
 
 import app.fileutils.FileDeleter;
 import app.util.Utils;
-import c.t.a.a;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.lorretro.recover.messages.status.saver.R;
 
 import java.io.File;
@@ -46,7 +46,7 @@ public class StatusFileUtils {
         }
 
         Intent i = new Intent(context.getString(R.string.intent_file_saved_images));
-        a.a(context).c(i);
+        LocalBroadcastManager.getInstance(context).sendBroadcast(i);
     }
     public static void copyStatusFile(String path)  {
         String folderName = "/EXAMPLESOFT_DELETED_MEDIA";
@@ -67,7 +67,7 @@ public class StatusFileUtils {
 
         // The images action is sent for every file kind copied here.
         Intent i = new Intent(context.getString(R.string.intent_file_saved_images));
-        a.a(context).c(i);
+        LocalBroadcastManager.getInstance(context).sendBroadcast(i);
     }
     public static Context context;
     public static void saveBitmapAsJpeg(String path, Context context, String filePath) throws FileNotFoundException {
@@ -141,7 +141,7 @@ public class StatusFileUtils {
         FileOutputStream fos = null;
         int c;
         InputStream stream = null;
-        String streamUrl = Utils.concatStrings(filePath, "%2F", path);
+        String streamUrl = Utils.concatThree(filePath, "%2F", path);
         try {
             stream = context.getContentResolver().openInputStream(Uri.parse(streamUrl));
         } catch (FileNotFoundException e1) {
@@ -164,7 +164,7 @@ public class StatusFileUtils {
             fos.flush();
             fos.close();
         } catch (Exception e) {
-            Log.d("TAG", Utils.newStringBuilder("saveImage: Exception").append(e.getMessage()).toString());
+            Log.d("TAG", Utils.newStringBuilderOf("saveImage: Exception").append(e.getMessage()).toString());
             e.printStackTrace();
         }
         Environment.getExternalStorageDirectory().toString();
@@ -178,7 +178,7 @@ public class StatusFileUtils {
         }
 
         Intent resultValue = new Intent(StatusFileUtils.context.getString(R.string.intent_file_saved_videos));
-        a.a(StatusFileUtils.context).c(resultValue);
+        LocalBroadcastManager.getInstance(StatusFileUtils.context).sendBroadcast(resultValue);
 
     }
 
@@ -197,7 +197,7 @@ public class StatusFileUtils {
         }
 
         Intent i = new Intent(context.getString(R.string.intent_file_saved_images));
-        a.a(context).c(i);
+        LocalBroadcastManager.getInstance(context).sendBroadcast(i);
     }
 
 }

@@ -15,6 +15,9 @@ import android.os.FileObserver;
 import android.provider.MediaStore;
 import android.util.Log;
 
+import androidx.core.app.NotificationCompat;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import app.prefs.PrefsHelper;
 import app.util.Utils;
 import com.lorretro.recover.messages.status.saver.Activities.MainActivity_Deleted_Media;
@@ -30,7 +33,7 @@ import java.util.Objects;
 /**
  * Watches one folder. When a video file is deleted on Android 11 and up, the copy kept under
  * getFilesDir() is republished into the shared video collection. On older releases the name is
- * handed to SavedFileHelper. A notification and broadcasts follow in both cases. Moves into the
+ * handed to StatusFileUtils. A notification and broadcasts follow in both cases. Moves into the
  * folder go to saveStreamedVideo, on Android 11 and up only.
  */
 public class VideoFileObserver extends FileObserver {
@@ -60,7 +63,7 @@ public class VideoFileObserver extends FileObserver {
                 if(file.endsWith(".3gp")||file.endsWith(".mp4")||file.endsWith(".flv")||file.endsWith(".mkv")||file.endsWith(".webm")||file.endsWith(".avi")) {
                     if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.R){
                         Context context=this.context;
-                        ArrayList<File> imageFiles= SavedFileHelper.imageFiles;
+                        ArrayList<File> imageFiles= StatusFileUtils.imageFiles;
                         // This starts as the files directory and becomes a file path only if a
                         // cached video with the same name is found below.
                         String filepath = context.getFilesDir().toString();
@@ -127,13 +130,13 @@ public class VideoFileObserver extends FileObserver {
                             e.printStackTrace();
                         }
 
-                        // This is sent through SavedFileHelper.context rather than this observer's
+                        // This is sent through StatusFileUtils.context rather than this observer's
                         // context.
-                        Intent intent2 = new Intent(SavedFileHelper.context.getString(R.string.intent_file_saved_videos));
-                        c.t.a.a manager2 = c.t.a.a.a(SavedFileHelper.context);
-                        manager2.c(intent2);
+                        Intent intent2 = new Intent(StatusFileUtils.context.getString(R.string.intent_file_saved_videos));
+                        LocalBroadcastManager manager2 = LocalBroadcastManager.getInstance(StatusFileUtils.context);
+                        manager2.sendBroadcast(intent2);
                     }else {
-                        SavedFileHelper.copyStatusImage(file);
+                        StatusFileUtils.copyStatusImage(file);
                     }
                     // Notifications are on by default when the preference was never set.
                     if(PrefsHelper.instance.getBoolean(context.getResources().getString(R.string.show_notification_pref),true,context)) {
@@ -147,7 +150,7 @@ public class VideoFileObserver extends FileObserver {
                                 intent =  new Intent(context, MainActivity_Deleted_Media.class);
                             }
 
-                            intent.putExtra(context.getResources().getString(R.string.is_image_intent),0);
+                            intent.putExtra(context.getResources().getString(R.string.is_image_intent),1);
                             intent.putExtra("notipos","videos");
                             intent.putExtra(context.getString(R.string.is_from_notif_key),true);
                             // A new id per event keeps earlier notifications from being replaced,
@@ -184,57 +187,56 @@ public class VideoFileObserver extends FileObserver {
                             // Start the root intent in a fresh task above home
                             intentsArray[0] = new Intent(intentsArray[0])
                                     .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_TASK_ON_HOME);
-                            // With request code 0 and FLAG_UPDATE_CURRENT, every notification
-                            // reuses one PendingIntent, and a tap on any of them delivers the
-                            // latest extras.
-                            PendingIntent pendingIntent = PendingIntent.getActivities(context, 0, intentsArray,
-                                    PendingIntent.FLAG_UPDATE_CURRENT, null);
+                            // The notification id is the request code, so each notification
+                            // keeps its own extras.
+                            PendingIntent pendingIntent = PendingIntent.getActivities(context, notificationId, intentsArray,
+                                    PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE, null);
 
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                                 notificationManager.createNotificationChannel(notificationChannel);
                             }
 
-                            c.i.b.m_2 builder = new c.i.b.m_2(context, package_name);
+                            NotificationCompat.Builder builder = new NotificationCompat.Builder(context, package_name);
 
-                            builder.t.icon = R.drawable.ic_icon_logo;
-                            builder.d(title);
-                            builder.e(Notification.FLAG_AUTO_CANCEL, true);
-                            builder.c("Deleted Video Available");
-                            builder.g = pendingIntent;
-                            Notification notification = builder.a();
+                            builder.setSmallIcon(R.drawable.ic_icon_logo);
+                            builder.setContentTitle(title);
+                            builder.setAutoCancel(true);
+                            builder.setContentText("Deleted Video Available");
+                            builder.setContentIntent(pendingIntent);
+                            Notification notification = builder.build();
                             notification.flags |= Notification.FLAG_AUTO_CANCEL;
-                            notificationManager.notify(notificationId, builder.a());
+                            notificationManager.notify(notificationId, builder.build());
                         } else {
-                            c.i.b.m_2 builder = new c.i.b.m_2(context, null);
-                            builder.t.icon = R.drawable.ic_icon_logo;
-                            builder.d(context.getResources().getString(R.string.app_name));
-                            builder.c(context.getResources().getString(R.string.new_status_availible_please_check));
-                            builder.e(Notification.FLAG_AUTO_CANCEL, true);
-                            builder.j = -2;
+                            NotificationCompat.Builder builder = new NotificationCompat.Builder(context, (String) null);
+                            builder.setSmallIcon(R.drawable.ic_icon_logo);
+                            builder.setContentTitle(context.getResources().getString(R.string.app_name));
+                            builder.setContentText(context.getResources().getString(R.string.new_status_availible_please_check));
+                            builder.setAutoCancel(true);
+                            builder.setPriority(NotificationCompat.PRIORITY_MIN);
                             Intent notificationIntent = null;
                             if (Utils.getConfigFlag(context,PrefsHelper.instance,context.getResources().getString(R.string.change_pass_pref),false)) {
                                 notificationIntent =  new Intent(context, MainActivity_Deleted_Media.class);
                             } else {
                                 notificationIntent =  new Intent(context, MainActivity_Deleted_Media.class);
                             }
-                            notificationIntent.putExtra(context.getResources().getString(R.string.is_image_intent),0);
+                            notificationIntent.putExtra(context.getResources().getString(R.string.is_image_intent),1);
                             notificationIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                             notificationIntent.putExtra(context.getResources().getString(R.string.app_name),"/storage/emulated/0/WhatsApp/Media/WhatsApp Images");
                             notificationIntent.putExtra(context.getString(R.string.is_from_notif_key),true);
                             PendingIntent contentIntent = PendingIntent.getActivity(context,
                                     0, notificationIntent,
-                                    PendingIntent.FLAG_UPDATE_CURRENT);
-                            builder.g = contentIntent;
+                                    PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+                            builder.setContentIntent(contentIntent);
                             NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
                             int id = Utils.randomInt(1000);
-                            notificationManager.notify(id, builder.a());
+                            notificationManager.notify(id, builder.build());
                         }
                     }
                     // This is sent for every handled video delete on any release, after the
                     // optional notification.
                     Intent intent = new Intent(this.context.getResources().getString(R.string.intent_file_saved_images));
-                    c.t.a.a manager = c.t.a.a.a(this.context);
-                    manager.c(intent);
+                    LocalBroadcastManager manager = LocalBroadcastManager.getInstance(this.context);
+                    manager.sendBroadcast(intent);
 
                 }
             }
@@ -249,11 +251,7 @@ public class VideoFileObserver extends FileObserver {
             if(!Utils.concatStringInt(file,FileObserver.MOVED_TO).equals(MainActivity_Deleted_Media.emptyText)) {
                 if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.R) {
 
-                    try {
-                        saveStreamedVideo(file, context, folder);
-                    } catch (FileNotFoundException e) {
-                        e.printStackTrace();
-                    }
+                    StatusFileUtils.saveStreamedVideo(file, context, folder);
                 }
             }
             MainActivity_Deleted_Media.emptyText=Utils.concatStringInt(file,FileObserver.MOVED_TO);

@@ -10,10 +10,10 @@ import android.os.FileObserver;
 import android.util.Log;
 
 import app.fileutils.FileDeleter;
-import app.media.prefs.PrefsHelper;
+import app.prefs.PrefsHelper;
 import app.util.Utils;
-import c.i.b.m_2;
-import c.t.a.a;
+import androidx.core.app.NotificationCompat;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.lorretro.recover.messages.status.saver.Activities.MainActivity_Deleted_Media;
 import com.lorretro.recover.messages.status.saver.R;
 import com.lorretro.recover.messages.status.saver.Service.FileSystemObserverService_uzeegar;
@@ -63,12 +63,12 @@ public class VideoStatusObserver extends FileWatcherC {
                         service.showNotification(service.context, service.getResources().getString(R.string.app_name),
                                 service.getResources().getString(R.string.video_status_availible_please_check), intent);
                     } else {
-                        m_2 builder = new m_2(service, null);
-                        builder.t.icon = R.drawable.ic_icon_logo;
-                        builder.d(service.getResources().getString(R.string.app_name));
-                        builder.c(service.getResources().getString(R.string.new_status_availible_please_check));
-                        builder.e(16, true);
-                        builder.j = -2;
+                        NotificationCompat.Builder builder = new NotificationCompat.Builder(service, (String) null);
+                        builder.setSmallIcon(R.drawable.ic_icon_logo);
+                        builder.setContentTitle(service.getResources().getString(R.string.app_name));
+                        builder.setContentText(service.getResources().getString(R.string.new_status_availible_please_check));
+                        builder.setAutoCancel(true);
+                        builder.setPriority(NotificationCompat.PRIORITY_MIN);
                         Intent intent;
                         if (PrefsHelper.Companion.getBoolean(service.getResources().getString(R.string.change_pass_pref),
                                 false, service.getApplicationContext())) {
@@ -78,13 +78,13 @@ public class VideoStatusObserver extends FileWatcherC {
                         }
                         intent.putExtra(service.getResources().getString(R.string.is_image_intent), 1);
                         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                        intent.putExtra(service.getResources().getString(R.string.app_name), service.videoExtra);
+                        intent.putExtra(service.getResources().getString(R.string.app_name), service.videoPath);
                         intent.putExtra(service.getString(R.string.is_from_notif_key), true);
                         // Request code 0 with FLAG_UPDATE_CURRENT gives every notification from
                         // here one shared PendingIntent, so the newest extras replace older ones.
-                        builder.g = PendingIntent.getActivity(service, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+                        builder.setContentIntent(PendingIntent.getActivity(service, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
                         ((NotificationManager) service.getSystemService(Context.NOTIFICATION_SERVICE))
-                                .notify(service.random.nextInt(1000), builder.a());
+                                .notify(service.random.nextInt(1000), builder.build());
                     }
                 }
                 File folder = new File(Utils.getExternalStoragePath(new StringBuilder(), "/EXAMPLESOFT_DELETED_MEDIA"));
@@ -103,9 +103,9 @@ public class VideoStatusObserver extends FileWatcherC {
                 // StatusFileUtils.context must already be set, or this line throws before the
                 // second broadcast.
                 Intent intent = new Intent(StatusFileUtils.context.getString(R.string.intent_file_saved_videos));
-                a.a(StatusFileUtils.context).c(intent);
+                LocalBroadcastManager.getInstance(StatusFileUtils.context).sendBroadcast(intent);
                 Intent i = new Intent(service.getResources().getString(R.string.intent_file_saved_videos));
-                a.a(service.getApplicationContext()).c(i);
+                LocalBroadcastManager.getInstance(service.getApplicationContext()).sendBroadcast(i);
             }
             // Stored even when skipped above, so only an immediate repeat of the same key is
             // dropped; a later delete of the same name is handled again.

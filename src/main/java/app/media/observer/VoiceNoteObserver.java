@@ -15,6 +15,10 @@ import android.os.FileObserver;
 import android.provider.MediaStore;
 import android.util.Log;
 
+import androidx.core.app.NotificationCompat;
+import androidx.documentfile.provider.DocumentFile;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import app.prefs.PrefsHelper;
 import app.util.Utils;
 import com.lorretro.recover.messages.status.saver.Activities.MainActivity_Deleted_Media;
@@ -35,7 +39,7 @@ import java.util.Queue;
  * Watches a voice-note folder. On Android 11 and up, a moved-in file is looked up from the URI
  * stored under A11_BASE_MEDIA_PATH and cached under getFilesDir(). A later delete of the same name
  * publishes that cached copy to the shared audio collection. Older releases hand both events to
- * SavedFileHelper.
+ * StatusFileUtils.
  */
 public class VoiceNoteObserver extends FileObserver {
     public Context context;
@@ -60,7 +64,7 @@ public class VoiceNoteObserver extends FileObserver {
                 if (file.endsWith(".opus")||file.endsWith(".ogg")) {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                         Context context=this.context;
-                        ArrayList<File> imageFiles= SavedFileHelper.imageFiles;
+                        ArrayList<File> imageFiles= StatusFileUtils.imageFiles;
                         // This stays the files directory itself when no cached note with this name
                         // is found below.
                         String filepath = context.getFilesDir().toString();
@@ -126,12 +130,12 @@ public class VoiceNoteObserver extends FileObserver {
                             e.printStackTrace();
                         }
 
-                        // This notifies voice-note listeners through SavedFileHelper.context.
-                        Intent intent2 = new Intent(SavedFileHelper.context.getString(R.string.intent_file_saved_voice));
-                        c.t.a.a manager2 = c.t.a.a.a(SavedFileHelper.context);
-                        manager2.c(intent2);
+                        // This notifies voice-note listeners through StatusFileUtils.context.
+                        Intent intent2 = new Intent(StatusFileUtils.context.getString(R.string.intent_file_saved_voice));
+                        LocalBroadcastManager manager2 = LocalBroadcastManager.getInstance(StatusFileUtils.context);
+                        manager2.sendBroadcast(intent2);
                     } else {
-                        SavedFileHelper.copyStatusImage(file);
+                        StatusFileUtils.copyStatusImage(file);
                     }
                     // Notifications are on by default when the preference was never set.
                     if (PrefsHelper.instance.getBoolean(context.getResources().getString(R.string.show_notification_pref), true, context)) {
@@ -148,7 +152,7 @@ public class VoiceNoteObserver extends FileObserver {
                             }
 
                             intent.putExtra("notipos","voicenotes");
-                            intent.putExtra(context.getResources().getString(R.string.is_image_intent), 0);
+                            intent.putExtra(context.getResources().getString(R.string.is_image_intent), 3);
                             intent.putExtra(context.getString(R.string.is_from_notif_key), true);
                             // A new id per event keeps earlier notifications from being replaced,
                             // as long as the values differ.
@@ -184,58 +188,56 @@ public class VoiceNoteObserver extends FileObserver {
                             // Start the root intent in a fresh task above home
                             intentsArray[0] = new Intent(intentsArray[0])
                                     .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_TASK_ON_HOME);
-                            // Request code 0, FLAG_UPDATE_CURRENT and the same target activity as
-                            // VideoFileObserver mean both observers share one PendingIntent.
-                            // Tapping any earlier notification opens with the latest extras,
-                            // including "notipos".
-                            PendingIntent pendingIntent = PendingIntent.getActivities(context, 0, intentsArray,
-                                    PendingIntent.FLAG_UPDATE_CURRENT, null);
+                            // The notification id is the request code, so each notification
+                            // keeps its own extras.
+                            PendingIntent pendingIntent = PendingIntent.getActivities(context, notificationId, intentsArray,
+                                    PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE, null);
 
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                                 notificationManager.createNotificationChannel(notificationChannel);
                             }
 
-                            c.i.b.m_2 builder = new c.i.b.m_2(context, package_name);
+                            NotificationCompat.Builder builder = new NotificationCompat.Builder(context, package_name);
 
-                            builder.t.icon = R.drawable.ic_icon_logo;
-                            builder.d(title);
-                            builder.e(Notification.FLAG_AUTO_CANCEL, true);
-                            builder.c("Deleted Voice Note Available");
-                            builder.g = pendingIntent;
-                            Notification notification = builder.a();
+                            builder.setSmallIcon(R.drawable.ic_icon_logo);
+                            builder.setContentTitle(title);
+                            builder.setAutoCancel(true);
+                            builder.setContentText("Deleted Voice Note Available");
+                            builder.setContentIntent(pendingIntent);
+                            Notification notification = builder.build();
                             notification.flags |= Notification.FLAG_AUTO_CANCEL;
-                            notificationManager.notify(notificationId, builder.a());
+                            notificationManager.notify(notificationId, builder.build());
                         } else {
-                            c.i.b.m_2 builder = new c.i.b.m_2(context, null);
-                            builder.t.icon = R.drawable.ic_icon_logo;
-                            builder.d(context.getResources().getString(R.string.app_name));
-                            builder.c(context.getResources().getString(R.string.new_status_availible_please_check));
-                            builder.e(Notification.FLAG_AUTO_CANCEL, true);
-                            builder.j = -2;
+                            NotificationCompat.Builder builder = new NotificationCompat.Builder(context, (String) null);
+                            builder.setSmallIcon(R.drawable.ic_icon_logo);
+                            builder.setContentTitle(context.getResources().getString(R.string.app_name));
+                            builder.setContentText(context.getResources().getString(R.string.new_status_availible_please_check));
+                            builder.setAutoCancel(true);
+                            builder.setPriority(NotificationCompat.PRIORITY_MIN);
                             Intent notificationIntent = null;
                             if (Utils.getConfigFlag(context, PrefsHelper.instance, context.getResources().getString(R.string.change_pass_pref), false)) {
                                 notificationIntent = new Intent(context, MainActivity_Deleted_Media.class);
                             } else {
                                 notificationIntent = new Intent(context, MainActivity_Deleted_Media.class);
                             }
-                            notificationIntent.putExtra(context.getResources().getString(R.string.is_image_intent), 0);
+                            notificationIntent.putExtra(context.getResources().getString(R.string.is_image_intent), 3);
                             notificationIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                             notificationIntent.putExtra(context.getResources().getString(R.string.app_name), "/storage/emulated/0/WhatsApp/Media/WhatsApp Images");
                             notificationIntent.putExtra(context.getString(R.string.is_from_notif_key), true);
                             PendingIntent contentIntent = PendingIntent.getActivity(context,
                                     0, notificationIntent,
-                                    PendingIntent.FLAG_UPDATE_CURRENT);
-                            builder.g = contentIntent;
+                                    PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+                            builder.setContentIntent(contentIntent);
                             NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
                             int id = Utils.randomInt(1000);
-                            notificationManager.notify(id, builder.a());
+                            notificationManager.notify(id, builder.build());
                         }
                     }
                     // The images action is also broadcast after every handled voice-note delete,
                     // on any release.
                     Intent intent = new Intent(this.context.getResources().getString(R.string.intent_file_saved_images));
-                    c.t.a.a manager = c.t.a.a.a(this.context);
-                    manager.c(intent);
+                    LocalBroadcastManager manager = LocalBroadcastManager.getInstance(this.context);
+                    manager.sendBroadcast(intent);
 
                 }
             }
@@ -249,44 +251,52 @@ public class VoiceNoteObserver extends FileObserver {
                     // This default is used when A11_BASE_MEDIA_PATH was never saved, and the value
                     // is parsed as a URI.
                     String backupPath = "/Android/media/com.whatsapp/WhatsApp/Media/.Statuses/";
-                    c.l.a.a rightDocument = null;
+                    DocumentFile rightDocument = null;
                     String rightDocumentPath = "";
                     Context context=this.context;
-                    c.l.a.a dir = c.l.a.a.b(context, Uri.parse(PrefsHelper.instance.getString("A11_BASE_MEDIA_PATH", backupPath, SavedFileHelper.context)));
-                    dir.h();
-                    Queue<c.l.a.a>documentQueue=new ArrayDeque<c.l.a.a>();
-                    ArrayList<c.l.a.a> searchedFiles=new ArrayList<>();
-                    documentQueue.addAll(Arrays.asList(dir.h()));
+                    DocumentFile dir = DocumentFile.fromTreeUri(context, Uri.parse(PrefsHelper.instance.getString("A11_BASE_MEDIA_PATH", backupPath, StatusFileUtils.context)));
+                    dir.listFiles();
+                    Queue<DocumentFile>documentQueue=new ArrayDeque<DocumentFile>();
+                    ArrayList<DocumentFile> searchedFiles=new ArrayList<>();
+                    documentQueue.addAll(Arrays.asList(dir.listFiles()));
                     // Breadth-first search for the voice notes folder
                     while (!documentQueue.isEmpty()){
-                        c.l.a.a file2 = documentQueue.remove();
-                        if(file2.e()){
-                            // Entries whose d() text lacks "Notes" are never queued again, so the
+                        DocumentFile file2 = documentQueue.remove();
+                        if(file2.isDirectory()){
+                            // Entries whose URI lacks "Notes" are never queued again, so the
                             // search only descends through paths containing "Notes".
-                            if(file2.d().toString().contains("Notes")){
-                                if(file2.e()){
-                                    // The search stops at the first entry whose d() text ends in
-                                    // "Notes". It takes the last element of that entry's h()
-                                    // result as the prefix for the stream opened below.
-                                    if(file2.d().toString().endsWith("Notes")){
-                                        c.l.a.a docs[]=file2.h();
+                            if(file2.getUri().toString().contains("Notes")){
+                                if(file2.isDirectory()){
+                                    // The search stops at the first entry whose URI ends in
+                                    // "Notes". Its newest week folder is the prefix for the stream
+                                    // opened below.
+                                    if(file2.getUri().toString().endsWith("Notes")){
+                                        DocumentFile docs[]=file2.listFiles();
                                         rightDocument = docs[docs.length-1];
-                                        rightDocumentPath=rightDocument.d().toString();
+                                        // Voice notes are in numbered week folders; take the highest number
+                                        int largest = 0;
+                                        for (DocumentFile doc : docs) {
+                                            if (doc.getName().matches("\\d+(?:\\.\\d+)?") && largest < Integer.parseInt(doc.getName())) {
+                                                largest = Integer.parseInt(doc.getName());
+                                                rightDocument = doc;
+                                            }
+                                        }
+                                        rightDocumentPath=rightDocument.getUri().toString();
                                         break;
                                     }else {
-                                        documentQueue.addAll(Arrays.asList(file2.h()));
+                                        documentQueue.addAll(Arrays.asList(file2.listFiles()));
                                     }
-                                }else if(file2.f())//is file
+                                }else if(file2.isFile())//is file
                                 {
-                                    String fileName = file2.c();
+                                    String fileName = file2.getName();
                                     if (fileName.endsWith(".jpg") || fileName.endsWith(".png") || fileName.endsWith("jpeg") || fileName.endsWith("JPG") || fileName.endsWith("JPEG") || fileName.endsWith("PNG")) {
-                                        if (file2.c().equalsIgnoreCase(file)) {
-                                            rightDocumentPath = file2.d().toString();
+                                        if (file2.getName().equalsIgnoreCase(file)) {
+                                            rightDocumentPath = file2.getUri().toString();
                                             break;
                                         }
                                     } else if (fileName.endsWith(".ogg") || fileName.endsWith(".opus")) {
-                                        if (file2.c().equalsIgnoreCase(file)) {
-                                            rightDocumentPath = file2.d().toString();
+                                        if (file2.getName().equalsIgnoreCase(file)) {
+                                            rightDocumentPath = file2.getUri().toString();
                                             break;
                                         }
                                     } else if (fileName.endsWith(".pdf") ||
@@ -298,13 +308,13 @@ public class VoiceNoteObserver extends FileObserver {
                                             fileName.endsWith(".doc") ||
                                             fileName.endsWith(".xlsx") ||
                                             fileName.endsWith(".ppt")) {
-                                        if (file2.c().equalsIgnoreCase(file)) {
-                                            rightDocumentPath = file2.d().toString();
+                                        if (file2.getName().equalsIgnoreCase(file)) {
+                                            rightDocumentPath = file2.getUri().toString();
                                             break;
                                         }
                                     } else if (fileName.endsWith(".3gp") || fileName.endsWith(".mp4") || fileName.endsWith(".flv") || fileName.endsWith(".mkv") || fileName.endsWith(".webm") || fileName.endsWith(".avi")) {
-                                        if (file2.c().equalsIgnoreCase(file)) {
-                                            rightDocumentPath = file2.d().toString();
+                                        if (file2.getName().equalsIgnoreCase(file)) {
+                                            rightDocumentPath = file2.getUri().toString();
                                             break;
                                         }
                                     }
@@ -356,13 +366,13 @@ public class VoiceNoteObserver extends FileObserver {
                     for (int i = 0; i < fileCount.length; i++) {
                         Log.d("files", fileCount[i].getName() + "  ");
                     }
-                    Intent intent2 = new Intent(SavedFileHelper.context.getString(R.string.intent_file_saved_voice));
-                    c.t.a.a manager2 = c.t.a.a.a(SavedFileHelper.context);
-                    manager2.c(intent2);
+                    Intent intent2 = new Intent(StatusFileUtils.context.getString(R.string.intent_file_saved_voice));
+                    LocalBroadcastManager manager2 = LocalBroadcastManager.getInstance(StatusFileUtils.context);
+                    manager2.sendBroadcast(intent2);
                 } else {
                     // Before Android 11, the copy is delegated with a fixed folder path and the
                     // observed name.
-                    SavedFileHelper.copyWhatsAppFile("/WhatsApp/Media/WhatsApp Images", file);
+                    StatusFileUtils.copyWhatsAppFile("/WhatsApp/Media/WhatsApp Images", file);
                 }
             }
             // The key is recorded even when the move was handled, so a repeat of the same move is

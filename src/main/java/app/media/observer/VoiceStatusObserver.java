@@ -10,10 +10,10 @@ import android.os.FileObserver;
 import android.util.Log;
 
 import app.fileutils.FileDeleter;
-import app.media.prefs.PrefsHelper;
+import app.prefs.PrefsHelper;
 import app.util.Utils;
-import c.i.b.m_2;
-import c.t.a.a;
+import androidx.core.app.NotificationCompat;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.lorretro.recover.messages.status.saver.Activities.MainActivity_Deleted_Media;
 import com.lorretro.recover.messages.status.saver.R;
 import com.lorretro.recover.messages.status.saver.Service.FileSystemObserverService_uzeegar;
@@ -59,20 +59,20 @@ public class VoiceStatusObserver extends FileWatcherD {
                         service.showNotification(service.context, service.getResources().getString(R.string.app_name),
                                 service.getResources().getString(R.string.voice_status_availible_please_check), intent);
                     } else {
-                        m_2 builder = new m_2(service, null);
-                        builder.t.icon = R.drawable.ic_icon_logo;
-                        builder.d(service.getResources().getString(R.string.app_name));
-                        builder.c(service.getResources().getString(R.string.new_status_availible_please_check));
-                        builder.e(16, true);
-                        builder.j = -2;
+                        NotificationCompat.Builder builder = new NotificationCompat.Builder(service, (String) null);
+                        builder.setSmallIcon(R.drawable.ic_icon_logo);
+                        builder.setContentTitle(service.getResources().getString(R.string.app_name));
+                        builder.setContentText(service.getResources().getString(R.string.new_status_availible_please_check));
+                        builder.setAutoCancel(true);
+                        builder.setPriority(NotificationCompat.PRIORITY_MIN);
                         Intent intent = new Intent(service, MainActivity_Deleted_Media.class);
                         intent.putExtra(service.getResources().getString(R.string.is_image_intent), 3);
                         intent.putExtra(service.getString(R.string.is_from_notif_key), true);
                         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                        intent.putExtra(service.getResources().getString(R.string.app_name), service.voiceExtra);
-                        builder.g = PendingIntent.getActivity(service, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+                        intent.putExtra(service.getResources().getString(R.string.app_name), service.voiceNotesPath);
+                        builder.setContentIntent(PendingIntent.getActivity(service, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
                         ((NotificationManager) service.getSystemService(Context.NOTIFICATION_SERVICE))
-                                .notify(service.random.nextInt(1000), builder.a());
+                                .notify(service.random.nextInt(1000), builder.build());
                     }
                 }
                 File folder = new File(Utils.getExternalStoragePath(new StringBuilder(), "/EXAMPLESOFT_DELETED_MEDIA"));
@@ -97,10 +97,10 @@ public class VoiceStatusObserver extends FileWatcherD {
 
                 // The images action is sent as well as the voice action below.
                 Intent i = new Intent(StatusFileUtils.context.getString(R.string.intent_file_saved_images));
-                a.a(StatusFileUtils.context).c(i);
+                LocalBroadcastManager.getInstance(StatusFileUtils.context).sendBroadcast(i);
 
                 Intent i1 = new Intent(service.getResources().getString(R.string.intent_file_saved_voice));
-                a.a(service.getApplicationContext()).c(i1);
+                LocalBroadcastManager.getInstance(service.getApplicationContext()).sendBroadcast(i1);
             }
             MainActivity_Deleted_Media.emptyText = Utils.concatStringInt(path, FileObserver.DELETE);
         }
@@ -132,7 +132,7 @@ public class VoiceStatusObserver extends FileWatcherD {
                         largestFile = array[i].toString();
                     }
                 }
-                String resultDirectory = Utils.appendStrings(resultPath, largestFile, "/");
+                String resultDirectory = Utils.appendTwoAndReturn(resultPath, largestFile, "/");
 
                 File from = new File(resultDirectory, path);
                 // Stored under the bare file name in the backup folder that the delete branch
@@ -145,7 +145,7 @@ public class VoiceStatusObserver extends FileWatcherD {
                 }
 
                 Intent i1 = new Intent(StatusFileUtils.context.getString(R.string.intent_file_saved_voice));
-                a.a(StatusFileUtils.context).c(i1);
+                LocalBroadcastManager.getInstance(StatusFileUtils.context).sendBroadcast(i1);
             }
             // Recorded even when skipped, so only an immediately repeated move-in is dropped.
             MainActivity_Deleted_Media.emptyText = Utils.concatStringInt(path, FileObserver.MOVED_TO);

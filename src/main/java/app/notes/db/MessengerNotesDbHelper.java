@@ -4,7 +4,7 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
-import app.notes.model.ChatContactItem;
+import app.chat.model.ChatContactItem;
 import app.notes.model.MessengerNotesSchema;
 
 public class MessengerNotesDbHelper extends SQLiteOpenHelper {

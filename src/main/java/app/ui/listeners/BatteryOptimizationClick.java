@@ -3,7 +3,7 @@ package app.ui.listeners;
 import android.content.Intent;
 import android.view.View;
 
-import com.lorretro.recover.messages.status.saver.Activities.Contact_Chat_Act_fro_Notification_uzeegar;
+import com.lorretro.recover.messages.status.saver.Activities.how_to_disable_battery_optimization;
 import com.lorretro.recover.messages.status.saver.Activities.MainActivity_Home_uzeegar;
 
 /**
@@ -16,7 +16,7 @@ public final class BatteryOptimizationClick implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         MainActivity_Home_uzeegar mainactivity_home_uzeegar = this.activity;
-        mainactivity_home_uzeegar.startActivity(new Intent(mainactivity_home_uzeegar, Contact_Chat_Act_fro_Notification_uzeegar.how_to_disable_battery_optimization.class));
+        mainactivity_home_uzeegar.startActivity(new Intent(mainactivity_home_uzeegar, how_to_disable_battery_optimization.class));
     }
 
     public BatteryOptimizationClick(MainActivity_Home_uzeegar mainactivity_home_uzeegar) {

@@ -5,7 +5,7 @@ import android.widget.Toast;
 
 import com.lorretro.recover.messages.status.saver.Activities.Notifications_Activity_uzeegar;
 
-import app.helpers.PrefsHelper;
+import app.prefs.PrefsHelper;
 
 public final class ClearNotificationsClickListener implements View.OnClickListener {
     public final Notifications_Activity_uzeegar activity;

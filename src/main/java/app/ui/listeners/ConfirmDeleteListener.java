@@ -18,7 +18,7 @@ import app.deleted.media.DeletedAudioFragment2;
 import app.deleted.media.DeletedImagesFragment;
 import app.deleted.media.DeletedVideosFragment;
 import app.deleted.media.DocumentsFragment;
-import app.model.ChatMessage;
+import app.chat.model.ChatMessage;
 import app.prefs.PrefsHelper;
 
 import com.lorretro.recover.messages.status.saver.Activities.MainActivity_Deleted_Media;
@@ -65,8 +65,8 @@ public class ConfirmDeleteListener implements View.OnClickListener{
 
                 // Each tab branch deletes the files on disk, drops them from the shown list,
                 // clears the pending list, refreshes the adapter, resets the title and broadcasts
-                // a reload. Tab values 2 and 4 have no branch here.
-                if (tabPos == 3) {
+                // a reload. Tab values 2 and 3 have no branch here.
+                if (tabPos == 4) {
                     for (int i = 0; i < DeletedImagesFragment.pendingItems.size(); i++) {
                         // The result of File.delete() is ignored, so an entry is dropped from the
                         // list even if its file stays on disk.
@@ -85,7 +85,7 @@ public class ConfirmDeleteListener implements View.OnClickListener{
                     // The pending list is cleared only after the loop, because the loop reads it
                     // by index.
                     DeletedImagesFragment.pendingItems.clear();
-                    DeletedImagesFragment.adapter.dataHolder.refresh();
+                    DeletedImagesFragment.adapter.notifyDataSetChanged();
                     MainActivity_Deleted_Media.titleText.setText(activity.getResources().getString(R.string.deleted_media));
                     Intent intent = new Intent(activity.getResources().getString(R.string.intent_file_saved_images));
                     LocalBroadcastManager.getInstance(activity).sendBroadcast(intent);
@@ -105,7 +105,7 @@ public class ConfirmDeleteListener implements View.OnClickListener{
                     PrefsHelper.instance.putBoolean(activity.getResources().getString(R.string.long_pressd_deleted_video_pref), false, activity);
 
                     DeletedVideosFragment.deletedFiles.clear();
-                    DeletedVideosFragment.videoAdapter.dataHolder.refresh();
+                    DeletedVideosFragment.videoAdapter.notifyDataSetChanged();
                     MainActivity_Deleted_Media.titleText.setText(activity.getResources().getString(R.string.deleted_media));
                     Intent intent2 = new Intent(activity.getResources().getString(R.string.intent_delete_gallery_videos));
                     Intent intent = new Intent(activity.getResources().getString(R.string.intent_file_saved_videos));
@@ -126,7 +126,7 @@ public class ConfirmDeleteListener implements View.OnClickListener{
                     PrefsHelper.instance.putBoolean(activity.getResources().getString(R.string.long_pressd_deleted_audio_pref), false, activity);
 
                     DeletedAudioFragment.pendingFiles.clear();
-                    DeletedAudioFragment.adapter.dataHolder.refresh();
+                    DeletedAudioFragment.adapter.notifyDataSetChanged();
                     MainActivity_Deleted_Media.titleText.setText(activity.getResources().getString(R.string.deleted_media));
                     Intent i = new Intent(activity.getResources().getString(R.string.intent_file_saved_audio));
                     LocalBroadcastManager.getInstance(activity).sendBroadcast(i);
@@ -148,7 +148,7 @@ public class ConfirmDeleteListener implements View.OnClickListener{
                     PrefsHelper.instance.putBoolean(activity.getResources().getString(R.string.long_pressd_deleted_voice_pref), false, activity);
 
                     DeletedAudioFragment2.allAudioFiles.clear();
-                    DeletedAudioFragment2.adapter.dataHolder.refresh();
+                    DeletedAudioFragment2.adapter.notifyDataSetChanged();
                     MainActivity_Deleted_Media.titleText.setText(activity.getResources().getString(R.string.whatsapp_audio));
                     Intent i = new Intent(activity.getResources().getString(R.string.intent_file_saved_voice));
                     LocalBroadcastManager.getInstance(activity).sendBroadcast(i);
@@ -169,7 +169,7 @@ public class ConfirmDeleteListener implements View.OnClickListener{
                     PrefsHelper.instance.putBoolean(activity.getResources().getString(R.string.long_pressd_del_ducoments_pref), false, activity);
 
                     DocumentsFragment.pendingFiles.clear();
-                    DocumentsFragment.adapter.dataHolder.refresh();
+                    DocumentsFragment.adapter.notifyDataSetChanged();
                     MainActivity_Deleted_Media.titleText.setText(activity.getResources().getString(R.string.deleted_media));
                     Intent intent = new Intent(activity.getResources().getString(R.string.intent_file_saved_docs));
                     LocalBroadcastManager.getInstance(activity).sendBroadcast(intent);
@@ -181,7 +181,7 @@ public class ConfirmDeleteListener implements View.OnClickListener{
                 if (tabPos == 1) {
                     System.out.println("chat_position_delete selected list size==> " +ChatListAdapter.selectedChats.size());
                     for(int i=0;i<ChatListAdapter.selectedChats.size();i++){
-                        String name =  ChatListAdapter.selectedChats.get(i).phone;
+                        String name =  ChatListAdapter.selectedChats.get(i).contactName;
                         try {
 
                             activity.chatHelper.deleteChat(ChatListAdapter.selectedChats.get(i));

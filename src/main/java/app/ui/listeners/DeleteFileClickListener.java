@@ -6,11 +6,13 @@ import android.net.Uri;
 import android.view.View;
 import android.widget.Toast;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import com.lorretro.recover.messages.status.saver.Activities.Media_Detail_Deleted_Image_View_uzeegar;
 import com.lorretro.recover.messages.status.saver.R;
 
 import app.chat.ui.MediaSliderAdapter;
-import app.helpers.PrefsHelper;
+import app.prefs.PrefsHelper;
 
 import java.io.File;
 
@@ -42,10 +44,10 @@ public class DeleteFileClickListener implements View.OnClickListener {
             PrefsHelper.INSTANCE.putBoolean(detailView.getResources().getString(R.string.file_deleted_pref), true, detailView.getApplicationContext());
 
             MediaSliderAdapter.paths.remove(detailView.pager.getCurrentItem());
-            detailView.imageAdapter.g();
+            detailView.imageAdapter.notifyDataSetChanged();
             int position = detailView.pager.getCurrentItem();
             detailView.pager.setAdapter(detailView.imageAdapter);
-            detailView.pager.w(detailView.position, true);
+            detailView.pager.setCurrentItem(detailView.position, true);
             // Asks the media scanner to update its entry for this path after the file is gone.
             detailView.sendBroadcast(
                     new Intent(
@@ -84,10 +86,10 @@ public class DeleteFileClickListener implements View.OnClickListener {
             // every source.
             if (detailView.sourceType == 2) {
                 Intent intent = new Intent("refresh_download");
-                c.t.a.a.a(detailView.getApplicationContext()).c(intent);
+                LocalBroadcastManager.getInstance(detailView.getApplicationContext()).sendBroadcast(intent);
             }
             Intent intent = new Intent("ref_download");
-            c.t.a.a.a(detailView.getApplicationContext()).c(intent);
+            LocalBroadcastManager.getInstance(detailView.getApplicationContext()).sendBroadcast(intent);
 
             // Closes the viewer once no paths are left.
             if (detailView.mediaPaths.size() < 1) {

@@ -55,10 +55,10 @@ public class DeleteMessagesClickListener implements View.OnClickListener {
             Button ok_btn = dialogLayout.findViewById(R.id.ok_btn);
             Button cancel_btn = dialogLayout.findViewById(R.id.cancel_btn);
 
-            // OK goes to NotificationSettingsClickListener and cancel goes to
-            // DialogDismissClickListener2. Both receive this dialog.
-            ok_btn.setOnClickListener(new NotificationSettingsClickListener(activity,alertDialog));
-            cancel_btn.setOnClickListener(new DialogDismissClickListener2(activity,alertDialog));
+            // OK goes to NotificationAccessClickListener and cancel goes to
+            // DismissDialogListener. Both receive this dialog.
+            ok_btn.setOnClickListener(new NotificationAccessClickListener(activity,alertDialog));
+            cancel_btn.setOnClickListener(new DismissDialogListener(activity,alertDialog));
             alertDialog.show();
         } else {
             // Redirect the user to the DeleteWhatsappMessages activity

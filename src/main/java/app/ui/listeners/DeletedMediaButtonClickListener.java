@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.Button;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import com.lorretro.recover.messages.status.saver.Activities.Contact_Chat_Act_fro_Notification_uzeegar;
 import com.lorretro.recover.messages.status.saver.Activities.MainActivity_Deleted_Media;
 import com.lorretro.recover.messages.status.saver.R;
@@ -43,7 +45,7 @@ public class DeletedMediaButtonClickListener implements View.OnClickListener {
 
             // The refresh action name comes from a string resource shared with its receiver.
             Intent intent = new Intent(chatActivity.getResources().getString(R.string.intent_name_refresh));
-            c.t.a.a.a(chatActivity.getApplicationContext()).c(intent);
+            LocalBroadcastManager.getInstance(chatActivity.getApplicationContext()).sendBroadcast(intent);
 
             // Replaces this listener on the button. After the first tap, the button only resets
             // the flag and closes the dialog.

@@ -2,18 +2,19 @@ package app.ui.listeners;
 
 import android.view.View;
 
+import androidx.core.view.GravityCompat;
+
 import com.lorretro.recover.messages.status.saver.Activities.MainActivity_Home_uzeegar;
 
 /**
- * Opens the home screen's navigation drawer from its start edge.
+ * Closes the home screen's navigation drawer (the header's close button).
  */
 public final class DrawerOpenClick implements View.OnClickListener {
     public final MainActivity_Home_uzeegar activity;
 
     @Override
     public final void onClick(View v) {
-        // 8388611 is Gravity.START
-        activity.drawerLayout.b(8388611);
+        activity.drawerLayout.closeDrawer(GravityCompat.START);
     }
 
     public DrawerOpenClick(MainActivity_Home_uzeegar mainactivity_home_uzeegar) {

@@ -13,7 +13,7 @@ import com.lorretro.recover.messages.status.saver.R;
 
 import app.ads.AdCallback;
 import app.ads.InterstitialAdManager;
-import app.helpers.PrefsHelper;
+import app.prefs.PrefsHelper;
 
 public class HomeStorageClickListener implements View.OnClickListener {
 
@@ -55,7 +55,7 @@ public class HomeStorageClickListener implements View.OnClickListener {
         } else if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.R){
 
             //check permission for android 11
-            if (!PrefsHelper.INSTANCE.getBoolean("has permission android_11 ok", false, MainActivity_Home_uzeegar.context)) {
+            if (!PrefsHelper.INSTANCE.getBoolean("has permission android_11 ok", false, MainActivity_Home_uzeegar.homeActivity)) {
                 MainActivity_Home_uzeegar.showStorageAccessDialog(homeActivity);
             }
         }

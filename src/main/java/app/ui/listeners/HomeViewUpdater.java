@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import app.deleted.media.MediaItem;
+import app.model.MediaItem;
 import app.prefs.PrefsHelper;
 import com.lorretro.recover.messages.status.saver.Activities.MainActivity_Home_uzeegar;
 import com.lorretro.recover.messages.status.saver.Adapter.HorizontalRecyclerViewAdapter;
@@ -15,7 +15,7 @@ import com.lorretro.recover.messages.status.saver.Adapter.HorizontalRecyclerView
 import java.util.List;
 
 /**
- * Applies the result of a MediaScanTask to the home screen from the static statusList. Any
+ * Applies the result of a MediaScanTask to the home screen from the static mediaList. Any
  * exception is swallowed, leaving the views as they were.
  */
 public final class HomeViewUpdater implements Runnable {
@@ -29,60 +29,59 @@ public final class HomeViewUpdater implements Runnable {
     @Override
     public final void run() {
         try {
-            // this$0 is the activity that encloses the task.
-            MainActivity_Home_uzeegar homeActivity = parentHolder.this$0;
-            homeActivity.isLoading = false;
-            SwipeRefreshLayout swipeRefreshLayout = homeActivity.swipeRefreshLayout;
+            MainActivity_Home_uzeegar homeActivity = parentHolder.activity;
+            homeActivity.loading = false;
+            SwipeRefreshLayout swipeRefreshLayout = homeActivity.swipeRefresh;
             if (swipeRefreshLayout.isRefreshing()) {
                 swipeRefreshLayout.setRefreshing(false);
             }
-            homeActivity.progressLayout.setVisibility(View.GONE);
+            homeActivity.progressBar.setVisibility(View.GONE);
             // A non-empty list hides both layouts. An empty list shows the empty layout when the
             // Android 11 pref is set on API 30+, when write permission is granted (0) on API 23+,
             // or always below API 23. If none holds, both layouts keep their current state.
-            if (MainActivity_Home_uzeegar.statusList.size() > 0) {
-                homeActivity.emptyLayout.setVisibility(View.GONE);
-                homeActivity.permissionLayout.setVisibility(View.GONE);
-            } else if (PrefsHelper.instance.getBoolean("has permission android_11 ok", false, MainActivity_Home_uzeegar.context)
+            if (MainActivity_Home_uzeegar.mediaList.size() > 0) {
+                homeActivity.notFoundLayout.setVisibility(View.GONE);
+                homeActivity.permissionDeniedLayout.setVisibility(View.GONE);
+            } else if (PrefsHelper.instance.getBoolean("has permission android_11 ok", false, MainActivity_Home_uzeegar.homeActivity)
                     && Build.VERSION.SDK_INT >= 30) {
-                homeActivity.emptyLayout.setVisibility(View.VISIBLE);
-                homeActivity.permissionLayout.setVisibility(View.GONE);
+                homeActivity.notFoundLayout.setVisibility(View.VISIBLE);
+                homeActivity.permissionDeniedLayout.setVisibility(View.GONE);
             } else if (Build.VERSION.SDK_INT >= 23) {
                 if (homeActivity.checkSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
-                    homeActivity.emptyLayout.setVisibility(View.VISIBLE);
-                    homeActivity.permissionLayout.setVisibility(View.GONE);
+                    homeActivity.notFoundLayout.setVisibility(View.VISIBLE);
+                    homeActivity.permissionDeniedLayout.setVisibility(View.GONE);
                 }
             } else {
-                homeActivity.emptyLayout.setVisibility(View.VISIBLE);
-                homeActivity.permissionLayout.setVisibility(View.GONE);
+                homeActivity.notFoundLayout.setVisibility(View.VISIBLE);
+                homeActivity.permissionDeniedLayout.setVisibility(View.GONE);
             }
             // The same checks are repeated. For a non-empty list it builds a new horizontal
             // adapter and clears the recycled view pool first, so views from the old adapter are
             // not reused.
-            if (MainActivity_Home_uzeegar.statusList.size() > 0) {
-                RecyclerView recyclerView = homeActivity.recyclerView;
-                recyclerView.setLayoutManager(new LinearLayoutManager(MainActivity_Home_uzeegar.context, LinearLayoutManager.HORIZONTAL, false));
-                List<MediaItem> list = MainActivity_Home_uzeegar.statusList;
-                homeActivity.adapter = new HorizontalRecyclerViewAdapter(homeActivity, list);
-                homeActivity.recyclerView.getRecycledViewPool().clear();
-                homeActivity.recyclerView.setAdapter(homeActivity.adapter);
-                homeActivity.emptyLayout.setVisibility(View.GONE);
-                homeActivity.permissionLayout.setVisibility(View.GONE);
-            } else if (PrefsHelper.instance.getBoolean("has permission android_11 ok", false, MainActivity_Home_uzeegar.context)
+            if (MainActivity_Home_uzeegar.mediaList.size() > 0) {
+                RecyclerView recyclerView = homeActivity.horizontalRecyclerView;
+                recyclerView.setLayoutManager(new LinearLayoutManager(MainActivity_Home_uzeegar.homeActivity, LinearLayoutManager.HORIZONTAL, false));
+                List<MediaItem> list = MainActivity_Home_uzeegar.mediaList;
+                homeActivity.horizontalAdapter = new HorizontalRecyclerViewAdapter(homeActivity, list);
+                homeActivity.horizontalRecyclerView.getRecycledViewPool().clear();
+                homeActivity.horizontalRecyclerView.setAdapter(homeActivity.horizontalAdapter);
+                homeActivity.notFoundLayout.setVisibility(View.GONE);
+                homeActivity.permissionDeniedLayout.setVisibility(View.GONE);
+            } else if (PrefsHelper.instance.getBoolean("has permission android_11 ok", false, MainActivity_Home_uzeegar.homeActivity)
                     && Build.VERSION.SDK_INT >= 30) {
-                homeActivity.emptyLayout.setVisibility(View.VISIBLE);
-                homeActivity.permissionLayout.setVisibility(View.GONE);
+                homeActivity.notFoundLayout.setVisibility(View.VISIBLE);
+                homeActivity.permissionDeniedLayout.setVisibility(View.GONE);
             } else if (Build.VERSION.SDK_INT >= 23) {
                 if (homeActivity.checkSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
-                    homeActivity.emptyLayout.setVisibility(View.VISIBLE);
-                    homeActivity.permissionLayout.setVisibility(View.GONE);
+                    homeActivity.notFoundLayout.setVisibility(View.VISIBLE);
+                    homeActivity.permissionDeniedLayout.setVisibility(View.GONE);
                 }
             } else {
-                homeActivity.emptyLayout.setVisibility(View.VISIBLE);
-                homeActivity.permissionLayout.setVisibility(View.GONE);
+                homeActivity.notFoundLayout.setVisibility(View.VISIBLE);
+                homeActivity.permissionDeniedLayout.setVisibility(View.GONE);
             }
-            // The list is shown even when statusList is empty.
-            homeActivity.recyclerView.setVisibility(View.VISIBLE);
+            // The list is shown even when mediaList is empty.
+            homeActivity.horizontalRecyclerView.setVisibility(View.VISIBLE);
         } catch (Exception e) {
         }
     }

@@ -35,7 +35,6 @@ public class PermissionDialogListener implements View.OnClickListener {
             activity.requestStorageAccess();
         } else {
             MainActivity_Home_uzeegar mainActivity_Home_uzeegar = activity;
-            ImageView imageView = MainActivity_Home_uzeegar.rateBtn;
             if (ContextCompat.checkSelfPermission(mainActivity_Home_uzeegar, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
                 TabLayout tabLayout = MainActivity_Deleted_Media.tabLayout;
                 SharedPreferences sharedPreferences = mainActivity_Home_uzeegar.getSharedPreferences("camera_pref", 0);

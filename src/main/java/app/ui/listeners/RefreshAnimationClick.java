@@ -3,6 +3,8 @@ package app.ui.listeners;
 import android.content.Intent;
 import android.view.View;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import com.lorretro.recover.messages.status.saver.Activities.MainActivity_Deleted_Media;
 import com.lorretro.recover.messages.status.saver.R;
 
@@ -37,7 +39,7 @@ public class RefreshAnimationClick implements View.OnClickListener {
             // The refresh request uses the action named by R.string.intent_name_refresh and is
             // sent through appContext.
             Intent intent = new Intent(activity.getResources().getString(R.string.intent_name_refresh));
-            c.t.a.a.a(MainActivity_Deleted_Media.appContext).c(intent);
+            LocalBroadcastManager.getInstance(MainActivity_Deleted_Media.appContext).sendBroadcast(intent);
 
             // Cancels the ongoing refresh
             MainActivity_Deleted_Media.cancelRefreshButton.setOnClickListener(new View.OnClickListener() {

@@ -5,13 +5,15 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.Toast;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import com.lorretro.recover.messages.status.saver.Activities.Contact_Chat_Act_fro_Notification_uzeegar;
 import com.lorretro.recover.messages.status.saver.R;
 import com.lorretro.recover.messages.status.saver.Service.NotificationService;
 
-import app.models.ChatMessage;
-import app.models.ContactDB;
-import app.models.NotificationReply;
+import app.chat.model.ChatContactItem;
+import app.chat.model.ChatMessage;
+import app.chat.model.NotificationReply;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -68,32 +70,32 @@ public class ReplyClickListener implements View.OnClickListener {
 
 
                     ChatMessage chatMessage = new ChatMessage();
-                    chatMessage.contact = chatActivity.contactName.getText().toString();
+                    chatMessage.contactName = chatActivity.contactName.getText().toString();
                     chatMessage.message = chatActivity.messageInput.getText().toString();
-                    chatMessage.sent = false;
-                    chatMessage.senderName = chatActivity.getResources().getString(R.string.from_sender);
+                    chatMessage.selected = false;
+                    chatMessage.senderType = chatActivity.getResources().getString(R.string.from_sender);
                     chatMessage.time = formattedTime;
-                    chatMessage.displayTime = formattedTime;
+                    chatMessage.date = formattedTime;
 
                     chatActivity.messageList.add(chatMessage);
 
-                    chatActivity.chatAdapter.a_4.b();
+                    chatActivity.chatAdapter.notifyDataSetChanged();
                     try {
                         // Scrolls to the newest message; a failed scroll is ignored so the save
                         // can continue.
-                        chatActivity.messageRecycler.i0(chatActivity.messageList.size() - 1);
+                        chatActivity.messageRecycler.scrollToPosition(chatActivity.messageList.size() - 1);
                     } catch (Exception e) {
                     }
 
 
-                    ArrayList<ContactDB> lis = new ArrayList<>(chatActivity.contactStore.getContacts());
+                    ArrayList<ChatContactItem> lis = new ArrayList<>(chatActivity.contactStore.getAllContacts());
                     int position = 0;
-                    // position keeps the value of the last entry visited. With no matching name it
-                    // ends as the last contact's position, and with no contacts it stays 0.
+                    // position is the matching contact's id. With no matching name it stays 0,
+                    // which no row has, so a new contact row is added.
                     for (int i = 0; i < lis.size(); i++) {
 
-                        position = lis.get(i).position;
                         if (lis.get(i).contactName.equals(chatActivity.contactName.getText().toString())) {
+                            position = lis.get(i).id;
 
                             break;
                         }
@@ -111,24 +113,24 @@ public class ReplyClickListener implements View.OnClickListener {
 
                     String currenttime = sdf.format(currentDate);
 
-                    ContactDB contactDB = new ContactDB();
+                    ChatContactItem contactDB = new ChatContactItem();
 
                     contactDB.contactName = chatActivity.contactName.getText().toString();
                     contactDB.lastMessage = chatActivity.messageInput.getText().toString();
-                    contactDB.position = position;
-                    contactDB.lastTime = formattedTime;
-                    contactDB.lastDate = currentDate221;
-                    contactDB.hasUnread = false;
+                    contactDB.id = position;
+                    contactDB.time = formattedTime;
+                    contactDB.date = currentDate221;
+                    contactDB.unread = false;
                     contactDB.unreadCount = 0;
                     contactDB.sortKey = currenttime;
 
-                    chatActivity.contactStore.insert(contactDB);
+                    chatActivity.contactStore.saveContact(contactDB);
 
 
                     // The action name comes from a string resource, so senders and receivers must
                     // share that resource.
                     Intent intent = new Intent(chatActivity.getResources().getString(R.string.broad_cast_intent_for_main_chat));
-                    c.t.a.a.a(chatActivity.getApplicationContext()).c(intent);
+                    LocalBroadcastManager.getInstance(chatActivity.getApplicationContext()).sendBroadcast(intent);
 
                     chatActivity.messageInput.setText("");
                 } catch (PendingIntent.CanceledException e) {

@@ -2,17 +2,16 @@ package app.ui.listeners;
 
 import android.content.ContentValues;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.util.Log;
-import android.view.ContextThemeWrapper;
 import android.view.View;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AlertController;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.google.android.material.tabs.TabLayout;
@@ -24,16 +23,13 @@ import app.deleted.media.DeletedAudioFragment2;
 import app.deleted.media.DeletedImagesFragment;
 import app.deleted.media.DeletedVideosFragment;
 import app.deleted.media.DocumentsFragment;
-import app.deleted.media.ImagesFragment;
-import app.files.FileDeleter;
-import app.media.observer.StatusFileUtils;
+import app.fileutils.FileDeleter;
 import app.prefs.PrefsHelper;
-import app.theme.ThemeUtils;
 import app.util.Utils;
 
 import java.io.File;
 import java.io.IOException;
-import java.util.ArrayList;
+import java.io.OutputStream;
 
 /**
  * Handles the save action on the deleted-media screen. The list it works on comes from the tab
@@ -50,12 +46,6 @@ public class SaveDeletedMediaClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         int currentTabPosition;
-        int theme = ThemeUtils.getThemeStyle(activity,0);
-
-        // The second theme lookup uses the first result as its fallback value.
-        int themeToSet = ThemeUtils.getThemeStyle(activity,theme);
-        ContextThemeWrapper wrapper = new ContextThemeWrapper(activity, themeToSet);
-        AlertController.AlertParams builder = new AlertController.AlertParams(wrapper);
 
         // The tab position is read under delete_tabs_position_pref and defaults to 0. Only values
         // 4 to 8 do any work. Any other value skips the switch, and only the shared reset at the
@@ -71,21 +61,22 @@ public class SaveDeletedMediaClickListener implements View.OnClickListener {
                     // the file-path route.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                         //Android 11 and above
-                        Uri uri = Uri.parse(ImagesFragment.mediaItems.get(i).path);
+                        Uri uri = Uri.fromFile(new File(DeletedImagesFragment.pendingItems.get(i).path));
                         // An IOException from getBitmap is only printed. The MediaStore insert for
                         // the same item still runs.
+                        Bitmap bitmap = null;
                         try {
-                            MediaStore.Images.Media.getBitmap(activity.getContentResolver(), uri);
+                            bitmap = MediaStore.Images.Media.getBitmap(activity.getContentResolver(), uri);
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
                         ContentValues values = new ContentValues();
                         // The display name is the app name joined directly to the file name, with
                         // no separator. For example, "a.jpg" becomes "<app name>a.jpg".
-                        values.put(MediaStore.Images.Media.DISPLAY_NAME, activity.getString(R.string.app_name) + ImagesFragment.mediaItems.get(i).name);
+                        values.put(MediaStore.Images.Media.DISPLAY_NAME, activity.getString(R.string.app_name) + DeletedImagesFragment.pendingItems.get(i).name);
                         // Only a lowercase ".png" suffix gives image/png. Anything else, including
                         // ".PNG", is tagged image/jpeg.
-                        if (ImagesFragment.mediaItems.get(i).path.endsWith(".png")) {
+                        if (DeletedImagesFragment.pendingItems.get(i).path.endsWith(".png")) {
                             values.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
                         } else {
                             values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
@@ -93,8 +84,14 @@ public class SaveDeletedMediaClickListener implements View.OnClickListener {
                         // The new entry is placed under DCIM/DownloadednewStatuses in shared
                         // storage.
                         values.put(MediaStore.Images.Media.RELATIVE_PATH, Environment.DIRECTORY_DCIM + File.separator + "DownloadednewStatuses");
-                        // This creates the MediaStore row described by the values above.
+                        // This creates the MediaStore row described by the values above and writes
+                        // the image into it.
                         Uri uri2 = activity.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+                        try (OutputStream os = activity.getContentResolver().openOutputStream(uri2)) {
+                            bitmap.compress(DeletedImagesFragment.pendingItems.get(i).path.endsWith(".png") ? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG, 100, os);
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
                     } else {
                         //Devices below Android 11
                         String deletedImagePath = DeletedImagesFragment.pendingItems.get(i).path;
@@ -112,7 +109,6 @@ public class SaveDeletedMediaClickListener implements View.OnClickListener {
 
                             File src = new File(DeletedImagesFragment.pendingItems.get(i).path);
 
-                            ArrayList<File> statusFiles = StatusFileUtils.statusFiles;
                             // The scan target keeps the source file name inside this folder. For
                             // example, x.jpg maps to <external root>/Sample Deleted Media/deleted
                             // Statuses/x.jpg.
@@ -149,7 +145,7 @@ public class SaveDeletedMediaClickListener implements View.OnClickListener {
                 DeletedImagesFragment.pendingItems.clear();
                 Toast.makeText(MainActivity_Deleted_Media.appContext, "File Saved in Gallery", Toast.LENGTH_LONG).show();
                 // The refresh runs after the pending list has been emptied.
-                DeletedImagesFragment.adapter.dataSource.refresh();
+                DeletedImagesFragment.adapter.notifyDataSetChanged();
                 MainActivity_Deleted_Media.titleText.setText(activity.getResources().getString(R.string.deleted_media));
                 break;
             case 5://videos
@@ -180,7 +176,6 @@ public class SaveDeletedMediaClickListener implements View.OnClickListener {
 
                             File src = new File(DeletedVideosFragment.deletedFiles.get(i).path);
 
-                            ArrayList<File> statusFiles = StatusFileUtils.statusFiles;
                             sDir = new File(Environment.getExternalStorageDirectory().toString() + "/Sample Deleted Media/deleted Statuses");
 
                             File dst = new File(sDir, src.getName());
@@ -206,20 +201,20 @@ public class SaveDeletedMediaClickListener implements View.OnClickListener {
                 PrefsHelper.instance.putBoolean(activity.getResources().getString(R.string.long_pressd_deleted_video_pref),false, activity);
                 // Clear pending video items and refresh the UI
                 DeletedVideosFragment.deletedFiles.clear();
-                DeletedVideosFragment.videoAdapter.dataSource.refresh();
+                DeletedVideosFragment.videoAdapter.notifyDataSetChanged();
                 Toast.makeText(MainActivity_Deleted_Media.appContext, "File Saved in Gallery", Toast.LENGTH_LONG).show();
                 MainActivity_Deleted_Media.titleText.setText(activity.getResources().getString(R.string.deleted_media));
                 break;
            case 6://audio
                 // Save pending audio files to the gallery
                 for (int i = 0; i < DeletedAudioFragment.pendingFiles.size(); i++) {
-                    // On R and above, startAudioRecording is called once per pending audio item.
-                    // The path and tab layout read here are not passed to it.
+                    // On R and above, each pending audio item is copied into MediaStore by
+                    // saveAudioToGallery.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                         try {
                             String path = DeletedAudioFragment.pendingFiles.get(i).path;
                             TabLayout layout = MainActivity_Deleted_Media.tabLayout;
-                            activity.startAudioRecording();
+                            activity.saveAudioToGallery(path);
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
@@ -234,7 +229,6 @@ public class SaveDeletedMediaClickListener implements View.OnClickListener {
                             //add the deleted file to Gallery
                             File sDir;
                             File src = new File(DeletedAudioFragment.pendingFiles.get(i).path);
-                            ArrayList<File> statusFiles = StatusFileUtils.statusFiles;
                             sDir = new File(Environment.getExternalStorageDirectory().toString() + "/Sample Deleted Media/deleted Statuses");
                             File dst = new File(sDir, src.getName());
                             final String[] paths = new String[]{dst.toString()};
@@ -256,7 +250,7 @@ public class SaveDeletedMediaClickListener implements View.OnClickListener {
                 PrefsHelper.instance.putBoolean(activity.getResources().getString(R.string.long_pressd_deleted_audio_pref),false, activity);
                // Clear pending audio items and refresh the UI
                 DeletedAudioFragment.pendingFiles.clear();
-                DeletedAudioFragment.adapter.dataSource.refresh();
+                DeletedAudioFragment.adapter.notifyDataSetChanged();
                 Toast.makeText(MainActivity_Deleted_Media.appContext, "File Saved in Gallery", Toast.LENGTH_LONG).show();
                 MainActivity_Deleted_Media.titleText.setText(activity.getResources().getString(R.string.deleted_media));
                 break;
@@ -273,7 +267,6 @@ public class SaveDeletedMediaClickListener implements View.OnClickListener {
                             //add the deleted file to Gallery
                             File sDir;
                             File src = new File(DeletedAudioFragment2.allAudioFiles.get(i).path);
-                            ArrayList<File> statusFiles = StatusFileUtils.statusFiles;
                             sDir = new File(Environment.getExternalStorageDirectory().toString() + "/Sample Deleted Media/deleted Statuses");
                             File dst = new File(sDir, src.getName());
                             final String[] paths = new String[]{dst.toString()};
@@ -296,7 +289,7 @@ public class SaveDeletedMediaClickListener implements View.OnClickListener {
                 PrefsHelper.instance.putBoolean(activity.getResources().getString(R.string.long_pressd_deleted_voice_pref),false, activity);
                 // Clear pending voice audio items and refresh the UI
                 DeletedAudioFragment2.allAudioFiles.clear();
-                DeletedAudioFragment2.adapter.dataSource.refresh();
+                DeletedAudioFragment2.adapter.notifyDataSetChanged();
                 // Unlike the other tabs, this one resets the title to whatsapp_audio.
                 MainActivity_Deleted_Media.titleText.setText(activity.getResources().getString(R.string.whatsapp_audio));
                 Toast.makeText(MainActivity_Deleted_Media.appContext, "File Saved in Gallery", Toast.LENGTH_LONG).show();
@@ -308,8 +301,8 @@ public class SaveDeletedMediaClickListener implements View.OnClickListener {
                 break;
             case 8: //Documents
                 // Save deleted documents to the gallery
-                for (int i = 0; i < DocumentsFragment.documentFiles.size(); i++) {
-                        String deletedImagePath = DocumentsFragment.documentFiles.get(i).path;
+                for (int i = 0; i < DocumentsFragment.pendingFiles.size(); i++) {
+                        String deletedImagePath = DocumentsFragment.pendingFiles.get(i).path;
                         File deletedImageFile = new File(deletedImagePath);
 
                         try {
@@ -318,9 +311,8 @@ public class SaveDeletedMediaClickListener implements View.OnClickListener {
                             //add the deleted file to Gallery
                             File sDir;
 
-                            File src = new File(DocumentsFragment.documentFiles.get(i).path);
+                            File src = new File(DocumentsFragment.pendingFiles.get(i).path);
 
-                            ArrayList<File> statusFiles = StatusFileUtils.statusFiles;
                             sDir = new File(Environment.getExternalStorageDirectory().toString() + "/Sample Deleted Media/deleted Statuses");
 
                             File dst = new File(sDir, src.getName());
@@ -343,8 +335,8 @@ public class SaveDeletedMediaClickListener implements View.OnClickListener {
                 PrefsHelper.instance.putBoolean(activity.getResources().getString(R.string.long_pressd_del_ducoments_pref),false, activity);
 
                 // Clear pending document items and refresh the UI
-                DocumentsFragment.documentFiles.clear();
-                DocumentsFragment.adapter.dataSource.refresh();
+                DocumentsFragment.pendingFiles.clear();
+                DocumentsFragment.adapter.notifyDataSetChanged();
                 Toast.makeText(MainActivity_Deleted_Media.appContext, "File Saved in Gallery", Toast.LENGTH_LONG).show();
                 MainActivity_Deleted_Media.titleText.setText(activity.getResources().getString(R.string.deleted_media));
                 break;

@@ -2,17 +2,17 @@ package app.ui.listeners;
 
 import android.content.IntentSender;
 
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.play.core.appupdate.AppUpdateInfo;
+import com.google.android.play.core.install.model.AppUpdateType;
+import com.google.android.play.core.install.model.UpdateAvailability;
 import com.lorretro.recover.messages.status.saver.Activities.MainActivity_Status_Saver;
 
-import e.e.b.d.a.a.a;
-import e.e.b.d.a.a.c_2;
-import e.e.b.d.a.h.b_2;
-
 /**
- * Gets a result object from the update check and asks adManager to act on it only when its state
- * field and lookup both pass.
+ * Gets the result of the in-app update check and starts an immediate update only when one is
+ * available and allowed.
  */
-public class SaverResultListener implements b_2 {
+public class SaverResultListener implements OnSuccessListener<AppUpdateInfo> {
     public final MainActivity_Status_Saver statusSaver;
 
     public SaverResultListener(MainActivity_Status_Saver statusSaver) {
@@ -20,19 +20,18 @@ public class SaverResultListener implements b_2 {
     }
 
     @Override
-    public void a(Object t) {
-        a resolvableResult = (a) t;
-        // Any state other than 2 is ignored without feedback.
-        if (resolvableResult.a != 2) {
+    public void onSuccess(AppUpdateInfo resolvableResult) {
+        // Any state other than UPDATE_AVAILABLE is ignored without feedback.
+        if (resolvableResult.updateAvailability() != UpdateAvailability.UPDATE_AVAILABLE) {
             return;
         }
 
-        // The adManager call runs only when this lookup returns a non-null value.
-        boolean isSuccess = resolvableResult.a(c_2.c(1)) != null;
+        // The update flow starts only when an immediate update is allowed.
+        boolean isSuccess = resolvableResult.isUpdateTypeAllowed(AppUpdateType.IMMEDIATE);
         if(isSuccess){
             try{
 //show app update dialog
-                statusSaver.adManager.b(resolvableResult, 1, statusSaver, 2086);
+                statusSaver.adManager.startUpdateFlowForResult(resolvableResult, AppUpdateType.IMMEDIATE, statusSaver, 2086);
             }
             catch (IntentSender.SendIntentException e){
                 // A failed intent send is only logged, so the user sees nothing.

@@ -5,6 +5,9 @@ import android.content.pm.PackageManager;
 import android.util.Log;
 import android.view.View;
 
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+
 import com.lorretro.recover.messages.status.saver.Activities.MainActivity_Status_Saver;
 
 /**
@@ -26,21 +29,21 @@ public class SaverStoragePermissionClick implements View.OnClickListener {
 
         // If either the permission is granted or ALLOWED is true, no request is made and only the
         // dialog closes.
-        if (c.i.c.a.a(activity, "android.permission.WRITE_EXTERNAL_STORAGE")
+        if (ContextCompat.checkSelfPermission(activity, "android.permission.WRITE_EXTERNAL_STORAGE")
                 != PackageManager.PERMISSION_GRANTED
                 && !activity.getSharedPreferences("external_storage_pref", 0)
                 .getBoolean("ALLOWED", false)) {
-            if (c.i.c.a.a(activity, "android.permission.WRITE_EXTERNAL_STORAGE")
+            if (ContextCompat.checkSelfPermission(activity, "android.permission.WRITE_EXTERNAL_STORAGE")
                     != PackageManager.PERMISSION_GRANTED) {
-                if (c.i.b.a.e(activity, "android.permission.WRITE_EXTERNAL_STORAGE")) {
+                if (ActivityCompat.shouldShowRequestPermissionRationale(activity, "android.permission.WRITE_EXTERNAL_STORAGE")) {
                     // Request code 200 is what the activity's permission result handling receives.
-                    c.i.b.a.d(
+                    ActivityCompat.requestPermissions(
                             activity,
                             new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"},
                             200
                     );
                 } else {
-                    c.i.b.a.d(
+                    ActivityCompat.requestPermissions(
                             activity,
                             new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"},
                             200

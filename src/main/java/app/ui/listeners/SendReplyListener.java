@@ -74,11 +74,11 @@ public class SendReplyListener implements View.OnClickListener {
             activity.chatMessages.add(chatMessage);
 
             // notifying adpter
-            activity.chatAdapter.a_4.b();
+            activity.chatAdapter.notifyDataSetChanged();
 
             // scroll to last message
             try {
-                Contact_Chat_Act_uzeegar.recyclerView.i0(activity.chatMessages.size() - 1);
+                Contact_Chat_Act_uzeegar.recyclerView.scrollToPosition(activity.chatMessages.size() - 1);
             } catch (Exception ex) {
 
             }
@@ -89,10 +89,10 @@ public class SendReplyListener implements View.OnClickListener {
             int updateId = 0;
 
             // Stops at the first contact whose name matches, and that id is given to the saved
-            // item. An empty list leaves 0.
+            // item. No match leaves 0, which no row has, so a new contact row is added.
             for (int i = 0; i < contactItems.size(); i++) {
-                updateId = contactItems.get(i).id;
                 if (contactItems.get(i).contactName.equals(activity.contactNameView.getText().toString())) {
+                    updateId = contactItems.get(i).id;
                     break;
                 }
             }
@@ -110,14 +110,14 @@ public class SendReplyListener implements View.OnClickListener {
             contactItem.date = formattedDate;
             contactItem.unread = false;
             contactItem.unreadCount = 0;
-            contactItem.sortTimestamp = dateSaperating;
+            contactItem.sortKey = dateSaperating;
 
             activity.contactDatabase.saveContact(contactItem);
 
             // The action name comes from a string resource, so receivers refreshing the main chat
             // must register that same action.
             Intent intent = new Intent(activity.getResources().getString(R.string.broad_cast_intent_for_main_chat));
-            LocalBroadcastManager.getInstance(activity.getApplicationContext()).c(intent);
+            LocalBroadcastManager.getInstance(activity.getApplicationContext()).sendBroadcast(intent);
 
             // Cleared last because every step above re-reads the input field.
             activity.messageInput.setText("");

@@ -25,27 +25,26 @@ public class ShareStatusClickListener implements View.OnClickListener {
         Log.d("ID","Yes");
         String messageText = "";
         String jidID = "";
-        for (int i = 0; i <= ChatAdapter.messages.size(); i++) {
+        for (int i = 0; i < ChatAdapter.messages.size(); i++) {
 
 
             try {
                 // An exception here is swallowed, so the text and jid from the previous pass stay
                 // in use.
-                messageText = ChatAdapter.messages.get(i).text;
-                jidID = ChatAdapter.messages.get(i).jid;
+                messageText = ChatAdapter.messages.get(i).message;
+                jidID = ChatAdapter.messages.get(i).contactName;
             }catch (Exception e) {
 
             }
             // All stored messages are reloaded from the database on every outer pass.
             ArrayList<ChatMessage> messages = new ArrayList<>();
             messages.clear();
-            messages.addAll(activity.chatDatabase.getAllMessages());
+            messages.addAll(activity.chatDatabase.getAllChats());
 
             for (int j = 0; j < messages.size(); j++) {
-                // A match needs both jid and text to be equal, ignoring case. Each match opens its
-                // own share chooser, so duplicates open several. With an empty adapter list, only
-                // stored rows with empty jid and text match.
-                if(jidID.equalsIgnoreCase(messages.get(j).jid) && messageText.equalsIgnoreCase(messages.get(j).text)) {
+                // A match needs both contact and text to be equal, ignoring case. Each match opens
+                // its own share chooser, so duplicates open several.
+                if(jidID.equalsIgnoreCase(messages.get(j).contactName) && messageText.equalsIgnoreCase(messages.get(j).message)) {
                     Intent shareIntent = new Intent(Intent.ACTION_SEND);
                     shareIntent.setType("text/plain");
                     shareIntent.putExtra(Intent.EXTRA_SUBJECT, activity.getString(R.string.share_msg_subject));

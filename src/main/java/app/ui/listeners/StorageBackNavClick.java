@@ -7,7 +7,8 @@ import com.lorretro.recover.messages.status.saver.Activities.MainActivity_Home_u
 import com.lorretro.recover.messages.status.saver.Activities.Storage_permission_uzeegar;
 
 /**
- * Back navigation from the storage permission screen, driven by the homeAct caller name.
+ * Done and Skip on the storage permission screen, driven by the homeAct caller name: back to
+ * Settings or Home when opened from there, otherwise on to Home.
  */
 public final class StorageBackNavClick implements View.OnClickListener {
     public final Storage_permission_uzeegar activity;
@@ -18,7 +19,7 @@ public final class StorageBackNavClick implements View.OnClickListener {
         // With a null homeAct the click is ignored and the screen stays open.
         if (storage_permission_uzeegar.homeAct != null) {
             String homeActString = storage_permission_uzeegar.homeAct;
-            if (homeActString.equals("Settings_uzeegar")) {
+            if (homeActString.equals("Settings_uzeegar") || homeActString.equals("Home_Sample")) {
                 storage_permission_uzeegar.finish();
             } else {
                 storage_permission_uzeegar.startActivity(new Intent(storage_permission_uzeegar, MainActivity_Home_uzeegar.class));

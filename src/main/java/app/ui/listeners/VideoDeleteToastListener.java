@@ -2,25 +2,25 @@ package app.ui.listeners;
 
 import android.widget.Toast;
 
-import com.lorretro.recover.messages.status.saver.Activities.Media_Detail_Deleted_Video_View_uzeegar;
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
 
-import c.a.e.a;
-import c.a.e.b_2;
+import com.lorretro.recover.messages.status.saver.Activities.Media_Detail_Deleted_Video_View_uzeegar;
 
 /**
  * Shows a short "deleted" toast on the deleted video screen for a matching result.
  */
-public final class VideoDeleteToastListener implements b_2 {
+public final class VideoDeleteToastListener implements ActivityResultCallback<ActivityResult> {
     public final Media_Detail_Deleted_Video_View_uzeegar videoView;
 
     @Override
-    public final void a(Object p) {
+    public final void onActivityResult(ActivityResult p) {
         Media_Detail_Deleted_Video_View_uzeegar this_ = videoView;
 
-        a event;
+        ActivityResult event;
 
-        // Only an m value of -1 shows the toast; any other value is ignored.
-        if ((event = (a) p).m == -1) {
+        // Only a result code of -1 (RESULT_OK) shows the toast; any other value is ignored.
+        if ((event = p).getResultCode() == -1) {
 
 
             String msg = "deleted";

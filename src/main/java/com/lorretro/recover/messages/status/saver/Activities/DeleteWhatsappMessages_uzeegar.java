@@ -21,13 +21,13 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.NotificationCompat;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.viewpager.widget.ViewPager;
-
-import c.b.c.j_2;
-import c.i.b.m_2;
-import c.o.c.b0;
-import c.o.c.g0;
 
 import com.google.android.material.tabs.TabLayout;
 import com.ogaclejapan.smarttablayout.SmartTabLayout;
@@ -51,7 +51,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-public class DeleteWhatsappMessages_uzeegar extends j_2 {
+public class DeleteWhatsappMessages_uzeegar extends AppCompatActivity {
 
     public ViewPager viewPager;
     public static Context appContext;
@@ -93,7 +93,7 @@ public class DeleteWhatsappMessages_uzeegar extends j_2 {
      * static pagerAdapter.
      */
     public final void setupViewPager(ViewPager viewPager) {
-        pagerAdapter = new com.lorretro.recover.messages.status.saver.Activities.DeleteWhatsappMessages_uzeegar.TabPagerAdapter(x());
+        pagerAdapter = new com.lorretro.recover.messages.status.saver.Activities.DeleteWhatsappMessages_uzeegar.TabPagerAdapter(getSupportFragmentManager());
 
         ChatFragment chatFragment = new ChatFragment();
         final String chatTitle = getResources().getString(R.string.whatsApp);
@@ -108,20 +108,20 @@ public class DeleteWhatsappMessages_uzeegar extends j_2 {
         // Any reader of this extra must use the same literal key.
         notificationIntent.putExtra("Service_notification_triggered", true);
         PendingIntent pendingIntent = PendingIntent.getActivity(this, 0,
-                notificationIntent, 0);
+                notificationIntent, PendingIntent.FLAG_IMMUTABLE);
         String NOTIFICATION_CHANNEL_ID = "ForegroundServiceChannel";
-        m_2 builder = new m_2(this, NOTIFICATION_CHANNEL_ID);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(this, NOTIFICATION_CHANNEL_ID);
 
         String title = "Lorretro Media Recovery";
 
         String content = getResources().getString(R.string.you_will_be_notify_when_status_avalible);
         builder
-                .d(title)
-                .c(content)
-                .t.icon = R.drawable.ic_icon_logo;
-        builder.g = pendingIntent;
-        builder.e(Notification.FLAG_ONLY_ALERT_ONCE, true);
-        Notification notification = builder.a();
+                .setContentTitle(title)
+                .setContentText(content)
+                .setSmallIcon(R.drawable.ic_icon_logo);
+        builder.setContentIntent(pendingIntent);
+        builder.setOnlyAlertOnce(true);
+        Notification notification = builder.build();
         NotificationManager notificationManager =
                 (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         // The same id, 369, is used in onResume, so each post replaces the earlier notification
@@ -164,21 +164,21 @@ public class DeleteWhatsappMessages_uzeegar extends j_2 {
 
         setupViewPager(viewPager);
         chatDatabase = new ChatDatabase(this);
-        viewPager.b(new ViewPager.i_2() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void b(int i) {
+            public void onPageScrollStateChanged(int i) {
             }
 
 
             @Override
-            public void a(int i, float v, int i1) {
+            public void onPageScrolled(int i, float v, int i1) {
             }
 
 
             // Only position 0 updates the header in MainActivity_Deleted_Media. Every position
             // still drops long-press mode and resets selectedCount to 0.
             @Override
-            public void c(int position) {
+            public void onPageSelected(int position) {
                 try {
                     switch (position) {
 
@@ -197,7 +197,7 @@ public class DeleteWhatsappMessages_uzeegar extends j_2 {
                     // the same entry if the resource holds that same text.
                     if (PrefsHelper.INSTANCE.getBoolean(getResources().getString(R.string.long_pressd_pref), false, appContext)) {
                         PrefsHelper.INSTANCE.setBoolean(getResources().getString(R.string.long_pressd_pref), false, appContext);
-                        ChatFragment.chatAdapter.a_4.b();
+                        ChatFragment.chatAdapter.notifyDataSetChanged();
                     }
                     if (PrefsHelper.INSTANCE.getBoolean(getResources().getString(R.string.long_pressd_status_pref), false, appContext)) {
                         PrefsHelper.INSTANCE.setBoolean(getResources().getString(R.string.long_pressd_status_pref), false, appContext);
@@ -278,7 +278,7 @@ public class DeleteWhatsappMessages_uzeegar extends j_2 {
                             // The bound is re-read on every pass. An index error on one entry is
                             // logged and the loop goes on to the next entry.
                             for (int i = 0; i < ChatListAdapter.selectedChats.size(); i++) {
-                                String name = ChatListAdapter.selectedChats.get(i).name;
+                                String name = ChatListAdapter.selectedChats.get(i).contactName;
                                 try {
                                     try {
                                         chatDatabase.deleteChat(ChatListAdapter.selectedChats.get(i));
@@ -312,7 +312,7 @@ public class DeleteWhatsappMessages_uzeegar extends j_2 {
                             Intent intenti = new Intent(getResources().getString(R.string.broad_cast_intent_for_main_chat));
                             // The action string comes from a resource. A receiver must register
                             // for the same resource string to get this refresh.
-                            c.t.a.a.a(com.lorretro.recover.messages.status.saver.Activities.DeleteWhatsappMessages_uzeegar.this).c(intenti);
+                            LocalBroadcastManager.getInstance(com.lorretro.recover.messages.status.saver.Activities.DeleteWhatsappMessages_uzeegar.this).sendBroadcast(intenti);
 
                         } else if (tabsdele == 4) {
                             // The entry is removed from mediaItems whether or not File.delete
@@ -332,10 +332,10 @@ public class DeleteWhatsappMessages_uzeegar extends j_2 {
                             // pendingItems is cleared after the loop, because the loop reads from
                             // it by index.
                             DeletedImagesFragment.pendingItems.clear();
-                            DeletedImagesFragment.adapter.a_4.b();
+                            DeletedImagesFragment.adapter.notifyDataSetChanged();
                             titleText.setText(getResources().getString(R.string.deleted_media));
                             Intent intentis = new Intent(getResources().getString(R.string.intent_file_saved_images));
-                            c.t.a.a.a(com.lorretro.recover.messages.status.saver.Activities.DeleteWhatsappMessages_uzeegar.this).c(intentis);
+                            LocalBroadcastManager.getInstance(com.lorretro.recover.messages.status.saver.Activities.DeleteWhatsappMessages_uzeegar.this).sendBroadcast(intentis);
                         } else if (tabsdele == 5) {
                             // The entry is removed from videoFiles whether or not File.delete
                             // succeeds. The list of pending deletions is cleared only after the
@@ -352,10 +352,10 @@ public class DeleteWhatsappMessages_uzeegar extends j_2 {
                             }
                             PrefsHelper.INSTANCE.setBoolean(getResources().getString(R.string.long_pressd_deleted_video_pref), false, com.lorretro.recover.messages.status.saver.Activities.DeleteWhatsappMessages_uzeegar.this);
                             DeletedVideosFragment.deletedFiles.clear();
-                            DeletedVideosFragment.videoAdapter.a_4.b();
+                            DeletedVideosFragment.videoAdapter.notifyDataSetChanged();
                             titleText.setText(getResources().getString(R.string.deleted_media));
                             Intent intentis = new Intent(getResources().getString(R.string.intent_file_saved_videos));
-                            c.t.a.a.a(com.lorretro.recover.messages.status.saver.Activities.DeleteWhatsappMessages_uzeegar.this).c(intentis);
+                            LocalBroadcastManager.getInstance(com.lorretro.recover.messages.status.saver.Activities.DeleteWhatsappMessages_uzeegar.this).sendBroadcast(intentis);
                         } else if (tabsdele == 6) {
                             // The entry is removed from audioFiles whether or not File.delete
                             // succeeds. pendingFiles is cleared only after the loop.
@@ -371,10 +371,10 @@ public class DeleteWhatsappMessages_uzeegar extends j_2 {
                             }
                             PrefsHelper.INSTANCE.setBoolean(getResources().getString(R.string.long_pressd_deleted_audio_pref), false, com.lorretro.recover.messages.status.saver.Activities.DeleteWhatsappMessages_uzeegar.this);
                             DeletedAudioFragment.pendingFiles.clear();
-                            DeletedAudioFragment.adapter.a_4.b();
+                            DeletedAudioFragment.adapter.notifyDataSetChanged();
                             titleText.setText(getResources().getString(R.string.deleted_media));
                             Intent intentis = new Intent(getResources().getString(R.string.intent_file_saved_audio));
-                            c.t.a.a.a(com.lorretro.recover.messages.status.saver.Activities.DeleteWhatsappMessages_uzeegar.this).c(intentis);
+                            LocalBroadcastManager.getInstance(com.lorretro.recover.messages.status.saver.Activities.DeleteWhatsappMessages_uzeegar.this).sendBroadcast(intentis);
                         } else if (tabsdele == 7) {
                             // The entry is removed from audioFiles whether or not File.delete
                             // succeeds. allAudioFiles is cleared only after the loop.
@@ -390,10 +390,10 @@ public class DeleteWhatsappMessages_uzeegar extends j_2 {
                             }
                             PrefsHelper.INSTANCE.setBoolean(getResources().getString(R.string.long_pressd_deleted_voice_pref), false, com.lorretro.recover.messages.status.saver.Activities.DeleteWhatsappMessages_uzeegar.this);
                             DeletedAudioFragment2.allAudioFiles.clear();
-                            DeletedAudioFragment2.adapter.a_4.b();
+                            DeletedAudioFragment2.adapter.notifyDataSetChanged();
                             titleText.setText(getResources().getString(R.string.whatsapp_audio));
                             Intent intentis = new Intent(getResources().getString(R.string.intent_file_saved_voice));
-                            c.t.a.a.a(com.lorretro.recover.messages.status.saver.Activities.DeleteWhatsappMessages_uzeegar.this).c(intentis);
+                            LocalBroadcastManager.getInstance(com.lorretro.recover.messages.status.saver.Activities.DeleteWhatsappMessages_uzeegar.this).sendBroadcast(intentis);
                         } else if (tabsdele == 8) {
                             // The entry is removed from documentFiles whether or not File.delete
                             // succeeds. pendingFiles is cleared only after the loop.
@@ -409,10 +409,10 @@ public class DeleteWhatsappMessages_uzeegar extends j_2 {
                             }
                             PrefsHelper.INSTANCE.setBoolean(getResources().getString(R.string.long_pressd_del_ducoments_pref), false, com.lorretro.recover.messages.status.saver.Activities.DeleteWhatsappMessages_uzeegar.this);
                             DocumentsFragment.pendingFiles.clear();
-                            DocumentsFragment.adapter.a_4.b();
+                            DocumentsFragment.adapter.notifyDataSetChanged();
                             titleText.setText(getResources().getString(R.string.deleted_media));
                             Intent intentis = new Intent(getResources().getString(R.string.intent_file_saved_docs));
-                            c.t.a.a.a(com.lorretro.recover.messages.status.saver.Activities.DeleteWhatsappMessages_uzeegar.this).c(intentis);
+                            LocalBroadcastManager.getInstance(com.lorretro.recover.messages.status.saver.Activities.DeleteWhatsappMessages_uzeegar.this).sendBroadcast(intentis);
                         }
                         // These run after every branch, including an unmatched tab code. They drop
                         // long-press mode and any pending chat clear, then close the dialog.
@@ -470,19 +470,19 @@ public class DeleteWhatsappMessages_uzeegar extends j_2 {
         Intent notificationIntent = new Intent(this, MainActivity_Home_uzeegar.class);
         notificationIntent.putExtra("Service_notification_triggered", true);
         PendingIntent pendingIntent = PendingIntent.getActivity(this, 0,
-                notificationIntent, 0);
+                notificationIntent, PendingIntent.FLAG_IMMUTABLE);
         String NOTIFICATION_CHANNEL_ID = "ForegroundServiceChannel";
-        m_2 builder = new m_2(this, NOTIFICATION_CHANNEL_ID);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(this, NOTIFICATION_CHANNEL_ID);
 
         String title = "Lorretro Media Recovery";
 
         String content = getResources().getString(R.string.you_will_be_notify_when_status_avalible);
         builder
-                .d(title)
-                .c(content)
-                .t.icon = R.drawable.ic_icon_logo;
-        builder.e(Notification.FLAG_ONLY_ALERT_ONCE, true);
-        Notification notification = builder.a();
+                .setContentTitle(title)
+                .setContentText(content)
+                .setSmallIcon(R.drawable.ic_icon_logo);
+        builder.setOnlyAlertOnce(true);
+        Notification notification = builder.build();
         NotificationManager notificationManager =
                 (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         notificationManager.notify(369, notification);
@@ -495,14 +495,14 @@ public class DeleteWhatsappMessages_uzeegar extends j_2 {
         if (PrefsHelper.INSTANCE.getBoolean(getResources().getString(R.string.chat_clear_pref), false, this)) {
             try {
 
-                String name = ChatListAdapter.chatList.get(PrefsHelper.INSTANCE.getInt(getResources().getString(R.string.chat_position_pref), 0, this)).name;
+                String name = ChatListAdapter.chatList.get(PrefsHelper.INSTANCE.getInt(getResources().getString(R.string.chat_position_pref), 0, this)).contactName;
                 try {
                     chatDatabase.deleteChat(ChatListAdapter.chatList.get(PrefsHelper.INSTANCE.getInt(getResources().getString(R.string.chat_position_pref), 0, this)));
                     System.out.println("chat_position_main_Act==> " + PrefsHelper.INSTANCE.getInt(appContext.getResources().getString(R.string.chat_position_pref), 0, this));
                     ArrayList<Object> chatus = new ArrayList<>();
                     chatus.clear();
                     Intent intentupdate = new Intent(getResources().getString(R.string.intent_name_refresh));
-                    c.t.a.a.a(this).c(intentupdate);
+                    LocalBroadcastManager.getInstance(this).sendBroadcast(intentupdate);
                 } catch (Exception e) {
 
                 }
@@ -608,26 +608,26 @@ public class DeleteWhatsappMessages_uzeegar extends j_2 {
      * index. The count comes from fragments alone, so a missing title throws
      * IndexOutOfBoundsException when its position is looked up.
      */
-    public static class TabPagerAdapter extends g0 {
+    public static class TabPagerAdapter extends FragmentPagerAdapter {
         public final List<Fragment> fragments = new ArrayList<>();
         public final List<String> titles = new ArrayList<>();
 
-        public TabPagerAdapter(b0 fm) {
+        public TabPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public Fragment l(int position) {
+        public Fragment getItem(int position) {
             return fragments.get(position);
         }
 
         @Override
-        public int c() {
+        public int getCount() {
             return fragments.size();
         }
 
         @Override
-        public CharSequence d(int position) {
+        public CharSequence getPageTitle(int position) {
             return titles.get(position);
         }
 

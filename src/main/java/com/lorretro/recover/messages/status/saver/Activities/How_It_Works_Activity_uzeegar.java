@@ -7,9 +7,9 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
 
-import app.common.PrefsHelper;
+import app.prefs.PrefsHelper;
 
-import c.b.c.j_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.lorretro.recover.messages.status.saver.R;
 
@@ -17,7 +17,7 @@ import com.lorretro.recover.messages.status.saver.R;
  * Intro screen. The done button either returns to settings or moves on to the first-run permission
  * flow or the home screen.
  */
-public class How_It_Works_Activity_uzeegar extends j_2 {
+public class How_It_Works_Activity_uzeegar extends AppCompatActivity {
     public String origin = "";
     public Button doneButton;
 

@@ -12,13 +12,11 @@ import android.content.IntentSender;
 import android.content.res.Resources;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
-import android.media.MediaRecorder;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
-import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -33,17 +31,26 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.annotation.NonNull;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.app.NotificationCompat;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.adapter.FragmentStateAdapter;
 import androidx.viewpager2.widget.ViewPager2;
 
-import c.b.c.j_2;
-import c.i.b.m_2;
-
+import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.material.tabs.TabLayout;
+import com.google.android.material.tabs.TabLayoutMediator;
+import com.google.android.play.core.appupdate.AppUpdateInfo;
+import com.google.android.play.core.appupdate.AppUpdateManager;
+import com.google.android.play.core.appupdate.AppUpdateManagerFactory;
+import com.google.android.play.core.install.model.AppUpdateType;
+import com.google.android.play.core.install.model.UpdateAvailability;
 import com.lorretro.recover.messages.status.saver.R;
 import app.chat.ui.ChatListAdapter;
 import app.ads.BannerAdManager;
@@ -51,7 +58,7 @@ import app.ads.InterstitialAdManager;
 import app.notes.db.ChatDatabase;
 import app.notes.db.MessageDatabase;
 import app.deleted.media.ChatFragment;
-import com.lorretro.recover.messages.status.saver.fragments.DeletedAudioFragment;
+import app.deleted.media.DeletedAudioFragment;
 import app.deleted.media.DeletedAudioFragment2;
 import app.deleted.media.DeletedImagesFragment;
 import app.deleted.media.DeletedVideosFragment;
@@ -63,7 +70,7 @@ import app.ui.listeners.OpenWhatsappClick;
 import app.ui.listeners.RefreshAnimationClick;
 import app.ui.listeners.SaveDeletedMediaClickListener;
 import com.lorretro.recover.messages.status.saver.listeners.TabConfigListener;
-import com.lorretro.recover.messages.status.saver.prefs.PrefsHelper;
+import app.prefs.PrefsHelper;
 import app.media.observer.StatusFileUtils;
 
 import java.io.File;
@@ -73,16 +80,15 @@ import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
-public class MainActivity_Deleted_Media extends j_2 {
+public class MainActivity_Deleted_Media extends AppCompatActivity {
 
     public static Button cancelRefreshButton;
     public static Boolean pinCheckPending = false;
     public static Animation refreshAnimation;
-    public e.e.b.d.a.a.b_2 appUpdateManager;
+    public AppUpdateManager appUpdateManager;
     public Boolean tabsAttached = false;
     public MessageDatabase statusHelper;
     public ChatDatabase chatHelper;
-    public MediaRecorder recorder;
 
     public Boolean restartPending = false;
 
@@ -111,11 +117,10 @@ public class MainActivity_Deleted_Media extends j_2 {
     public static boolean showingStatus;
     public List<String> savedPaths = new ArrayList<>();
     public Uri recordingUri;
-    public ParcelFileDescriptor recordingDescriptor;
 
     /**
-     * Copies the content at filePath into the shared DCIM folder. The path string is opened as a
-     * content Uri for reading, and only its last segment names the copy. The display name is
+     * Copies the file at filePath into the shared DCIM folder. Only the file name of the path
+     * names the copy. The display name is
      * app_name with the file name appended, so "X" and "a.mp4" give "Xa.mp4". The MIME type is
      * always video/mp4, whatever the source is.
      */
@@ -129,7 +134,7 @@ public class MainActivity_Deleted_Media extends j_2 {
         // The duplicate check compares destFile's path string against savedPaths, although the
         // copy itself is written through MediaStore.
         if (!activity.savedPaths.contains(destFile.toString())) {
-            InputStream is = appContext.getContentResolver().openInputStream(Uri.parse(filePath));
+            InputStream is = appContext.getContentResolver().openInputStream(Uri.fromFile(videoFile));
             OutputStream os = null;
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 ContentResolver resolver = activity.getContentResolver();
@@ -217,12 +222,11 @@ public class MainActivity_Deleted_Media extends j_2 {
 
     public MainActivity_Deleted_Media() {
         super();
-        w(new c.a.e.h.d_2(), new ActivityResultListener(this));
+        registerForActivityResult(new ActivityResultContracts.StartIntentSenderForResult(), new ActivityResultListener(this));
     }
 
     /**
-     * Runs from onCreate and once more on the first onResume, each time with a new adapter and a
-     * new mediator. Each call registers one more page-change callback on the pager.
+     * Runs once, from onCreate: a new adapter, a mediator and one page-change callback.
      */
     public final void setupTabs(@NonNull ViewPager2 viewPager) {
         // Initialize TabLayout and ViewPager2
@@ -236,25 +240,7 @@ public class MainActivity_Deleted_Media extends j_2 {
 
 
         // Attach the tabs to the pager
-        e.e.b.c.b0.d_2 mediator = new e.e.b.c.b0.d_2(tabLayout, viewPager, new TabConfigListener(this));
-        // The flag checked here is set to true a few lines down, so attaching the same mediator
-        // twice throws.
-        if (mediator.e) {
-            throw new IllegalStateException("TabLayoutMediator is already attached");
-        }
-        // Stores the pager's adapter on the mediator as part of the null check.
-        if ((mediator.d = viewPager.getAdapter()) == null) {
-            throw new IllegalStateException("TabLayoutMediator attached before ViewPager2 has an adapter");
-        }
-        mediator.e = true;
-        viewPager.b(mediator.f = new e.e.b.c.b0.d_2.c_2(tabLayout));
-        tabLayout.a(mediator.g = new e.e.b.c.b0.d_2.d_3(viewPager, true));
-        e.e.b.c.b0.d_2.a observer = mediator.new a();
-        mediator.h = observer;
-        mediator.d.a_4.registerObserver(observer);
-        mediator.a();
-
-        tabLayout.n(viewPager.getCurrentItem(), 0F, true, true);
+        new TabLayoutMediator(tabLayout, viewPager, new TabConfigListener(this)).attach();
 
 
         // Child 0 of the TabLayout is the strip that holds the tab views. setMargins takes pixels,
@@ -275,7 +261,7 @@ public class MainActivity_Deleted_Media extends j_2 {
             // At most one branch runs, the first whose long-press flag is set, and it leaves
             // selection mode for that fragment and empties its pending list.
             @Override
-            public void c(int position) {
+            public void onPageSelected(int position) {
                 titleText.setText("Deleted Media");
                 selectedCount = 0;
                 if (PrefsHelper.instance.getBoolean(getResources().getString(R.string.long_pressd_deleted_audio_pref), false, appContext)) {
@@ -284,7 +270,7 @@ public class MainActivity_Deleted_Media extends j_2 {
                     refreshButton.setVisibility(View.VISIBLE);
                     refreshWhatsappLayout.setVisibility(View.VISIBLE);
                     titleText.setText(getResources().getString(R.string.audio));
-                    DeletedAudioFragment.adapter.a_4.b();
+                    DeletedAudioFragment.adapter.notifyDataSetChanged();
                     DeletedAudioFragment.pendingFiles.clear();
                     selectedCount = 0;
                 } else if (PrefsHelper.instance.getBoolean(getResources().getString(R.string.long_pressd_deleted_images_pref), false, appContext)) {
@@ -293,7 +279,7 @@ public class MainActivity_Deleted_Media extends j_2 {
                     refreshButton.setVisibility(View.VISIBLE);
                     refreshWhatsappLayout.setVisibility(View.VISIBLE);
                     titleText.setText(getResources().getString(R.string.images));
-                    DeletedImagesFragment.adapter.a_4.b();
+                    DeletedImagesFragment.adapter.notifyDataSetChanged();
                     DeletedImagesFragment.pendingItems.clear();
                     selectedCount = 0;
                 } else if (PrefsHelper.instance.getBoolean(getResources().getString(R.string.long_pressd_deleted_video_pref), false, appContext)) {
@@ -306,14 +292,14 @@ public class MainActivity_Deleted_Media extends j_2 {
                     selectedCount = 0;
                     // This branch dereferences videoAdapter directly; the unconditional reset
                     // below checks it for null first.
-                    DeletedVideosFragment.videoAdapter.a_4.b();
+                    DeletedVideosFragment.videoAdapter.notifyDataSetChanged();
                 } else if (PrefsHelper.instance.getBoolean(getResources().getString(R.string.long_pressd_deleted_voice_pref), false, appContext)) {
                     PrefsHelper.instance.putBoolean(getResources().getString(R.string.long_pressd_deleted_voice_pref), false, appContext);
                     deleteLayout.setVisibility(View.GONE);
                     refreshButton.setVisibility(View.VISIBLE);
                     refreshWhatsappLayout.setVisibility(View.VISIBLE);
                     titleText.setText(getResources().getString(R.string.voice));
-                    DeletedAudioFragment2.adapter.a_4.b();
+                    DeletedAudioFragment2.adapter.notifyDataSetChanged();
                     DeletedAudioFragment2.allAudioFiles.clear();
                     selectedCount = 0;
                 } else if (PrefsHelper.instance.getBoolean(getResources().getString(R.string.long_pressd_del_ducoments_pref), false, appContext)) {
@@ -322,7 +308,7 @@ public class MainActivity_Deleted_Media extends j_2 {
                     refreshButton.setVisibility(View.VISIBLE);
                     refreshWhatsappLayout.setVisibility(View.VISIBLE);
                     titleText.setText(getResources().getString(R.string.documents));
-                    DocumentsFragment.adapter.a_4.b();
+                    DocumentsFragment.adapter.notifyDataSetChanged();
                     DocumentsFragment.pendingFiles.clear();
                     selectedCount = 0;
                 }
@@ -338,12 +324,11 @@ public class MainActivity_Deleted_Media extends j_2 {
 
                 RecyclerView.Adapter adapter = DeletedVideosFragment.videoAdapter;
                 if (adapter != null) {
-                    adapter.a_4.b();
+                    adapter.notifyDataSetChanged();
                 }
             }
         };
-        // Adds the callback straight to the pager's callback list.
-        viewPager.o.a.add(callback);
+        viewPager.registerOnPageChangeCallback(callback);
         if (startPage == 0) {
             viewPager.setCurrentItem(0);
         } else {
@@ -353,34 +338,25 @@ public class MainActivity_Deleted_Media extends j_2 {
     }
 
     /**
-     * Creates an audio row in MediaStore and records the microphone into it. RELATIVE_PATH needs
+     * Creates an audio row in MediaStore and copies the file at path into it. RELATIVE_PATH needs
      * API 29 or later.
      */
-    public final void startAudioRecording() throws IOException {
+    public final void saveAudioToGallery(String path) throws IOException {
         ContentValues values = new ContentValues(5);
         values.put(MediaStore.Audio.AudioColumns.TITLE, (String) null);
-        values.put(MediaStore.Audio.AudioColumns.DISPLAY_NAME, getString(R.string.app_name));
+        values.put(MediaStore.Audio.AudioColumns.DISPLAY_NAME, getString(R.string.app_name) + new File(path).getName());
         // DATE_ADDED is in seconds. 1,700,000,000,000 ms becomes 1,700,000,000 s, which fits in an
         // int until 2^31 seconds.
         values.put(MediaStore.Audio.AudioColumns.DATE_ADDED, (int) (System.currentTimeMillis() / 1000));
         values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/mp3");
         values.put(MediaStore.Audio.AudioColumns.RELATIVE_PATH, "Music/Recordings/");
         recordingUri = getContentResolver().insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, values);
-        // Kept in a field because the recorder writes through this descriptor. Closing it while
-        // recording would cut off the output.
-        recordingDescriptor = getContentResolver().openFileDescriptor(recordingUri, "w");
-        if (recordingDescriptor != null) {
-            recorder = new MediaRecorder();
-            // MediaRecorder requires this order: source, then output format, then encoder and
-            // output file, then prepare, then start. Any other order throws IllegalStateException.
-            recorder.setAudioSource(MediaRecorder.AudioSource.MIC);
-            recorder.setOutputFormat(MediaRecorder.OutputFormat.MPEG_4);
-            recorder.setAudioEncoder(MediaRecorder.AudioEncoder.AAC);
-            recorder.setOutputFile(recordingDescriptor.getFileDescriptor());
-            recorder.setAudioChannels(1);
-            recorder.prepare();
-            recorder.start();
-
+        try (InputStream is = new java.io.FileInputStream(path); OutputStream os = getContentResolver().openOutputStream(recordingUri)) {
+            byte[] buffer = new byte[1024];
+            int read;
+            while ((read = is.read(buffer)) > 0) {
+                os.write(buffer, 0, read);
+            }
         }
 
     }
@@ -393,14 +369,14 @@ public class MainActivity_Deleted_Media extends j_2 {
 
         Intent myIntent = new Intent(this, MainActivity_Home_uzeegar.class);
         myIntent.putExtra("Service_notification_triggered", true);
-        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, myIntent, 0);
-        m_2 mBuilder = new m_2(this, "ForegroundServiceChannel");
-        mBuilder.d("Lorretro Media Recovery");
-        mBuilder.c(getResources().getString(R.string.you_will_be_notify_when_status_avalible));
-        mBuilder.t.icon = R.drawable.ic_icon_logo;
-        mBuilder.g = pendingIntent;
-        mBuilder.e(Notification.FLAG_ONLY_ALERT_ONCE, true);
-        Notification notification = mBuilder.a();
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, myIntent, PendingIntent.FLAG_IMMUTABLE);
+        NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(this, "ForegroundServiceChannel");
+        mBuilder.setContentTitle("Lorretro Media Recovery");
+        mBuilder.setContentText(getResources().getString(R.string.you_will_be_notify_when_status_avalible));
+        mBuilder.setSmallIcon(R.drawable.ic_icon_logo);
+        mBuilder.setContentIntent(pendingIntent);
+        mBuilder.setOnlyAlertOnce(true);
+        Notification notification = mBuilder.build();
         NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         notificationManager.notify(369, notification);
 
@@ -420,7 +396,7 @@ public class MainActivity_Deleted_Media extends j_2 {
             refreshButton.setVisibility(View.VISIBLE);
             refreshWhatsappLayout.setVisibility(View.VISIBLE);
             titleText.setText(getResources().getString(R.string.audio));
-            DeletedAudioFragment.adapter.a_4.b();
+            DeletedAudioFragment.adapter.notifyDataSetChanged();
             DeletedAudioFragment.pendingFiles.clear();
             selectedCount = 0;
         } else if (PrefsHelper.instance.getBoolean(getResources().getString(R.string.long_pressd_deleted_images_pref), false, this)) {
@@ -429,7 +405,7 @@ public class MainActivity_Deleted_Media extends j_2 {
             refreshButton.setVisibility(View.VISIBLE);
             refreshWhatsappLayout.setVisibility(View.VISIBLE);
             titleText.setText(getResources().getString(R.string.images));
-            DeletedImagesFragment.adapter.a_4.b();
+            DeletedImagesFragment.adapter.notifyDataSetChanged();
             DeletedImagesFragment.pendingItems.clear();
             selectedCount = 0;
         } else if (PrefsHelper.instance.getBoolean(getResources().getString(R.string.long_pressd_deleted_video_pref), false, this)) {
@@ -439,7 +415,7 @@ public class MainActivity_Deleted_Media extends j_2 {
             refreshWhatsappLayout.setVisibility(View.VISIBLE);
             titleText.setText(getResources().getString(R.string.videos));
             DeletedVideosFragment.deletedFiles.clear();
-            DeletedVideosFragment.videoAdapter.a_4.b();
+            DeletedVideosFragment.videoAdapter.notifyDataSetChanged();
             selectedCount = 0;
         } else if (PrefsHelper.instance.getBoolean(getResources().getString(R.string.long_pressd_deleted_voice_pref), false, this)) {
             PrefsHelper.instance.putBoolean(getResources().getString(R.string.long_pressd_deleted_voice_pref), false, this);
@@ -447,7 +423,7 @@ public class MainActivity_Deleted_Media extends j_2 {
             refreshButton.setVisibility(View.VISIBLE);
             refreshWhatsappLayout.setVisibility(View.VISIBLE);
             titleText.setText(getResources().getString(R.string.voice));
-            DeletedAudioFragment2.adapter.a_4.b();
+            DeletedAudioFragment2.adapter.notifyDataSetChanged();
             DeletedAudioFragment2.allAudioFiles.clear();
             selectedCount = 0;
         } else if (PrefsHelper.instance.getBoolean(getResources().getString(R.string.long_pressd_del_ducoments_pref), false, this)) {
@@ -456,7 +432,7 @@ public class MainActivity_Deleted_Media extends j_2 {
             refreshButton.setVisibility(View.VISIBLE);
             refreshWhatsappLayout.setVisibility(View.VISIBLE);
             titleText.setText(getResources().getString(R.string.documents));
-            DocumentsFragment.adapter.a_4.b();
+            DocumentsFragment.adapter.notifyDataSetChanged();
             DocumentsFragment.pendingFiles.clear();
             selectedCount = 0;
         } else {
@@ -499,7 +475,7 @@ public class MainActivity_Deleted_Media extends j_2 {
         StatusFileUtils.context = getApplicationContext();
 
         Toolbar toolbar = findViewById(R.id.toolbar);
-        G(toolbar);
+        setSupportActionBar(toolbar);
 
         // The static views and appContext are reassigned on every onCreate. Fragments and
         // listeners read these statics, so they always see the latest instance.
@@ -617,6 +593,7 @@ public class MainActivity_Deleted_Media extends j_2 {
         // Must come after viewPager, tabLayout, titleText, deleteLayout, refreshButton and
         // refreshWhatsappLayout are assigned, because setup and its callback use them.
         setupTabs(viewPager);
+        tabsAttached = true;
 
         // Clears any count left in the static field by an earlier instance.
         selectedCount = 0;
@@ -626,21 +603,21 @@ public class MainActivity_Deleted_Media extends j_2 {
         } catch (NullPointerException ignore) {
         }
 
-        appUpdateManager = e.e.b.c.a.e(getApplicationContext());
+        appUpdateManager = AppUpdateManagerFactory.create(getApplicationContext());
 
-        e.e.b.d.a.h.o<e.e.b.d.a.a.a> appUpdateInfoTask = appUpdateManager.a();
+        com.google.android.gms.tasks.Task<AppUpdateInfo> appUpdateInfoTask = appUpdateManager.getAppUpdateInfo();
 
         // Checks that the platform will allow the specified type of update.
-        appUpdateInfoTask.a(e.e.b.d.a.h.c_2.a, new e.e.b.d.a.h.b_2() {
+        appUpdateInfoTask.addOnSuccessListener(new OnSuccessListener<AppUpdateInfo>() {
             @Override
-            public void a(Object appUpdateInfo) {
-                e.e.b.d.a.a.a result = (e.e.b.d.a.a.a) appUpdateInfo;
-                if (result.a == 2
-                        && result.a(e.e.b.d.a.a.c_2.c(1)) != null) {
+            public void onSuccess(AppUpdateInfo appUpdateInfo) {
+                AppUpdateInfo result = appUpdateInfo;
+                if (result.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE
+                        && result.isUpdateTypeAllowed(AppUpdateType.IMMEDIATE)) {
 
                     try {
                         // Request code 652 is the same one the onResume check uses.
-                        appUpdateManager.b(result, 1, MainActivity_Deleted_Media.this, 652);
+                        appUpdateManager.startUpdateFlowForResult(result, AppUpdateType.IMMEDIATE, MainActivity_Deleted_Media.this, 652);
 
                     } catch (IntentSender.SendIntentException e) {
                         e.printStackTrace();
@@ -698,13 +675,13 @@ public class MainActivity_Deleted_Media extends j_2 {
         // ID 369 replaces whichever of the two was posted last.
         Intent myIntent = new Intent(this, MainActivity_Home_uzeegar.class);
         myIntent.putExtra("Service_notification_triggered", true);
-        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, myIntent, 0);
-        m_2 mBuilder = new m_2(this, "ForegroundServiceChannel");
-        mBuilder.d("Lorretro Media Recovery");
-        mBuilder.c(getResources().getString(R.string.you_will_be_notify_when_status_avalible));
-        mBuilder.t.icon = R.drawable.ic_icon_logo;
-        mBuilder.e(Notification.FLAG_ONLY_ALERT_ONCE, true);
-        Notification notification = mBuilder.a();
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, myIntent, PendingIntent.FLAG_IMMUTABLE);
+        NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(this, "ForegroundServiceChannel");
+        mBuilder.setContentTitle("Lorretro Media Recovery");
+        mBuilder.setContentText(getResources().getString(R.string.you_will_be_notify_when_status_avalible));
+        mBuilder.setSmallIcon(R.drawable.ic_icon_logo);
+        mBuilder.setOnlyAlertOnce(true);
+        Notification notification = mBuilder.build();
         NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         notificationManager.notify(369, notification);
 
@@ -717,7 +694,7 @@ public class MainActivity_Deleted_Media extends j_2 {
             try {
                 // The stored chat position is used as an index into chatList. A position out of
                 // range is caught below and logged, and no chat is inserted.
-                String phone = ChatListAdapter.chatList.get(PrefsHelper.instance.getInt(getResources().getString(R.string.chat_position_pref), 0, this)).phoneNumber;
+                String phone = ChatListAdapter.chatList.get(PrefsHelper.instance.getInt(getResources().getString(R.string.chat_position_pref), 0, this)).contactName;
 
                 try {
                     chatHelper.insertChat(ChatListAdapter.chatList.get(PrefsHelper.instance.getInt(getResources().getString(R.string.chat_position_pref), 0, this)));
@@ -726,7 +703,7 @@ public class MainActivity_Deleted_Media extends j_2 {
 
                     chatThread.clear();
                     Intent intent1 = new Intent(getResources().getString(R.string.intent_name_refresh));
-                    c.t.a.a.a(MainActivity_Deleted_Media.this).c(intent1);
+                    LocalBroadcastManager.getInstance(MainActivity_Deleted_Media.this).sendBroadcast(intent1);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -763,8 +740,7 @@ public class MainActivity_Deleted_Media extends j_2 {
             e.printStackTrace();
         }
 
-        // tabsAttached is only set here, so this runs on the first resume even though onCreate
-        // already called setupTabs.
+        // onCreate has already attached the tabs and set tabsAttached.
         if (!tabsAttached) {
             setupTabs(viewPager);
             tabsAttached = true;
@@ -789,16 +765,16 @@ public class MainActivity_Deleted_Media extends j_2 {
         }
 
 
-        appUpdateManager.a().a(e.e.b.d.a.h.c_2.a, new e.e.b.d.a.h.b_2() {
+        appUpdateManager.getAppUpdateInfo().addOnSuccessListener(new OnSuccessListener<AppUpdateInfo>() {
             @Override
-            public void a(Object appUpdateInfo) {
-                e.e.b.d.a.a.a result = (e.e.b.d.a.a.a) appUpdateInfo;
-                if (result.a == 3) {
+            public void onSuccess(AppUpdateInfo appUpdateInfo) {
+                AppUpdateInfo result = appUpdateInfo;
+                if (result.updateAvailability() == UpdateAvailability.DEVELOPER_TRIGGERED_UPDATE_IN_PROGRESS) {
                     // If an in-app update is already running, resume the update.
                     try {
-                        appUpdateManager.b(
+                        appUpdateManager.startUpdateFlowForResult(
                                 result,
-                                1,
+                                AppUpdateType.IMMEDIATE,
                                 MainActivity_Deleted_Media.this,
                                 652);
                     } catch (IntentSender.SendIntentException e) {
@@ -824,18 +800,18 @@ public class MainActivity_Deleted_Media extends j_2 {
                 new DocumentsFragment()
         };
 
-        public MediaPagerAdapter(@NonNull c.o.c.o activity) {
+        public MediaPagerAdapter(@NonNull FragmentActivity activity) {
             super(activity);
         }
 
         @NonNull
         @Override
-        public Fragment a(int position) {
+        public Fragment createFragment(int position) {
             return f_s[position];
         }
 
         @Override
-        public int d() {
+        public int getItemCount() {
             // Always 5, the length of f_s.
             return f_s.length;
         }

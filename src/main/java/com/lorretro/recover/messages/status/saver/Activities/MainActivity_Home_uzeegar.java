@@ -71,13 +71,13 @@ import app.ads.NativeAdLoader;
 import app.deleted.media.MediaTabsFragment2;
 import app.model.MediaItem;
 import app.prefs.PrefsHelper;
-import common.ads.FileDeleter;
+import app.fileutils.FileDeleter;
+import app.ui.listeners.AdFrameVisibilityClick;
 import app.ui.listeners.BatteryOptimizationClick;
 import app.ui.listeners.DeleteMessagesClickListener;
 import app.ui.listeners.DeletedMediaClickListener;
 import app.ui.listeners.DismissAndFinishClickListener;
 import app.ui.listeners.DismissDialogListener;
-import app.ui.listeners.DownloadedClickListener;
 import app.ui.listeners.DrawerOpenClick;
 import app.ui.listeners.HomeActionClickListener;
 import app.ui.listeners.HomeNavClickListener;
@@ -91,7 +91,6 @@ import app.ui.listeners.MenuButtonClickListener;
 import app.ui.listeners.NativeAdCallback;
 import app.ui.listeners.NotificationAccessClickListener;
 import app.ui.listeners.NotificationsClick;
-import app.ui.listeners.PermissionDialogClickListener;
 import app.ui.listeners.PermissionDialogListener;
 import app.ui.listeners.PrefFlags;
 import app.ui.listeners.SendMessageClickListener;
@@ -244,7 +243,7 @@ public class MainActivity_Home_uzeegar extends AppCompatActivity implements Navi
         Button cancelBtn = dialogView.findViewById(R.id.cancel_btn);
 
         okBtn.setOnClickListener(new NotificationAccessClickListener(context,alertDialog));
-        cancelBtn.setOnClickListener( new PermissionDialogClickListener(context,alertDialog));
+        cancelBtn.setOnClickListener( new DismissDialogListener(context,alertDialog));
         alertDialog.show();
     }
 
@@ -335,7 +334,7 @@ public class MainActivity_Home_uzeegar extends AppCompatActivity implements Navi
         exitDialogView.setMinimumWidth(100);
         alertDialog.setView(exitDialogView);
         alertDialog.setCancelable(false);
-        laterBtn.setOnClickListener(new BatteryOptimizationClick(this,alertDialog));
+        laterBtn.setOnClickListener(new AdFrameVisibilityClick(this,alertDialog));
         exitBtn.setOnClickListener(new DismissAndFinishClickListener(this, alertDialog));
         rateBtn.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
@@ -409,8 +408,8 @@ public class MainActivity_Home_uzeegar extends AppCompatActivity implements Navi
         ImageView playBtn = findViewById(R.id.play_btn);
         Animation animation = AnimationUtils.loadAnimation(this, R.anim.rotate);
 
-        // Opens the battery-optimization prompt. onResume hides this view once the app is exempt.
-        findViewById(R.id.not_optimized).setOnClickListener(new HomePermissionClick(this));
+        // Opens the battery-optimization help screen. onResume hides this view once the app is exempt.
+        findViewById(R.id.not_optimized).setOnClickListener(new BatteryOptimizationClick(this));
 
         drawerLayout = findViewById(R.id.drawer_layout);
         navigationView = findViewById(R.id.nav_view);
@@ -457,7 +456,7 @@ public class MainActivity_Home_uzeegar extends AppCompatActivity implements Navi
         LinearLayout closeDrawerLayout = header.findViewById(R.id.close_drawer);
         closeDrawerLayout.setOnClickListener(new DrawerOpenClick(MainActivity_Home_uzeegar.this));
 
-         findViewById(R.id.downloaded).setOnClickListener(new DownloadedClickListener(this));
+         findViewById(R.id.downloaded).setOnClickListener(new HomePermissionClick(this));
         findViewById(R.id.deletedmedia).setOnClickListener(new DeletedMediaClickListener(MainActivity_Home_uzeegar.this));
         findViewById(R.id.deleted_chat).setOnClickListener(new DeleteMessagesClickListener(MainActivity_Home_uzeegar.this));
 
@@ -596,8 +595,8 @@ public class MainActivity_Home_uzeegar extends AppCompatActivity implements Navi
     public void onDestroy() {
         if (adManager != null) {
             try {
-                if (adManager.bannerAd != null) {
-                    adManager.bannerAd.a();
+                if (adManager.bannerView != null) {
+                    adManager.bannerView.destroy();
                 }
                 if (adManager.nativeAd != null) {
                     adManager.nativeAd.destroy();
@@ -610,6 +609,8 @@ public class MainActivity_Home_uzeegar extends AppCompatActivity implements Navi
         // Clears the static cached ad so later exit dialogs hide the ad container instead of
         // reusing it.
         nativeAd = null;
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(iconChangeReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(mediaReloadReceiver);
 
         super.onDestroy();
 
@@ -707,7 +708,7 @@ public class MainActivity_Home_uzeegar extends AppCompatActivity implements Navi
 
         Intent backIntent = new Intent(this, MainActivity_Home_uzeegar.class);
         backIntent.putExtra("Service_notification_triggered", true);
-        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, backIntent, 0);
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, backIntent, PendingIntent.FLAG_IMMUTABLE);
         // On API 26 and up, this only shows if a channel with this ID exists.
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, "ForegroundServiceChannel")
                 .setContentTitle("Lorretro Media Recovery")
@@ -903,7 +904,7 @@ public class MainActivity_Home_uzeegar extends AppCompatActivity implements Navi
      * the saved tree URI on 30 and up.
      */
     public class MediaScanTask extends AsyncTask<Void, Void, Void> {
-
+        public final MainActivity_Home_uzeegar activity = MainActivity_Home_uzeegar.this;
 
 
         @Override
@@ -1188,7 +1189,7 @@ public class MainActivity_Home_uzeegar extends AppCompatActivity implements Navi
         intent.putExtra("Service_notification_triggered", true);
         // FLAG_UPDATE_CURRENT refreshes the extras on the shared request code 0. Tapping reopens
         // this screen with the flag that onResume reads.
-        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         // Create the notification
          NotificationCompat.Builder builder = new NotificationCompat.Builder(this, "ForegroundServiceChannel");

@@ -29,13 +29,16 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.NotificationCompat;
 import androidx.viewpager.widget.ViewPager;
 
 import app.ads.AdCallback;
 import app.ads.BannerAdManager;
 import app.ads.InterstitialAdManager;
 import app.chat.ui.MediaSliderAdapter;
-import app.common.PrefsHelper;
+import app.fileutils.FileDeleter;
+import app.prefs.PrefsHelper;
 import app.common.ShareHelper;
 import app.deleted.media.DeletedImagesFragment;
 import app.deleted.media.DeletedVideosFragment;
@@ -44,10 +47,11 @@ import app.ui.listeners.DeleteFileClickListener;
 import app.ui.listeners.DialogDismissClickListener;
 import app.util.Utils;
 
-import c.b.c.j_2;
-import c.i.b.m_2;
-
 import com.lorretro.recover.messages.status.saver.R;
+import com.oguzdev.circularfloatingactionmenu.library.FloatingActionButton;
+import com.oguzdev.circularfloatingactionmenu.library.FloatingActionMenu;
+import com.oguzdev.circularfloatingactionmenu.library.SubActionButton;
+import com.oguzdev.circularfloatingactionmenu.library.animation.DefaultAnimationHandler;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -61,7 +65,7 @@ import java.util.Objects;
  * is tracked in filePath and position.
  */
 @SuppressLint("Registered")
-public class Media_Detail_Deleted_Image_View_uzeegar extends j_2 implements View.OnClickListener {
+public class Media_Detail_Deleted_Image_View_uzeegar extends AppCompatActivity implements View.OnClickListener {
 
     public String filePath;
     public ImageView backArrow;
@@ -108,7 +112,7 @@ bannerAdManager.loadBannerAd(this,findViewById(R.id.banner_container));
         int Size = getResources().getDimensionPixelSize(R.dimen._50sdp);
         int MarginBottom= getResources().getDimensionPixelSize(R.dimen._70sdp);
         int MarginRight = getResources().getDimensionPixelSize(R.dimen._10sdp);
-        e.h.a.a.a.a_2 buttonParams = new e.h.a.a.a.a_2(Size, Size);
+        FloatingActionButton.LayoutParams buttonParams = new FloatingActionButton.LayoutParams(Size, Size);
         buttonParams.setMargins(0, 0, MarginRight, MarginBottom);
 
         ImageView fabIconNew = new ImageView(this);
@@ -116,11 +120,11 @@ bannerAdManager.loadBannerAd(this,findViewById(R.id.banner_container));
         fabIconNew.setImageDrawable(icon);
         int size = getResources().getDimensionPixelSize(R.dimen.action_button_size);
         int margin = getResources().getDimensionPixelSize(R.dimen.action_button_margin);
-        e.h.a.a.a.a_2 params = new e.h.a.a.a.a_2(size, size, Gravity.BOTTOM | Gravity.RIGHT);
+        FloatingActionButton.LayoutParams params = new FloatingActionButton.LayoutParams(size, size, Gravity.BOTTOM | Gravity.RIGHT);
         params.setMargins(margin, margin, margin, margin);
 
         Drawable roundedDrawable = getDrawable(R.drawable.round_tabs_greenish);
-        e.h.a.a.a centerButton = new e.h.a.a.a(this, buttonParams, 0, roundedDrawable, 4,
+        FloatingActionButton centerButton = new FloatingActionButton(this, buttonParams, 0, roundedDrawable, 4,
                 fabIconNew, null);
 
 
@@ -129,9 +133,9 @@ bannerAdManager.loadBannerAd(this,findViewById(R.id.banner_container));
         ImageView itemIconDelete = new ImageView(this);
         Drawable d4 = getResources().getDrawable(R.drawable.ic_delete_24);
         itemIconDelete.setImageDrawable(d4);
-        // This local hides the field of the same name. The field keeps the R.id.deletelayout view
-        // wired to onClick; this one is the floating-menu delete button.
-        FrameLayout deleteLayout = new e.h.a.a.d_2(this, lp, 0, null, itemIconDelete, null);
+        // This local hides the field of the same name. The field, the R.id.deletelayout view, opens
+        // the same dialog as this floating-menu delete button.
+        FrameLayout deleteLayout = new SubActionButton(this, lp, 0, null, itemIconDelete, null);
         deleteLayout.setLayoutParams(new ViewGroup.LayoutParams(getResources().getDimensionPixelSize(R.dimen._40sdp), getResources().getDimensionPixelSize(R.dimen._40sdp)));
         deleteLayout.setBackground(getDrawable(R.drawable.round_tabs_greenish));
         deleteLayout.setOnClickListener(new View.OnClickListener() {
@@ -160,11 +164,12 @@ bannerAdManager.loadBannerAd(this,findViewById(R.id.banner_container));
                 cancel.setOnClickListener(new DialogDismissClickListener(com.lorretro.recover.messages.status.saver.Activities.Media_Detail_Deleted_Image_View_uzeegar.this, alertDialog2));
             }
         });
+        this.deleteLayout.setOnClickListener(v -> deleteLayout.callOnClick());
 
         ImageView itemIcon3 = new ImageView(this);
         Drawable d3 = getResources().getDrawable(R.drawable.ic_share_24);
         itemIcon3.setImageDrawable(d3);
-        FrameLayout actionButtonshare = new e.h.a.a.d_2(this, lp, 0, null, itemIcon3, null);
+        FrameLayout actionButtonshare = new SubActionButton(this, lp, 0, null, itemIcon3, null);
         actionButtonshare.setLayoutParams(new ViewGroup.LayoutParams(getResources().getDimensionPixelSize(R.dimen._40sdp), getResources().getDimensionPixelSize(R.dimen._40sdp)));
 
         actionButtonshare.setBackground(getDrawable(R.drawable.round_tabs_greenish));
@@ -181,7 +186,7 @@ bannerAdManager.loadBannerAd(this,findViewById(R.id.banner_container));
         ImageView itemIconRepost = new ImageView(this);
         Drawable drawableRepost = getResources().getDrawable(R.drawable.ic_repost_icon);
         itemIconRepost.setImageDrawable(drawableRepost);
-        FrameLayout repostActionButton = new e.h.a.a.d_2(this, lp, 0, null, itemIconRepost, null);
+        FrameLayout repostActionButton = new SubActionButton(this, lp, 0, null, itemIconRepost, null);
         repostActionButton.setLayoutParams(new ViewGroup.LayoutParams(getResources().getDimensionPixelSize(R.dimen._40sdp), getResources().getDimensionPixelSize(R.dimen._40sdp)));
         repostActionButton.setBackground(getDrawable(R.drawable.round_tabs_greenish));
 
@@ -207,20 +212,20 @@ bannerAdManager.loadBannerAd(this,findViewById(R.id.banner_container));
 
             }
         });
-        ArrayList<e.h.a.a.b_2.b_3> menuItems = new ArrayList<>();
+        ArrayList<FloatingActionMenu.Item> menuItems = new ArrayList<>();
         int actionMenuRadius = getResources().getDimensionPixelSize(R.dimen.action_menu_radius);
 
 
-        e.h.a.a.e.a animator = new e.h.a.a.e.a();
+        DefaultAnimationHandler animator = new DefaultAnimationHandler();
         int percentPadding = 0;
-        menuItems.add(new e.h.a.a.b_2.b_3(repostActionButton, percentPadding, percentPadding));
-        menuItems.add(new e.h.a.a.b_2.b_3(actionButtonshare, percentPadding, percentPadding));
-        menuItems.add(new e.h.a.a.b_2.b_3(deleteLayout, percentPadding, percentPadding));
-        new e.h.a.a.b_2(centerButton, 180, 270, actionMenuRadius, menuItems, animator, true, null);
+        menuItems.add(new FloatingActionMenu.Item(repostActionButton, percentPadding, percentPadding));
+        menuItems.add(new FloatingActionMenu.Item(actionButtonshare, percentPadding, percentPadding));
+        menuItems.add(new FloatingActionMenu.Item(deleteLayout, percentPadding, percentPadding));
+        new FloatingActionMenu(centerButton, 180, 270, actionMenuRadius, menuItems, animator, true, null);
 
-        // When position is above 2 it drops by one. This keeps it in step with mediaPaths when one
-        // source entry is left out. Example: with entry 2 or 3 skipped, source index 5 ends up at
-        // list index 4.
+        // With a connection, a position above 2 drops by one. This keeps it in step with mediaPaths
+        // when the ad entry is left out. Example: with entry 2 or 3 skipped, source index 5 ends up
+        // at list index 4.
         if (sourceType == 1) {
             if (position > 2) {
                 position = position - 1;
@@ -228,12 +233,12 @@ bannerAdManager.loadBannerAd(this,findViewById(R.id.banner_container));
         } else if (sourceType == 2) {
 
         } else if (sourceType == 4) {
-            if (position > 2) {
+            if (isNetConnected && position > 2) {
                 position = position - 1;
             }
             // With a connection, the video at source index 2 is left out of the list.
             for (int i = 0; i < DeletedVideosFragment.videoFiles.size(); i++) {
-                String videoPath = DeletedVideosFragment.videoFiles.get(i).b;
+                String videoPath = DeletedVideosFragment.videoFiles.get(i).path;
                 titleView.setText("Deleted videos");
 
                 if(isNetConnected){
@@ -246,12 +251,12 @@ bannerAdManager.loadBannerAd(this,findViewById(R.id.banner_container));
                 Log.d("path", " " + videoPath);
             }
         } else {
-            if (position > 2) {
+            if (isNetConnected && position > 2) {
                 position = position - 1;
             }
             // With a connection, the image at source index 3 is left out of the list.
             for (int i = 0; i < DeletedImagesFragment.mediaItems.size(); i++) {
-                String imagePath = DeletedImagesFragment.mediaItems.get(i).b;
+                String imagePath = DeletedImagesFragment.mediaItems.get(i).path;
                 titleView.setText("Deleted Images");
                 if(isNetConnected) {
                     if(i!=3){
@@ -269,23 +274,23 @@ bannerAdManager.loadBannerAd(this,findViewById(R.id.banner_container));
         pager = findViewById(R.id.pager);
         imageAdapter = new MediaSliderAdapter(this, mediaPaths);
         pager.setAdapter(imageAdapter);
-        pager.w(position, true);
-        pager.b(new androidx.viewpager.widget.ViewPager.i_2() {
+        pager.setCurrentItem(position, true);
+        pager.addOnPageChangeListener(new androidx.viewpager.widget.ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int i, float v, int i1) {
+            public void onPageScrolled(int i, float v, int i1) {
             }
 
             @Override
-            public void c(int i) {
+            public void onPageSelected(int i) {
                 // Keeps filePath and position on the visible page, so save, share and repost act
                 // on the item shown.
                 filePath = mediaPaths.get(i);
                 position = i;
-                imageAdapter.g();
+                imageAdapter.notifyDataSetChanged();
             }
 
             @Override
-            public void b(int i) {
+            public void onPageScrollStateChanged(int i) {
 
             }
 
@@ -317,7 +322,7 @@ bannerAdManager.loadBannerAd(this,findViewById(R.id.banner_container));
                     // On Q and later the image is written through MediaStore into
                     // DCIM/DownloadedStatuses. Every entry gets the app name as its display name.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                        Uri imagePath = Uri.parse(filePath);
+                        Uri imagePath = Uri.fromFile(new File(filePath));
                         Bitmap bitmap2 = null;
                         try {
                             // On IOException bitmap2 stays null, and the compress call below is
@@ -343,7 +348,7 @@ bannerAdManager.loadBannerAd(this,findViewById(R.id.banner_container));
                             // Always encodes JPEG at quality 100, whichever MIME type was set
                             // above.
                             bitmap2.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
-                            Objects.requireNonNull(outputStream);
+                            outputStream.close();
                         } catch (FileNotFoundException e) {
                             e.printStackTrace();
                         }
@@ -351,18 +356,16 @@ bannerAdManager.loadBannerAd(this,findViewById(R.id.banner_container));
 
                     } else {
 
-                        // Below Q the file at filePath is handled here. The media scanner is then
-                        // pointed at destFile, the same file name under "Example Deleted
+                        // Below Q the file at filePath is copied here. The media scanner is then
+                        // pointed at destFile, the same file name under "Sample Deleted
                         // Media/deleted Statuses".
-                        e.h.a.a.c_2.o(new File(filePath));
+                        FileDeleter.removeFile(new File(filePath));
 
-                        File destFile = new File(Environment.getExternalStorageDirectory().toString() + "/Example Deleted Media/deleted Statuses", new File(filePath).getName());
+                        File destFile = new File(Environment.getExternalStorageDirectory().toString() + "/Sample Deleted Media/deleted Statuses", new File(filePath).getName());
 
                         Toast.makeText(com.lorretro.recover.messages.status.saver.Activities.Media_Detail_Deleted_Image_View_uzeegar.this, "File Saved in Gallery", Toast.LENGTH_SHORT).show();
 
                         sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(filePath))));
-
-                        ArrayList<File> statusFiles = StatusFileUtils.files;
 
                         MediaScannerConnection.scanFile(this, new String[]{destFile.toString()}, null,
                                 new MediaScannerConnection.OnScanCompletedListener() {
@@ -402,16 +405,16 @@ bannerAdManager.loadBannerAd(this,findViewById(R.id.banner_container));
         String channelId = "ForegroundServiceChannel";
         Intent mintent = new Intent(com.lorretro.recover.messages.status.saver.Activities.Media_Detail_Deleted_Image_View_uzeegar.this, MainActivity_Home_uzeegar.class);
         mintent.putExtra("Service_notification_triggered", true);
-        PendingIntent mpendingIntent = PendingIntent.getActivity(com.lorretro.recover.messages.status.saver.Activities.Media_Detail_Deleted_Image_View_uzeegar.this, 0, mintent, 0);
+        PendingIntent mpendingIntent = PendingIntent.getActivity(com.lorretro.recover.messages.status.saver.Activities.Media_Detail_Deleted_Image_View_uzeegar.this, 0, mintent, PendingIntent.FLAG_IMMUTABLE);
 
-        m_2 builder = new m_2(this, channelId);
-        builder.d("Lorretro Media Recovery");
-        builder.c(getResources().getString(R.string.you_will_be_notify_when_status_avalible));
-        builder.t.icon = R.drawable.ic_icon_logo;
-        builder.g = mpendingIntent;
-        builder.e(8, true);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(this, channelId);
+        builder.setContentTitle("Lorretro Media Recovery");
+        builder.setContentText(getResources().getString(R.string.you_will_be_notify_when_status_avalible));
+        builder.setSmallIcon(R.drawable.ic_icon_logo);
+        builder.setContentIntent(mpendingIntent);
+        builder.setOnlyAlertOnce(true);
 
-        Notification notification = builder.a();
+        Notification notification = builder.build();
 
         NotificationManager notificationManager =
                 (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
@@ -436,15 +439,15 @@ bannerAdManager.loadBannerAd(this,findViewById(R.id.banner_container));
         String channelId = "ForegroundServiceChannel";
         Intent mintent = new Intent(this, MainActivity_Home_uzeegar.class);
         mintent.putExtra("Service_notification_triggered", true);
-        PendingIntent mpendingIntent = PendingIntent.getActivity(this, 0, mintent, 0);
+        PendingIntent mpendingIntent = PendingIntent.getActivity(this, 0, mintent, PendingIntent.FLAG_IMMUTABLE);
 
-        m_2 builder = new m_2(this, channelId);
-        builder.d("Lorretro Media Recovery");
-        builder.c(getResources().getString(R.string.you_will_be_notify_when_status_avalible));
-        builder.t.icon = R.drawable.ic_icon_logo;
-        builder.e(8, true);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(this, channelId);
+        builder.setContentTitle("Lorretro Media Recovery");
+        builder.setContentText(getResources().getString(R.string.you_will_be_notify_when_status_avalible));
+        builder.setSmallIcon(R.drawable.ic_icon_logo);
+        builder.setOnlyAlertOnce(true);
 
-        Notification notification = builder.a();
+        Notification notification = builder.build();
 
         NotificationManager notificationManager =
                 (NotificationManager) getSystemService(NOTIFICATION_SERVICE);

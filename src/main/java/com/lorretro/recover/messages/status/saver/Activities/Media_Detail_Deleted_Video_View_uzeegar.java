@@ -45,8 +45,9 @@ import app.ads.InterstitialAdManager;
 import app.deleted.media.DeletedVideosFragment;
 import app.media.observer.StatusFileUtils;
 import app.ui.listeners.VideoDeleteToastListener;
-import app.util.PrefsHelper;
-import app.util.ShareHelper;
+import app.common.ShareHelper;
+import app.fileutils.FileDeleter;
+import app.prefs.PrefsHelper;
 
 import com.oguzdev.circularfloatingactionmenu.library.FloatingActionButton;
 import com.oguzdev.circularfloatingactionmenu.library.FloatingActionMenu;
@@ -83,7 +84,7 @@ public class Media_Detail_Deleted_Video_View_uzeegar extends AppCompatActivity i
 
     public Media_Detail_Deleted_Video_View_uzeegar() {
         // The result callback has to be registered before the activity is created
-        registerForActivityResult(new ActivityResultContracts.RequestPermission(), new VideoDeleteToastListener(this));
+        registerForActivityResult(new ActivityResultContracts.StartIntentSenderForResult(), new VideoDeleteToastListener(this));
     }
 
 
@@ -149,7 +150,7 @@ public class Media_Detail_Deleted_Video_View_uzeegar extends AppCompatActivity i
                 DeletedVideosFragment.deletedFiles.clear();
 
 
-                    Intent intent = new Intent(getResources().getString(R.string.intent_delete_gallery_videos));
+                    Intent intent = new Intent(getResources().getString(R.string.intent_file_saved_videos));
                     LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(intent);
 
                     DeletedVideosFragment.videoAdapter.notifyDataSetChanged();
@@ -167,8 +168,7 @@ public class Media_Detail_Deleted_Video_View_uzeegar extends AppCompatActivity i
     }
 
     /**
-     * Copies the content at path into the shared video collection under DCIM/Whats Delete. path is
-     * opened through the ContentResolver, so it must be a URI string the resolver can read.
+     * Copies the file at path into the shared video collection under DCIM/Whats Delete.
      */
     public final void saveToGallery(String path) throws IOException {
 
@@ -177,7 +177,7 @@ public class Media_Detail_Deleted_Video_View_uzeegar extends AppCompatActivity i
         File destinationFileName = new File(Environment.getExternalStorageDirectory() + "/DCIM//Sample Deleted Media/deleted Statuses");
         if (!savedPaths.contains(new File(destinationFileName, original.getName()).toString())) {
 
-            InputStream in = getContentResolver().openInputStream(Uri.parse(path));
+            InputStream in = getContentResolver().openInputStream(Uri.fromFile(original));
             OutputStream fosGallery = null;
             // RELATIVE_PATH exists only from API 29, and inserting through MediaStore there needs
             // no storage permission.
@@ -229,7 +229,7 @@ public class Media_Detail_Deleted_Video_View_uzeegar extends AppCompatActivity i
         Intent notificationIntent = new Intent(this, MainActivity_Home_uzeegar.class);
         notificationIntent.putExtra("Service_notification_triggered", true);
 
-        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, notificationIntent, 0);
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, notificationIntent, PendingIntent.FLAG_IMMUTABLE);
         NotificationCompat.Builder builder = new NotificationCompat.Builder(this, "ForegroundServiceChannel");
 
         builder.setContentTitle("Lorretro Media Recovery");
@@ -293,7 +293,7 @@ public class Media_Detail_Deleted_Video_View_uzeegar extends AppCompatActivity i
 
                 }else{
                     try {
-                        e.h.a.a.c_2.o(new File(filePath));
+                        FileDeleter.removeFile(new File(filePath));
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
@@ -374,7 +374,7 @@ public class Media_Detail_Deleted_Video_View_uzeegar extends AppCompatActivity i
         Handler myHandler = new Handler();
         Handler myHandler2 = new Handler();
         int title = getIntent().getIntExtra("title", 1);
-        isVideo = getIntent().getBooleanExtra("isVideo", false);
+        isVideo = getIntent().getBooleanExtra("isVideo", true);
         getIntent().getIntExtra(getResources().getString(R.string.frag_position), 1);
         getIntent().getIntExtra("pos", 0);
 
@@ -499,7 +499,7 @@ public class Media_Detail_Deleted_Video_View_uzeegar extends AppCompatActivity i
                 waIntent.setType("text/plain");
                 waIntent.setPackage("com.whatsapp");
                 waIntent.putExtra(Intent.EXTRA_STREAM, uri);
-                waIntent.setType("image/*");
+                waIntent.setType(isVideo ? "video/*" : "image/*");
                 waIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 try {
                     startActivity(waIntent);
@@ -557,7 +557,7 @@ public class Media_Detail_Deleted_Video_View_uzeegar extends AppCompatActivity i
         Intent notificationIntent = new Intent(this, MainActivity_Home_uzeegar.class);
         notificationIntent.putExtra("Service_notification_triggered", true);
 
-        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, notificationIntent, 0);
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, notificationIntent, PendingIntent.FLAG_IMMUTABLE);
         NotificationCompat.Builder builder2 = new NotificationCompat.Builder(this, "ForegroundServiceChannel");
         builder2.setContentTitle("Lorretro Media Recovery");
         builder2.setContentText( getResources().getString(R.string.you_will_be_notify_when_status_avalible));

@@ -51,7 +51,7 @@ import app.ads.AdCallback;
 import app.ads.BannerAdManager;
 import app.ads.InterstitialAdManager;
 import app.deleted.media.ImagesFragment;
-import app.deleted.media.ImagesFragment2;
+import app.deleted.media.DeletedMediaFragment2;
 import app.deleted.media.SavedVideosFragment;
 import app.deleted.media.VideosFragment;
 import app.media.observer.StatusFileUtils;
@@ -59,7 +59,6 @@ import app.model.MediaItem;
 import app.prefs.PrefsHelper;
 import app.ui.listeners.DetailsDeleteToastListener;
 import app.ui.listeners.DetailsScanListener;
-import app.ui.listeners.SaveScanListener;
 import app.ui.listeners.ScanLogListener;
 
 import com.bumptech.glide.Glide;
@@ -69,7 +68,7 @@ import com.oguzdev.circularfloatingactionmenu.library.SubActionButton;
 import com.oguzdev.circularfloatingactionmenu.library.animation.DefaultAnimationHandler;
 import com.lorretro.recover.messages.status.saver.R;
 
-import e.h.a.a.c_2;
+import app.fileutils.FileDeleter;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -176,7 +175,6 @@ public class Media_Details_uzeegar extends AppCompatActivity implements View.OnC
                                     File fdelete = new File(filePath);
                                     //Root directory of device storage
                                     String root = Environment.getExternalStorageDirectory().toString();
-                                    ArrayList<File> mediaFiles = StatusFileUtils.mediaFiles;
                                     String appDir = root + "/Sample Deleted Media";
                                     // Asks the media scanner to index a file of the same name
                                     // under <external root>/Sample Deleted Media. For example,
@@ -185,7 +183,7 @@ public class Media_Details_uzeegar extends AppCompatActivity implements View.OnC
                                     // directory.
                                     MediaScannerConnection.scanFile(Media_Details_uzeegar.this, new String[]{new File(appDir, fdelete.getName()).toString()},
                                             null,
-                                            new SaveScanListener(Media_Details_uzeegar.this));
+                                            new DetailsScanListener(Media_Details_uzeegar.this));
 
                                 } catch (IOException e) {
                                     e.printStackTrace();
@@ -195,13 +193,12 @@ public class Media_Details_uzeegar extends AppCompatActivity implements View.OnC
                             }
                         } else {
                             try {
-                                // Below API 30 the status toast appears only if c_2.m returns
+                                // Below API 30 the status toast appears only if FileDeleter.saveFile returns
                                 // without an IOException.
-                                c_2.m(new File(filePath));
+                                FileDeleter.saveFile(new File(filePath));
                                 File fdelete = new File(filePath);
                                 //Root directory of device storage
                                 String root = Environment.getExternalStorageDirectory().toString();
-                                ArrayList<File> mediaFiles = StatusFileUtils.mediaFiles;
                                 String appDir = root + "/Sample Deleted Media";
                                 MediaScannerConnection.scanFile(Media_Details_uzeegar.this, new String[]{new File(appDir, fdelete.getName()).toString()}, null,
                                         new DetailsScanListener(Media_Details_uzeegar.this));
@@ -263,12 +260,11 @@ public class Media_Details_uzeegar extends AppCompatActivity implements View.OnC
                             }
                         } else {
                             try {
-                                c_2.m(new File(filePath));
+                                FileDeleter.saveFile(new File(filePath));
                                 Toast.makeText(Media_Details_uzeegar.this, getResources().getString(R.string.status_saved), Toast.LENGTH_SHORT).show();
                                 File fdelete = new File(filePath);
                                 //Root directory of device storage
                                 String root = Environment.getExternalStorageDirectory().toString();
-                                ArrayList<File> mediaFiles = StatusFileUtils.mediaFiles;
                                 String appDir = root + "/Sample Deleted Media";
                                 MediaScannerConnection.scanFile(Media_Details_uzeegar.this, new String[]{new File(appDir, fdelete.getName()).toString()},
                                         null,
@@ -394,7 +390,7 @@ public class Media_Details_uzeegar extends AppCompatActivity implements View.OnC
 
         // Build the menu with the three sub buttons
 
-        List<FloatingActionMenu.Item> itemList = new ArrayList<FloatingActionMenu.Item>();
+        ArrayList<FloatingActionMenu.Item> itemList = new ArrayList<FloatingActionMenu.Item>();
 
         int currentRadius = getResources().getDimensionPixelSize(R.dimen.action_menu_radius);
 
@@ -508,11 +504,10 @@ public class Media_Details_uzeegar extends AppCompatActivity implements View.OnC
                         if (!isVideoSaved()) {
                             Toast.makeText(Media_Details_uzeegar.this, getResources().getString(R.string.status_saved), Toast.LENGTH_SHORT).show();
                             try {
-                                c_2.m(new File(filePath));
+                                MainActivity_Status_Saver.saveVideoToGallery(fileName, filePath, Media_Details_uzeegar.this);
                                 File fdelete = new File(filePath);
                                 //Root directory of device storage
                                 String root = Environment.getExternalStorageDirectory().toString();
-                                ArrayList<File> mediaFiles = StatusFileUtils.mediaFiles;
                                 String appDir = root + "/Sample Deleted Media";
 
                                 MediaScannerConnection.scanFile(Media_Details_uzeegar.this, new String[]{new File(appDir, fdelete.getName()).toString()}, null, new MediaScannerConnection.OnScanCompletedListener() {
@@ -531,11 +526,10 @@ public class Media_Details_uzeegar extends AppCompatActivity implements View.OnC
                         }
                     } else {
                         try {
-                            c_2.m(new File(filePath));
+                            FileDeleter.saveFile(new File(filePath));
                             File fdelete = new File(filePath);
                             //Root directory of device storage
                             String root = Environment.getExternalStorageDirectory().toString();
-                            ArrayList<File> mediaFiles = StatusFileUtils.mediaFiles;
                             String appDir = root + "/Sample Deleted Media";
 
                             MediaScannerConnection.scanFile(Media_Details_uzeegar.this, new String[]{new File(appDir, fdelete.getName()).toString()}, null, new MediaScannerConnection.OnScanCompletedListener() {
@@ -598,12 +592,11 @@ public class Media_Details_uzeegar extends AppCompatActivity implements View.OnC
                         }
                     } else {
                         try {
-                            c_2.m(new File(filePath));
+                            FileDeleter.saveFile(new File(filePath));
                             Toast.makeText(Media_Details_uzeegar.this, getResources().getString(R.string.status_saved), Toast.LENGTH_SHORT).show();
                             File fdelete = new File(filePath);
                             //Root directory of device storage
                             String root = Environment.getExternalStorageDirectory().toString();
-                            ArrayList<File> mediaFiles = StatusFileUtils.mediaFiles;
                             String appDir = root + "/Sample Deleted Media";
 
                             MediaScannerConnection.scanFile(Media_Details_uzeegar.this, new String[]{new File(appDir, fdelete.getName()).toString()}, null, new MediaScannerConnection.OnScanCompletedListener() {
@@ -777,7 +770,7 @@ public class Media_Details_uzeegar extends AppCompatActivity implements View.OnC
                 Intent i = new Intent(myString);
                 LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(i);
 
-                SavedVideosFragment.adapter.items.clearSelection();
+                SavedVideosFragment.adapter.clearSelection();
 
                 // A one-shot 200 ms timer with an empty onTick. The saved-videos reload and the
                 // reset of the long-press preference run 200 ms after the delete broadcast, not
@@ -797,24 +790,24 @@ public class Media_Details_uzeegar extends AppCompatActivity implements View.OnC
                 }.start();
 
                 // fragPosition picks which list's selection is cleared: 1 ImagesFragment, 2
-                // VideosFragment, 3 ImagesFragment2 plus a refresh, 4 SavedVideosFragment plus a
+                // VideosFragment, 3 DeletedMediaFragment2 plus a refresh, 4 SavedVideosFragment plus a
                 // reload. Any other value touches nothing here.
                 switch (fragPosition) {
                     case 1: {
-                        ImagesFragment.adapter.items.clearSelection();
+                        ImagesFragment.adapter.clearSelection();
                         break;
                     }
                     case 2: {
-                        VideosFragment.adapter.items.clearSelection();
+                        VideosFragment.adapter.clearSelection();
                         break;
                     }
                     case 3: {
-                        ImagesFragment2.adapter.items.clearSelection();
-                        ImagesFragment2.refresh();
+                        DeletedMediaFragment2.adapter.clearSelection();
+                        DeletedMediaFragment2.refresh();
                         break;
                     }
                     case 4: {
-                        SavedVideosFragment.adapter.items.clearSelection();
+                        SavedVideosFragment.adapter.clearSelection();
                         SavedVideosFragment.reloadVideos();
                         break;
                     }
@@ -883,9 +876,9 @@ public class Media_Details_uzeegar extends AppCompatActivity implements View.OnC
                 MediaItem mailItems = new MediaItem();
 
                 mailItems.name = name;
-                mailItems.uri = String.valueOf(contentUri);
+                mailItems.path = String.valueOf(contentUri);
                 mailItems.selected = Boolean.FALSE;
-                mailItems.lastModified = String.valueOf(new File(String.valueOf(contentUri)).lastModified());
+                mailItems.date = String.valueOf(new File(String.valueOf(contentUri)).lastModified());
                 mediaItems.add(mailItems);
                 n = mediaItems.size() + 1;
             }
@@ -944,9 +937,9 @@ public class Media_Details_uzeegar extends AppCompatActivity implements View.OnC
                 MediaItem mailItems = new MediaItem();
 
                 mailItems.name = name;
-                mailItems.uri = String.valueOf(contentUri);
+                mailItems.path = String.valueOf(contentUri);
                 mailItems.selected = Boolean.FALSE;
-                mailItems.lastModified = String.valueOf(new File(String.valueOf(contentUri)).lastModified());
+                mailItems.date = String.valueOf(new File(String.valueOf(contentUri)).lastModified());
                 mediaItems.add(mailItems);
                 n = mediaItems.size() + 1;
             }
@@ -964,7 +957,7 @@ public class Media_Details_uzeegar extends AppCompatActivity implements View.OnC
 
         Intent notificationIntent = new Intent(this, MainActivity_Home_uzeegar.class);
         notificationIntent.putExtra("Service_notification_triggered", true);
-        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, notificationIntent, 0);
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, notificationIntent, PendingIntent.FLAG_IMMUTABLE);
 
         // On API 26 and later the notification shows only if a channel with the id
         // "ForegroundServiceChannel" exists.
@@ -1065,7 +1058,7 @@ public class Media_Details_uzeegar extends AppCompatActivity implements View.OnC
         // Post the notification again, this time without a tap action
         Intent notificationIntent = new Intent(this, MainActivity_Home_uzeegar.class);
         notificationIntent.putExtra("Service_notification_triggered", true);
-        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, notificationIntent, 0);
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, notificationIntent, PendingIntent.FLAG_IMMUTABLE);
         NotificationCompat.Builder ncomp = new NotificationCompat.Builder(this, "ForegroundServiceChannel");
         ncomp.setContentTitle("Lorretro Media Recovery");
         ncomp.setContentText(getResources().getString(R.string.you_will_be_notify_when_status_avalible));

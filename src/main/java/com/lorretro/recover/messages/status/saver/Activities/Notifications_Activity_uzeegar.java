@@ -19,7 +19,7 @@ import app.ads.BannerAdManager;
 import app.chat.ui.NotificationAdapter;
 import app.ui.listeners.ClearNotificationsClickListener;
 import app.ui.listeners.NotificationsBackClickListener;
-import app.util.PrefsHelper;
+import app.prefs.PrefsHelper;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;

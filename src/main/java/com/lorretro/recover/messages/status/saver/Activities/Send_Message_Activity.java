@@ -5,7 +5,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import c.b.c.j_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.hbb20.CountryCodePicker;
 import com.lorretro.recover.messages.status.saver.R;
@@ -15,17 +15,17 @@ import app.ads.BannerAdManager;
 import app.ads.InterstitialAdManager;
 import app.ui.listeners.BackPressClickListener;
 import app.ui.listeners.SendWhatsAppClickListener;
-import com.lorretro.recover.messages.status.saver.utils.PrefsHelper;
+import app.prefs.PrefsHelper;
 
 /**
  * Screen for sending a message to a phone number, with a picked country code and a banner ad.
  */
-public class Send_Message_Activity extends j_2 {
+public class Send_Message_Activity extends AppCompatActivity {
     public ImageView backButton;
     public EditText messageInput, phoneInput;
     public CountryCodePicker countryCodePicker;
     public String phoneNumber, countryCode, message;
-    public j_2 activity;
+    public AppCompatActivity activity;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {

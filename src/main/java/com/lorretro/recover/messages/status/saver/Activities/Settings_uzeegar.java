@@ -24,8 +24,9 @@ import android.widget.Toast;
 
 import androidx.appcompat.widget.SwitchCompat;
 
-import c.b.c.j_2;
-import c.i.b.m_2;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.NotificationCompat;
+import androidx.core.content.ContextCompat;
 
 import com.lorretro.recover.messages.status.saver.R;
 import com.lorretro.recover.messages.status.saver.Service.FileSystemObserverService_uzeegar;
@@ -37,17 +38,17 @@ import app.notes.db.MessengerNotesDbHelper;
 import app.notes.db.MessageDatabase;
 import app.notes.db.InstagramNotesMigrationHelper;
 import app.notes.db.MessengerNotesMigrationHelper;
-import com.lorretro.recover.messages.status.saver.models.ChatContactItem;
-import com.lorretro.recover.messages.status.saver.models.ChatMessage;
-import com.lorretro.recover.messages.status.saver.models.InstagramNotesNewSchema;
-import com.lorretro.recover.messages.status.saver.models.MessengerNotesNewSchema;
-import com.lorretro.recover.messages.status.saver.utils.PrefsHelper;
+import app.chat.model.ChatContactItem;
+import app.chat.model.ChatMessage;
+import app.notes.model.InstagramNotesNewSchema;
+import app.notes.model.MessengerNotesNewSchema;
+import app.prefs.PrefsHelper;
 
 /**
  * Settings screen with two notification toggles stored in prefs, clearing of all stored notes, a
  * service restart, and links to the permission and help screens.
  */
-public class Settings_uzeegar extends j_2  implements View.OnClickListener {
+public class Settings_uzeegar extends AppCompatActivity  implements View.OnClickListener {
     public RelativeLayout notifyPermLayout, notifyMediaLayout,privacyPolicyLayout, clearMessageLayout,howItWorksLayout, permissionsLayout, restartServiceLayout;
     public SwitchCompat notifySwitch, notifyMediaSwitch;
     public ImageView notifyMediaImage, notifyImage, backButton;
@@ -281,10 +282,10 @@ public class Settings_uzeegar extends j_2  implements View.OnClickListener {
                 buttoni.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // The service is stopped before it is passed to c.i.c.a.c with the
-                        // application context.
+                        // The service is stopped before it is started again in the foreground with
+                        // the application context.
                         stopService(new Intent(Settings_uzeegar.this, FileSystemObserverService_uzeegar.class));
-                        c.i.c.a.c(getApplicationContext(), new Intent(Settings_uzeegar.this, FileSystemObserverService_uzeegar.class));
+                        ContextCompat.startForegroundService(getApplicationContext(), new Intent(Settings_uzeegar.this, FileSystemObserverService_uzeegar.class));
                         restartserv.dismiss();
                         Toast.makeText(getApplicationContext(),"All Services Restarted", Toast.LENGTH_SHORT).show();
                     }
@@ -309,10 +310,10 @@ public class Settings_uzeegar extends j_2  implements View.OnClickListener {
         if (bannerAdManager != null) {
             try {
                 if (bannerAdManager.bannerView != null) {
-                    bannerAdManager.bannerView.a();
+                    bannerAdManager.bannerView.destroy();
                 }
                 if (bannerAdManager.nativeAd != null) {
-                    bannerAdManager.nativeAd.a();
+                    bannerAdManager.nativeAd.destroy();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -335,16 +336,16 @@ public class Settings_uzeegar extends j_2  implements View.OnClickListener {
 
         Intent mNotifyIntent = new Intent(this, MainActivity_Home_uzeegar.class);
         mNotifyIntent.putExtra("Service_notification_triggered", true);
-        // Request code 0 with flags 0. Any other PendingIntent with the same request code and an
+        // Request code 0, immutable. Any other PendingIntent with the same request code and an
         // equal intent resolves to the same one.
-        PendingIntent mNotifyPendingIntent = PendingIntent.getActivity(this, 0, mNotifyIntent, 0);
+        PendingIntent mNotifyPendingIntent = PendingIntent.getActivity(this, 0, mNotifyIntent, PendingIntent.FLAG_IMMUTABLE);
 
-        m_2 notifyWAStatusSist = new m_2(this, "ForegroundServiceChannel");
-        notifyWAStatusSist.d("Lorretro Media Recovery");
-        notifyWAStatusSist.c(getResources().getString(R.string.you_will_be_notify_when_status_avalible));
-        notifyWAStatusSist.t.icon = R.drawable.ic_icon_logo;
-        notifyWAStatusSist.e(8, true);
-        Notification mNotification = notifyWAStatusSist.a();
+        NotificationCompat.Builder notifyWAStatusSist = new NotificationCompat.Builder(this, "ForegroundServiceChannel");
+        notifyWAStatusSist.setContentTitle("Lorretro Media Recovery");
+        notifyWAStatusSist.setContentText(getResources().getString(R.string.you_will_be_notify_when_status_avalible));
+        notifyWAStatusSist.setSmallIcon(R.drawable.ic_icon_logo);
+        notifyWAStatusSist.setOnlyAlertOnce(true);
+        Notification mNotification = notifyWAStatusSist.build();
 
         NotificationManager mNotifyMgr = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         // Id 369 replaces whatever showForegroundNotification last posted.
@@ -360,15 +361,15 @@ public class Settings_uzeegar extends j_2  implements View.OnClickListener {
     public final void showForegroundNotification() {
         Intent mNotifyIntent = new Intent(this, MainActivity_Home_uzeegar.class);
         mNotifyIntent.putExtra("Service_notification_triggered", true);
-        PendingIntent mNotifyPendingIntent = PendingIntent.getActivity(this, 0, mNotifyIntent, 0);
+        PendingIntent mNotifyPendingIntent = PendingIntent.getActivity(this, 0, mNotifyIntent, PendingIntent.FLAG_IMMUTABLE);
 
-        m_2 notifyWAStatusSist = new m_2(this, "ForegroundServiceChannel");
-        notifyWAStatusSist.d("Lorretro Media Recovery");
-        notifyWAStatusSist.c(getResources().getString(R.string.you_will_be_notify_when_status_avalible));
-        notifyWAStatusSist.t.icon = R.drawable.ic_icon_logo;
-        notifyWAStatusSist.g = mNotifyPendingIntent;
-        notifyWAStatusSist.e(8, true);
-        Notification mNotification = notifyWAStatusSist.a();
+        NotificationCompat.Builder notifyWAStatusSist = new NotificationCompat.Builder(this, "ForegroundServiceChannel");
+        notifyWAStatusSist.setContentTitle("Lorretro Media Recovery");
+        notifyWAStatusSist.setContentText(getResources().getString(R.string.you_will_be_notify_when_status_avalible));
+        notifyWAStatusSist.setSmallIcon(R.drawable.ic_icon_logo);
+        notifyWAStatusSist.setContentIntent(mNotifyPendingIntent);
+        notifyWAStatusSist.setOnlyAlertOnce(true);
+        Notification mNotification = notifyWAStatusSist.build();
 
         NotificationManager mNotifyMgr = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         mNotifyMgr.notify(369, mNotification);

@@ -14,7 +14,6 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.os.Handler;
-import android.os.RemoteException;
 import android.util.Log;
 import android.view.View;
 import android.view.WindowManager;
@@ -22,35 +21,27 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.Button;
 
-import c.b.c.j_2;
-import c.i.b.m_2;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.NotificationCompat;
+import androidx.core.content.ContextCompat;
+import androidx.documentfile.provider.DocumentFile;
 
 import com.daimajia.androidanimations.library.Techniques;
 import com.daimajia.androidanimations.library.YoYo;
 import com.lorretro.recover.messages.status.saver.R;
 import com.lorretro.recover.messages.status.saver.Service.FileSystemObserverService_uzeegar;
 
-import e.e.b.b.c.k.f_2;
-import e.e.b.b.d.b_2;
-import e.e.b.b.f.a.ae0;
-import e.e.b.b.f.a.d40;
-import e.e.b.b.f.a.h40;
-import e.e.b.b.f.a.js;
-import e.e.b.b.f.a.ks;
-import e.e.b.b.f.a.ls;
-import e.e.b.b.f.a.ms;
-import e.e.b.b.f.a.qt;
-import e.e.b.b.f.a.vp;
-import e.e.b.b.f.a.zt;
+import com.google.android.gms.ads.MobileAds;
 import app.ui.listeners.PrefFlags;
 import app.ui.listeners.SplashAnimRunnable;
 import app.ui.listeners.SplashAnimator;
 import app.ui.listeners.SplashStartClickListener;
 import app.ads.AdRequestCallback;
 import app.ads.InterstitialAdManager;
-import app.recovery.core.main.base.common.prefs.PrefsHelper;
+import app.prefs.PrefsHelper;
 import app.media.observer.StatusFileUtils;
 
+import gradient.mylibrary.Direction;
 import gradient.mylibrary.GradienTextView;
 
 import java.util.Objects;
@@ -59,7 +50,7 @@ import java.util.Objects;
  * This is the splash screen. It starts the ad setup, the title and image animations, the status
  * notification and the file observer service.
  */
-public class Splash_Act_uzeegar extends j_2 {
+public class Splash_Act_uzeegar extends AppCompatActivity {
 
     public static Animation rotateAnimation;
     public Handler handler;
@@ -67,6 +58,7 @@ public class Splash_Act_uzeegar extends j_2 {
     public GradienTextView fullNameView;
     public GradienTextView recoverTextView;
     public Button goButton;
+    public SplashAnimator splashAnimator;
     public int splashDelay = 7000;
     public int progress = 0;
 
@@ -78,18 +70,18 @@ public class Splash_Act_uzeegar extends j_2 {
                 this,
                 0,
                 notifyIntent,
-                0
+                PendingIntent.FLAG_IMMUTABLE
         );
 
-        m_2 builder = new m_2(
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(
                 this, "ForegroundServiceChannel"
         );
-        builder.d("Lorretro Media Recovery");
-        builder.c(getResources().getString(R.string.you_will_be_notify_when_status_avalible));
-        builder.t.icon = R.drawable.ic_icon_logo;
-        builder.g = pendingIntent;
-        builder.e(8, true);
-        Notification notification = builder.a();
+        builder.setContentTitle("Lorretro Media Recovery");
+        builder.setContentText(getResources().getString(R.string.you_will_be_notify_when_status_avalible));
+        builder.setSmallIcon(R.drawable.ic_icon_logo);
+        builder.setContentIntent(pendingIntent);
+        builder.setOnlyAlertOnce(true);
+        Notification notification = builder.build();
         NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         int notificationId = 369;
         notificationManager.notify(notificationId, notification);
@@ -117,13 +109,13 @@ public class Splash_Act_uzeegar extends j_2 {
         this.fullNameView = findViewById(R.id.lorretro_name_full);
         this.recoverTextView = findViewById(R.id.recover_all_deleted_messages);
 
-        this.appNameView.b(h.a.a.LEFT_TO_RIGHT, 2000L);
-        this.fullNameView.b(h.a.a.RIGHT_TO_LEFT, 2000L);
-        this.recoverTextView.b(h.a.a.LEFT_TO_RIGHT, 2000L);
+        this.appNameView.animateFill(Direction.LEFT_TO_RIGHT, 2000L);
+        this.fullNameView.animateFill(Direction.RIGHT_TO_LEFT, 2000L);
+        this.recoverTextView.animateFill(Direction.LEFT_TO_RIGHT, 2000L);
 
-        this.appNameView.setOrientation(h.a.a.LEFT_TO_RIGHT);
-        this.fullNameView.setOrientation(h.a.a.RIGHT_TO_LEFT);
-        this.recoverTextView.setOrientation(h.a.a.LEFT_TO_RIGHT);
+        this.appNameView.setOrientation(Direction.LEFT_TO_RIGHT);
+        this.fullNameView.setOrientation(Direction.RIGHT_TO_LEFT);
+        this.recoverTextView.setOrientation(Direction.LEFT_TO_RIGHT);
 
         // One animator feeds the same 0 to 1 progress to all three titles over 2000 ms, the same
         // length passed to their b(...) calls.
@@ -151,50 +143,10 @@ public class Splash_Act_uzeegar extends j_2 {
         }
         final InterstitialAdManager manager = InterstitialAdManager.getInstance();
         final Context context = StatusFileUtils.context;
-        manager.listener = new SplashAnimator(this);
+        manager.listener = splashAnimator = new SplashAnimator(this);
         if (context != null) {
             AdRequestCallback callback = new AdRequestCallback(manager, context);
-            // The three checks run under one lock so a callback is queued while a start is under
-            // way, answered at once once it has finished, or starts it and is queued; none is lost
-            // between the checks.
-            synchronized (ms.a().c_4) {
-                if (ms.a().e_4) {
-                    ms.a().b.add(callback);
-                } else {
-                    if (ms.a().f) {
-                        callback.a(ms.a().c());
-                    } else {
-                        ms.a().e_4 = true;
-                        ms.a().b.add(callback);
-                        ms adsSettings = ms.a();
-                        try {
-                            if (d40.a == null) {
-                                d40.a = new d40();
-                            }
-                            d40.a.a(context, null);
-                            adsSettings.d(context);
-                            adsSettings.d.v2(new ls(adsSettings));
-                            adsSettings.d.J3(new h40());
-                            adsSettings.d.b();
-                            adsSettings.d.i2(null, new b_2<>(null));
-                            Objects.requireNonNull(adsSettings.g);
-                            Objects.requireNonNull(adsSettings.g);
-                            zt.a(context);
-                            qt<Boolean> flag = zt.j3;
-                            vp clientInstance = vp.a;
-                            if (!clientInstance.d.a(flag).booleanValue() && !adsSettings.b().endsWith("0")) {
-                                f_2.n3("Google Mobile Ads SDK initialization functionality unavailable for this session. Ad requests can be made at any time.");
-                                adsSettings.h = new ks(adsSettings);
-                                ae0.a.post(new js(adsSettings, callback));
-                            }
-
-                        } catch (RemoteException e2) {
-                            f_2.M3("MobileAdsSettingManager initialization failed", e2);
-                        }
-                    }
-
-                }
-            }
+            MobileAds.initialize(context, callback);
         }
 
         // fade in images after a delay
@@ -244,10 +196,10 @@ public class Splash_Act_uzeegar extends j_2 {
             String mediaPath = PrefsHelper.INSTANCE.getString("A11_BASE_MEDIA_PATH", "/Android/media/com.whatsapp/WhatsApp/Media/", getApplicationContext());
             if (!mediaPath.equals("/Android/media/com.whatsapp/WhatsApp/Media/")) {
                 Uri treeUri = Uri.parse(mediaPath);
-                c.l.a.a docTreeFile = c.l.a.a.b(getApplicationContext(), treeUri);
+                DocumentFile docTreeFile = DocumentFile.fromTreeUri(getApplicationContext(), treeUri);
                 boolean ok = false;
                 try {
-                    ok = docTreeFile.a();
+                    ok = docTreeFile.canRead();
                     Log.d("can read", ok + "");
                     if (!ok) {
                         PrefsHelper.INSTANCE.saveValue("has permission android_11 ok", false, getApplicationContext());
@@ -319,17 +271,17 @@ public class Splash_Act_uzeegar extends j_2 {
                 this,
                 0,
                 notifyIntent,
-                0
+                PendingIntent.FLAG_IMMUTABLE
         );
 
-        m_2 builder = new m_2(
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(
                 this, "ForegroundServiceChannel"
         );
-        builder.d("Lorretro Media Recovery");
-        builder.c(getResources().getString(R.string.you_will_be_notify_when_status_avalible));
-        builder.t.icon = R.drawable.ic_icon_logo;
-        builder.e(8, true);
-        Notification notification = builder.a();
+        builder.setContentTitle("Lorretro Media Recovery");
+        builder.setContentText(getResources().getString(R.string.you_will_be_notify_when_status_avalible));
+        builder.setSmallIcon(R.drawable.ic_icon_logo);
+        builder.setOnlyAlertOnce(true);
+        Notification notification = builder.build();
         NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 
         int notificationId = 369;
@@ -376,11 +328,11 @@ public class Splash_Act_uzeegar extends j_2 {
             String permission = "android.permission.WRITE_EXTERNAL_STORAGE";
             int permissionStatus = checkSelfPermission(permission);
             if (permissionStatus == PackageManager.PERMISSION_GRANTED) {
-                c.i.c.a.c(getApplicationContext(), new Intent(this, FileSystemObserverService_uzeegar.class));
+                ContextCompat.startForegroundService(getApplicationContext(), new Intent(this, FileSystemObserverService_uzeegar.class));
             }
         }
 
-        handler.postDelayed(null, splashDelay);
+        handler.postDelayed(splashAnimator, splashDelay);
         progress = 0;
         // 100 steps of 60 ms take about 6 seconds. Each resume resets progress to 0 and starts a
         // new counting thread.
@@ -406,7 +358,7 @@ public class Splash_Act_uzeegar extends j_2 {
     public void onStop() {
         super.onStop();
         try {
-            handler.removeCallbacks(null);
+            handler.removeCallbacks(splashAnimator);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -29,8 +29,8 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
+import androidx.documentfile.provider.DocumentFile;
 
-import app.core.App;
 import app.prefs.PrefsHelper;
 import app.ui.listeners.BatteryOffClickListener;
 import app.ui.listeners.BatteryToastClickListener;
@@ -38,8 +38,8 @@ import app.ui.listeners.NotificationOffClickListener;
 import app.ui.listeners.NotificationPermissionListener;
 import app.ui.listeners.StorageNavigateClickListener;
 import app.ui.listeners.StorageOnClickListener;
-import app.ui.listeners.StoragePermissionClickListener2;
 
+import com.lorretro.recover.messages.status.saver.AdsManagers.MyAppClass;
 import com.lorretro.recover.messages.status.saver.R;
 import com.lorretro.recover.messages.status.saver.Service.FileSystemObserverService_uzeegar;
 
@@ -113,7 +113,7 @@ public class Storage_permission_android11 extends AppCompatActivity {
                     public void onFinish() {
                         // The flag is read at finish time, so a grant recorded during the 1.5 s
                         // wait suppresses the dialog.
-                        if (!PrefsHelper.INSTANCE.getBoolean("has permission android_11 ok", false, App.context))
+                        if (!PrefsHelper.INSTANCE.getBoolean("has permission android_11 ok", false, MyAppClass.instance))
                             showStorageAccessDialog();
                     }
                 }.start();
@@ -124,7 +124,7 @@ public class Storage_permission_android11 extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
-                if (!PrefsHelper.INSTANCE.getBoolean("has permission android_11 ok", false, App.context))
+                if (!PrefsHelper.INSTANCE.getBoolean("has permission android_11 ok", false, MyAppClass.instance))
                     showStorageAccessDialog();
 
             }
@@ -258,7 +258,7 @@ public class Storage_permission_android11 extends AppCompatActivity {
                     PrefsHelper.INSTANCE.putBoolean("has permission android_11 ok", true, this);
                     PrefsHelper.INSTANCE.putString("A11_BASE_MEDIA_PATH", uri.toString(), this);
 
-                    if (PrefsHelper.INSTANCE.getBoolean("has permission android_11 ok", false, App.context)) {
+                    if (PrefsHelper.INSTANCE.getBoolean("has permission android_11 ok", false, MyAppClass.instance)) {
                         storagePermissionOff.setVisibility(View.GONE);
                         storagePermissionOn.setVisibility(View.VISIBLE);
                     } else {
@@ -385,7 +385,7 @@ public class Storage_permission_android11 extends AppCompatActivity {
 
         batteryOptimizationOn.setOnClickListener(new BatteryToastClickListener(this));
 
-        doneButton.setOnClickListener(new StoragePermissionClickListener2(this));
+        doneButton.setOnClickListener(new StorageNavigateClickListener(this));
 
         skipButton.setOnClickListener(new StorageNavigateClickListener(this));
 
@@ -401,7 +401,7 @@ public class Storage_permission_android11 extends AppCompatActivity {
             }
         }
 
-        if (PrefsHelper.INSTANCE.getBoolean("has permission android_11 ok", false, App.context)) {
+        if (PrefsHelper.INSTANCE.getBoolean("has permission android_11 ok", false, MyAppClass.instance)) {
             storagePermissionOff.setVisibility(View.GONE);
             storagePermissionOn.setVisibility(View.VISIBLE);
         } else {
@@ -443,8 +443,8 @@ public class Storage_permission_android11 extends AppCompatActivity {
                 Uri uri = Uri.parse(PrefsHelper.INSTANCE.getString("A11_BASE_MEDIA_PATH", "/Android/media/com.whatsapp/WhatsApp/Media/", getApplicationContext()));
 
                 // Checks whether the saved folder grant is still usable
-                c.l.a.a bfile = c.l.a.a.b(getApplicationContext(), uri);
-                boolean read = bfile.a();
+                DocumentFile bfile = DocumentFile.fromTreeUri(getApplicationContext(), uri);
+                boolean read = bfile.canRead();
 
 
                 Log.d("can read", "" + read);
@@ -465,7 +465,7 @@ public class Storage_permission_android11 extends AppCompatActivity {
 
         // Done or skip is decided only when the storage flag is set. On API 23 and above the
         // battery exemption must also be on, otherwise both buttons keep their current visibility.
-        if (PrefsHelper.INSTANCE.getBoolean("has permission android_11 ok", false, App.context)) {
+        if (PrefsHelper.INSTANCE.getBoolean("has permission android_11 ok", false, MyAppClass.instance)) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (powerManager.isIgnoringBatteryOptimizations(getPackageName())) {
                     if (isNotificationListenerEnabled()) {
@@ -489,7 +489,7 @@ public class Storage_permission_android11 extends AppCompatActivity {
 
         // The label changes to "Done" only when the notification, storage and battery grants are
         // all present.
-        if (isNotificationListenerEnabled() && PrefsHelper.INSTANCE.getBoolean("has permission android_11 ok", false, App.context)) {
+        if (isNotificationListenerEnabled() && PrefsHelper.INSTANCE.getBoolean("has permission android_11 ok", false, MyAppClass.instance)) {
             if (powerManager.isIgnoringBatteryOptimizations(getPackageName())) {
                 doneButton.setText("Done");
             }

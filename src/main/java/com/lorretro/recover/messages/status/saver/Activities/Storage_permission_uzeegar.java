@@ -27,7 +27,6 @@ import androidx.core.content.ContextCompat;
 import com.lorretro.recover.messages.status.saver.R;
 
 import app.ui.listeners.UzeegarBatteryOffClickListener;
-import app.ui.listeners.UzeegarDoneClickListener;
 import app.ui.listeners.StorageAlreadyGrantedClick;
 import app.ui.listeners.StorageAlreadyOffClick;
 import app.ui.listeners.StorageBackNavClick;
@@ -235,7 +234,7 @@ public class Storage_permission_uzeegar extends AppCompatActivity {
 
         batteryOptimizationOn.setOnClickListener(new StorageAlreadyOffClick(this));
 
-        doneButton.setOnClickListener(new UzeegarDoneClickListener(this));
+        doneButton.setOnClickListener(new StorageBackNavClick(this));
 
         skipButton.setOnClickListener(new StorageBackNavClick(this));
     }

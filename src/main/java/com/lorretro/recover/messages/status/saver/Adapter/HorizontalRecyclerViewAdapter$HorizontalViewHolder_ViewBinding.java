@@ -7,19 +7,31 @@ import butterknife.Unbinder;
 
 import com.lorretro.recover.messages.status.saver.R;
 
-import d.b.a;
+import butterknife.internal.Utils;
 
 public class HorizontalRecyclerViewAdapter$HorizontalViewHolder_ViewBinding implements Unbinder {
+    private HorizontalRecyclerViewAdapter.HorizontalViewHolder target;
+
     /**
      * Both ids must exist in the layout passed as source, which here is item_horizontal.
      */
     public HorizontalRecyclerViewAdapter$HorizontalViewHolder_ViewBinding(HorizontalRecyclerViewAdapter.HorizontalViewHolder target,
                                                                           View source) {
+        this.target = target;
 
-        target.imgView = a.
-                a(source, R.id.imgView, "field 'imgView'", ImageView.class);
-        target.playicon = a.
-                a(source, R.id.play_btn_horizontal_rv, "field 'playicon'", ImageView.class);
+        target.imgView = Utils.
+                findRequiredViewAsType(source, R.id.imgView, "field 'imgView'", ImageView.class);
+        target.playicon = Utils.
+                findRequiredViewAsType(source, R.id.play_btn_horizontal_rv, "field 'playicon'", ImageView.class);
 
+    }
+
+    @Override
+    public void unbind() {
+        HorizontalRecyclerViewAdapter.HorizontalViewHolder target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+        target.imgView = null;
+        target.playicon = null;
     }
 }

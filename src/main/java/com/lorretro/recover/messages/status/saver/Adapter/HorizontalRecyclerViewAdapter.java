@@ -12,20 +12,18 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
-import butterknife.Unbinder;
 
-import c.b.c.j_2;
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.bumptech.glide.Glide;
 
 import com.lorretro.recover.messages.status.saver.R;
 
 import app.chat.ui.HorizontalMediaClickListener;
-import app.media.recovery.status.saver.core.model.MediaItem;
+import app.model.MediaItem;
 
 import java.io.File;
-import java.lang.reflect.Constructor;
-import java.lang.reflect.InvocationTargetException;
 import java.util.List;
-import java.util.Map;
 
 /**
  * Adapter for the horizontal media list
@@ -35,11 +33,11 @@ public class HorizontalRecyclerViewAdapter extends RecyclerView.Adapter {
      * Both are set by the constructor. items is the caller's list itself, not a copy, so later
      * edits to it show after a notify.
      */
-    public j_2 context;
+    public AppCompatActivity context;
     public List<MediaItem> items;
 
 
-    public HorizontalRecyclerViewAdapter(j_2 chatActivityAlt, List<MediaItem> items) {
+    public HorizontalRecyclerViewAdapter(AppCompatActivity chatActivityAlt, List<MediaItem> items) {
         this.context = chatActivityAlt;
         this.items = items;
     }
@@ -66,7 +64,7 @@ public class HorizontalRecyclerViewAdapter extends RecyclerView.Adapter {
             // On API 30 and above the stored uri string is parsed as a Uri; below that it is used
             // as a file path.
             if (Build.VERSION.SDK_INT >= 30) {
-                Uri uri = Uri.parse(items.get(position).uri);
+                Uri uri = Uri.parse(items.get(position).path);
                 try {
                     // The match is case-sensitive, so a name ending in ".MP4" gets no play icon.
                     if (items.get(position).name.endsWith(".3gp") || items.get(position).name.endsWith(".mp4") || items.get(position).name.endsWith(".flv")
@@ -77,18 +75,18 @@ public class HorizontalRecyclerViewAdapter extends RecyclerView.Adapter {
                     } else {
                         view.playicon.setVisibility(View.GONE);
                     }
-                    e.b.a.b_2.e(context)
-                            .m(uri)
-                            .n(false)
-                            .b()
-                            .z(view.imgView);  // Then load and bind uri into image view.
+                    Glide.with(context)
+                            .load(uri)
+                            .skipMemoryCache(false)
+                            .centerCrop()
+                            .into(view.imgView);  // Then load and bind uri into image view.
 
                 } catch (OutOfMemoryError | Exception ignored) {
 
                 }
             } else {
 
-                File uri = new File(items.get(position).uri);
+                File uri = new File(items.get(position).path);
                 try {
                     if (items.get(position).name.endsWith(".3gp") || items.get(position).name.endsWith(".mp4") || items.get(position).name.endsWith(".flv")
                             || items.get(position).name.endsWith(".mkv") || items.get(position).name.endsWith(".webm") || items.get(position).name.endsWith(".avi")) {
@@ -96,12 +94,12 @@ public class HorizontalRecyclerViewAdapter extends RecyclerView.Adapter {
                     } else {
                         view.playicon.setVisibility(View.GONE);
                     }
-                    e.b.a.b_2.e(context)
-                            .k()
-                            .A(uri)
-                            .n(false)
-                            .b()
-                            .z(view.imgView);
+                    Glide.with(context)
+                            .asDrawable()
+                            .load(uri)
+                            .skipMemoryCache(false)
+                            .centerCrop()
+                            .into(view.imgView);
 
                 } catch (OutOfMemoryError | Exception ignored) {
 
@@ -121,47 +119,19 @@ public class HorizontalRecyclerViewAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * imgView and playicon stay null unless a binding constructor is found below.
+     * imgView and playicon stay null unless ButterKnife finds the ViewBinding class below.
      */
     public class HorizontalViewHolder extends RecyclerView.ViewHolder {
 
-        @BindView
+        @BindView(R.id.imgView)
         public ImageView imgView;
-        @BindView
+        @BindView(R.id.play_btn_horizontal_rv)
         public ImageView playicon;
 
         public HorizontalViewHolder(View view) {
             super(view);
             // binds the annotated views through the generated ViewBinding class
-            Map bindings = ButterKnife.a_4;
-            // A null result leaves both views unset; the NullPointerException in onBindViewHolder
-            // is then caught there.
-            Constructor constructor = ButterKnife.a(HorizontalViewHolder.class);
-            if (constructor == null) {
-                int emptyUnbinder = Unbinder.a_4;
-                d.a emptyBinding = d.a.b;
-            } else {
-                try {
-                    // The arguments must match the (HorizontalViewHolder, View) constructor of the
-                    // ViewBinding class.
-                    Unbinder unbinder = (Unbinder) constructor.newInstance(this, view);
-                } catch (IllegalAccessException e) {
-                    throw new RuntimeException("Unable to invoke " + constructor, e);
-                } catch (InstantiationException e) {
-                    throw new RuntimeException("Unable to invoke " + constructor, e);
-                } catch (InvocationTargetException e) {
-                    // Runtime exceptions and Errors thrown inside the binding are rethrown
-                    // unchanged; checked ones are wrapped.
-                    Throwable cause = e.getCause();
-                    if (cause instanceof RuntimeException) {
-                        throw (RuntimeException) cause;
-                    }
-                    if (cause instanceof Error) {
-                        throw (Error) cause;
-                    }
-                    throw new RuntimeException("Unable to create binding instance.", cause);
-                }
-            }
+            ButterKnife.bind(this, view);
         }
 
     }

@@ -1,10 +1,10 @@
 package com.lorretro.recover.messages.status.saver.AdsManagers;
 
-import c.u.b_2;
+import androidx.multidex.MultiDexApplication;
 
-import e.e.d.g_2;
+import com.google.firebase.FirebaseApp;
 
-public class MyAppClass extends b_2 {
+public class MyAppClass extends MultiDexApplication {
 
     public static MyAppClass instance;
 
@@ -14,7 +14,7 @@ public class MyAppClass extends b_2 {
         // instance is set before the call below, so it is available even when that call throws.
         instance = this;
         try {
-            g_2.e(this);
+            FirebaseApp.initializeApp(this);
 
         } catch (Exception ignored) {
         }

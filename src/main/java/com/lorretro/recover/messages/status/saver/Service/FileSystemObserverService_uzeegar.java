@@ -15,26 +15,27 @@ import android.os.IBinder;
 import android.util.Log;
 import android.widget.Toast;
 
-import c.i.b.m_2;
-import c.i.c.a;
+import androidx.core.app.NotificationCompat;
+import androidx.core.content.ContextCompat;
 
 import com.lorretro.recover.messages.status.saver.Activities.MainActivity_Deleted_Media;
 import com.lorretro.recover.messages.status.saver.Activities.MainActivity_Home_uzeegar;
 import com.lorretro.recover.messages.status.saver.R;
 
-import app.media.recovery.status.saver.core.observer.AudioFileObserver;
-import app.media.recovery.status.saver.core.observer.AudioFileWatcher;
+import app.media.observer.StatusEventDispatcher;
+import app.media.observer.FileWatcher;
 import app.media.observer.AudioStatusObserver;
-import app.media.recovery.status.saver.core.observer.DocumentFileObserver;
-import app.media.recovery.status.saver.core.observer.DocumentFileWatcher;
+import app.media.observer.DispatchObserver;
+import app.media.observer.FileWatcherB;
 import app.media.observer.DocumentStatusObserver;
-import app.media.recovery.status.saver.core.observer.VideoFileObserver;
-import app.media.recovery.status.saver.core.observer.VideoFileWatcher;
+import app.media.observer.DispatchObserverB;
+import app.media.observer.FileWatcherC;
 import app.media.observer.VideoStatusObserver;
-import app.media.recovery.status.saver.core.observer.VoiceNoteFileObserver;
-import app.media.recovery.status.saver.core.observer.VoiceNoteFileWatcher;
+import app.media.observer.DispatchObserverC;
+import app.media.observer.FileWatcherD;
 import app.media.observer.VoiceStatusObserver;
-import app.media.recovery.status.saver.core.prefs.PrefsHelper;
+import app.media.observer.StatusFileUtils;
+import app.prefs.PrefsHelper;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -62,10 +63,10 @@ public class FileSystemObserverService_uzeegar extends Service {
      * These are static so onDestroy can stop the watchers from the last start. They are assigned
      * only below Android R.
      */
-    public static AudioFileWatcher audioObserver;
-    public static VideoFileWatcher videoObserver;
-    public static VoiceNoteFileWatcher voiceNoteObserver;
-    public static DocumentFileWatcher documentObserver;
+    public static FileWatcher audioObserver;
+    public static FileWatcherC videoObserver;
+    public static FileWatcherD voiceNoteObserver;
+    public static FileWatcherB documentObserver;
     /**
      * Set by onStartCommand on O and above, cleared in onDestroy.
      */
@@ -79,7 +80,7 @@ public class FileSystemObserverService_uzeegar extends Service {
      * Posts a one-off alert that opens intent as a fresh task on top of home. The channel is
      * created on every call, which is harmless because an existing id is kept.
      */
-    public void sendNotification(Context context, String title, String body, Intent intent) {
+    public void showNotification(Context context, String title, String body, Intent intent) {
         // Get an instance of the Notification manager
 
         NotificationManager notificationManager = (NotificationManager) context
@@ -115,22 +116,21 @@ public class FileSystemObserverService_uzeegar extends Service {
         intents[0] = new Intent(intents[0]);
         intents[0].addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_TASK_ON_HOME);
 
-        // With request code 0 and FLAG_UPDATE_CURRENT, a matching pending intent that already
-        // exists gets its extras replaced rather than a new one being made.
-        pendingIntent = PendingIntent.getActivities(context, 0, intents,
-                PendingIntent.FLAG_UPDATE_CURRENT, null);
+        // The notification id is the request code, so each alert keeps its own extras.
+        pendingIntent = PendingIntent.getActivities(context, notificationId, intents,
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE, null);
 
         notificationManager.createNotificationChannel(mChannel);
-        m_2 notiBuilder = new m_2(context, channelId);
-        notiBuilder.t.icon = R.drawable.ic_icon_logo;
-        notiBuilder.d(title);
-        notiBuilder.e(Notification.FLAG_AUTO_CANCEL, true);
-        notiBuilder.c(body);
-        notiBuilder.g = pendingIntent;
+        NotificationCompat.Builder notiBuilder = new NotificationCompat.Builder(context, channelId);
+        notiBuilder.setSmallIcon(R.drawable.ic_icon_logo);
+        notiBuilder.setContentTitle(title);
+        notiBuilder.setAutoCancel(true);
+        notiBuilder.setContentText(body);
+        notiBuilder.setContentIntent(pendingIntent);
 
-        Notification notification = notiBuilder.a();
+        Notification notification = notiBuilder.build();
         notification.flags |= Notification.FLAG_AUTO_CANCEL;//cancel on clicking
-        notificationManager.notify(notificationId, notiBuilder.a());
+        notificationManager.notify(notificationId, notiBuilder.build());
     }
 
     // Method called to find file path with the highest number
@@ -174,6 +174,7 @@ public class FileSystemObserverService_uzeegar extends Service {
     public void onCreate() {
         super.onCreate();
         context = this;
+        StatusFileUtils.context = getApplicationContext();
         try {
             // onStartCommand uses the same id, so its startForeground replaces this notification
             // instead of adding one.
@@ -231,17 +232,17 @@ public class FileSystemObserverService_uzeegar extends Service {
                 intents[0].addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_TASK_ON_HOME);
 
                 pendingIntent = PendingIntent.getActivities(context, 0, intents,
-                        PendingIntent.FLAG_UPDATE_CURRENT, null);
+                        PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE, null);
 
 
-                m_2 builder = new m_2(this, NOTIFICATION_CHANNEL_ID);
-                builder.e(Notification.FLAG_ONGOING_EVENT, true);
-                builder.t.icon = R.drawable.ic_icon_logo;
-                builder.d(getResources().getString(R.string.app_name));
-                builder.c(getResources().getString(R.string.you_will_be_notify_when_status_avalible));
-                builder.j = Notification.PRIORITY_HIGH;
-                builder.n = Notification.CATEGORY_SERVICE;
-                Notification notification = builder.a();
+                NotificationCompat.Builder builder = new NotificationCompat.Builder(this, NOTIFICATION_CHANNEL_ID);
+                builder.setOngoing(true);
+                builder.setSmallIcon(R.drawable.ic_icon_logo);
+                builder.setContentTitle(getResources().getString(R.string.app_name));
+                builder.setContentText(getResources().getString(R.string.you_will_be_notify_when_status_avalible));
+                builder.setPriority(Notification.PRIORITY_HIGH);
+                builder.setCategory(Notification.CATEGORY_SERVICE);
+                Notification notification = builder.build();
 
                 // After startForegroundService on O and above, the platform requires
                 // startForeground within a few seconds, which is why this runs in onCreate before
@@ -254,14 +255,9 @@ public class FileSystemObserverService_uzeegar extends Service {
             stopSelf();
         }
         Intent intent = new Intent(this, NewTestService.class);
-        Object lock = a.a_4;
         // Starting it with startForegroundService obliges NewTestService to call startForeground
         // itself.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            startForegroundService(intent);
-        } else {
-            startService(intent);
-        }
+        ContextCompat.startForegroundService(this, intent);
     }
 
 
@@ -342,18 +338,18 @@ public class FileSystemObserverService_uzeegar extends Service {
                 intents[0].addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_TASK_ON_HOME);
 
                 pendingIntent = PendingIntent.getActivities(context, 0, intents,
-                        PendingIntent.FLAG_UPDATE_CURRENT, null);
+                        PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE, null);
 
 
-                m_2 builder = new m_2(this, NOTIFICATION_CHANNEL_ID);
-                builder.e(Notification.FLAG_ONGOING_EVENT, true);
-                builder.t.icon = R.drawable.ic_icon_logo;
-                builder.d(getResources().getString(R.string.app_name));
-                builder.c(getResources().getString(R.string.you_will_be_notify_when_status_avalible));
-                builder.j = Notification.PRIORITY_HIGH;
-                builder.n = Notification.CATEGORY_SERVICE;
-                builder.g = pendingIntent;
-                notification = builder.a();
+                NotificationCompat.Builder builder = new NotificationCompat.Builder(this, NOTIFICATION_CHANNEL_ID);
+                builder.setOngoing(true);
+                builder.setSmallIcon(R.drawable.ic_icon_logo);
+                builder.setContentTitle(getResources().getString(R.string.app_name));
+                builder.setContentText(getResources().getString(R.string.you_will_be_notify_when_status_avalible));
+                builder.setPriority(Notification.PRIORITY_HIGH);
+                builder.setCategory(Notification.CATEGORY_SERVICE);
+                builder.setContentIntent(pendingIntent);
+                notification = builder.build();
 
                 startForeground(NOTIFICATION_ID, notification);
             }
@@ -424,86 +420,86 @@ public class FileSystemObserverService_uzeegar extends Service {
         }
         // Observers sharing a directory share one FileObserver
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
-            VideoFileWatcher videoWatcher = new VideoStatusObserver(this, videoPath);
+            FileWatcherC videoWatcher = new VideoStatusObserver(this, videoPath);
             videoObserver = videoWatcher;
-            HashMap<File, Set<VideoFileWatcher>> watchers = VideoFileWatcher.watchers;
+            HashMap<File, Set<FileWatcherC>> watchers = FileWatcherC.watchersByFile;
             synchronized (watchers) {
-                if (!watchers.containsKey(videoWatcher.directory)) {
-                    watchers.put(videoWatcher.directory, new HashSet<>());
+                if (!watchers.containsKey(videoWatcher.file)) {
+                    watchers.put(videoWatcher.file, new HashSet<>());
                 }
-                Set<VideoFileWatcher> set = watchers.get(videoWatcher.directory);
+                Set<FileWatcherC> set = watchers.get(videoWatcher.file);
                 FileObserver fileObserver;
                 // Reuses the observer of any watcher already in the set, so each directory has one
                 // FileObserver.
                 if (set.size() > 0) {
-                    fileObserver = set.iterator().next().fileObserver;
+                    fileObserver = set.iterator().next().observer;
                 } else {
-                    fileObserver = new VideoFileObserver(videoWatcher, videoWatcher.directory.getPath(), set);
+                    fileObserver = new DispatchObserverB(videoWatcher, videoWatcher.file.getPath(), set);
                 }
                 // The observer is assigned before the watcher joins the set, so every member of
                 // the set has a non-null fileObserver.
-                videoWatcher.fileObserver = fileObserver;
+                videoWatcher.observer = fileObserver;
                 fileObserver.startWatching();
                 set.add(videoWatcher);
             }
         }
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
-            VoiceNoteFileWatcher voiceWatcher = new VoiceStatusObserver(this, voiceNotesPath);
+            FileWatcherD voiceWatcher = new VoiceStatusObserver(this, voiceNotesPath);
             voiceNoteObserver = voiceWatcher;
-            HashMap<File, Set<VoiceNoteFileWatcher>> watchers = VoiceNoteFileWatcher.watchers;
+            HashMap<File, Set<FileWatcherD>> watchers = FileWatcherD.watchersByFile;
             synchronized (watchers) {
-                if (!watchers.containsKey(voiceWatcher.directory)) {
-                    watchers.put(voiceWatcher.directory, new HashSet<>());
+                if (!watchers.containsKey(voiceWatcher.file)) {
+                    watchers.put(voiceWatcher.file, new HashSet<>());
                 }
-                Set<VoiceNoteFileWatcher> set = watchers.get(voiceWatcher.directory);
+                Set<FileWatcherD> set = watchers.get(voiceWatcher.file);
                 FileObserver fileObserver;
                 if (set.size() > 0) {
-                    fileObserver = set.iterator().next().fileObserver;
+                    fileObserver = set.iterator().next().observer;
                 } else {
-                    fileObserver = new VoiceNoteFileObserver(voiceWatcher, voiceWatcher.directory.getPath(), set);
+                    fileObserver = new DispatchObserverC(voiceWatcher, voiceWatcher.file.getPath(), set);
                 }
-                voiceWatcher.fileObserver = fileObserver;
+                voiceWatcher.observer = fileObserver;
                 fileObserver.startWatching();
                 set.add(voiceWatcher);
             }
         }
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
-            AudioFileWatcher audioWatcher = new AudioStatusObserver(this, audioPath);
+            FileWatcher audioWatcher = new AudioStatusObserver(this, audioPath);
             audioObserver = audioWatcher;
-            HashMap<File, Set<AudioFileWatcher>> watchers = AudioFileWatcher.watchers;
+            HashMap<File, Set<FileWatcher>> watchers = FileWatcher.watchersByFile;
             synchronized (watchers) {
-                if (!watchers.containsKey(audioWatcher.directory)) {
-                    watchers.put(audioWatcher.directory, new HashSet<>());
+                if (!watchers.containsKey(audioWatcher.file)) {
+                    watchers.put(audioWatcher.file, new HashSet<>());
                 }
-                Set<AudioFileWatcher> set = watchers.get(audioWatcher.directory);
+                Set<FileWatcher> set = watchers.get(audioWatcher.file);
                 FileObserver fileObserver;
                 if (set.size() > 0) {
-                    fileObserver = set.iterator().next().fileObserver;
+                    fileObserver = set.iterator().next().observer;
                 } else {
-                    fileObserver = new AudioFileObserver(audioWatcher, audioWatcher.directory.getPath(), set);
+                    fileObserver = new StatusEventDispatcher(audioWatcher, audioWatcher.file.getPath(), set);
                 }
-                audioWatcher.fileObserver = fileObserver;
+                audioWatcher.observer = fileObserver;
                 fileObserver.startWatching();
                 set.add(audioWatcher);
             }
         }
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
             // documentsPath is set in both SDK branches above, so it is non-null here.
-            DocumentFileWatcher documentWatcher = new DocumentStatusObserver(this, documentsPath);
+            FileWatcherB documentWatcher = new DocumentStatusObserver(this, documentsPath);
             documentObserver = documentWatcher;
-            HashMap<File, Set<DocumentFileWatcher>> watchers = DocumentFileWatcher.watchers;
+            HashMap<File, Set<FileWatcherB>> watchers = FileWatcherB.watchersByFile;
             synchronized (watchers) {
-                if (!watchers.containsKey(documentWatcher.directory)) {
-                    watchers.put(documentWatcher.directory, new HashSet<>());
+                if (!watchers.containsKey(documentWatcher.file)) {
+                    watchers.put(documentWatcher.file, new HashSet<>());
                 }
-                Set<DocumentFileWatcher> set = watchers.get(documentWatcher.directory);
+                Set<FileWatcherB> set = watchers.get(documentWatcher.file);
                 FileObserver fileObserver;
                 if (set.size() > 0) {
-                    fileObserver = set.iterator().next().fileObserver;
+                    fileObserver = set.iterator().next().observer;
                 } else {
-                    fileObserver = new DocumentFileObserver(documentWatcher, documentWatcher.directory.getPath(), set);
+                    fileObserver = new DispatchObserver(documentWatcher, documentWatcher.file.getPath(), set);
                 }
-                documentWatcher.fileObserver = fileObserver;
+                documentWatcher.observer = fileObserver;
                 fileObserver.startWatching();
                 set.add(documentWatcher);
             }
@@ -527,7 +523,7 @@ public class FileSystemObserverService_uzeegar extends Service {
     }
 
     /**
-     * On O and above the alert goes through sendNotification and its channel; below O it is built
+     * On O and above the alert goes through showNotification and its channel; below O it is built
      * directly, since channels do not exist there.
      */
     public final void showStatusNotification() {
@@ -540,28 +536,27 @@ public class FileSystemObserverService_uzeegar extends Service {
             } else {
                 notificationIntent = new Intent(context, MainActivity_Deleted_Media.class);
             }
-            // On O and above the value 4 is stored under is_image_intent; below O it is stored
-            // under is_audio_intent.
+            // 4 is the Documents tab.
             notificationIntent.putExtra(getResources().getString(R.string.is_image_intent), 4);
 
             notificationIntent.putExtra(getString(R.string.is_from_notif_key), true);
-            // setFlags replaces any earlier flags; sendNotification then adds its own task flags
+            // setFlags replaces any earlier flags; showNotification then adds its own task flags
             // to a copy.
             notificationIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-            sendNotification(context, getResources().getString(R.string.app_name), getResources().getString(R.string.documents_status_availible_please_check), notificationIntent);
+            showNotification(context, getResources().getString(R.string.app_name), getResources().getString(R.string.documents_status_availible_please_check), notificationIntent);
         } else {
-            m_2 mBuilder = new m_2(this, null);
-            mBuilder.t.icon = R.drawable.ic_icon_logo;
-            mBuilder.d(getResources().getString(R.string.app_name));
-            mBuilder.c(getResources().getString(R.string.new_status_availible_please_check));
-            mBuilder.e(Notification.FLAG_AUTO_CANCEL, true);
+            NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(this, (String) null);
+            mBuilder.setSmallIcon(R.drawable.ic_icon_logo);
+            mBuilder.setContentTitle(getResources().getString(R.string.app_name));
+            mBuilder.setContentText(getResources().getString(R.string.new_status_availible_please_check));
+            mBuilder.setAutoCancel(true);
 
             // Minimum priority keeps this alert low in the shade below O.
-            mBuilder.j = Notification.PRIORITY_MIN;
+            mBuilder.setPriority(Notification.PRIORITY_MIN);
 
 
             notificationIntent = new Intent(this, MainActivity_Deleted_Media.class);
-            notificationIntent.putExtra(getResources().getString(R.string.is_audio_intent), 4);
+            notificationIntent.putExtra(getResources().getString(R.string.is_image_intent), 4);
 
             notificationIntent.putExtra(getString(R.string.is_from_notif_key), true);
 
@@ -577,9 +572,9 @@ public class FileSystemObserverService_uzeegar extends Service {
                             this,
                             0,
                             notificationIntent,
-                            PendingIntent.FLAG_UPDATE_CURRENT
+                            PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE
                     );
-            mBuilder.g = resultPendingIntent;
+            mBuilder.setContentIntent(resultPendingIntent);
             // A random id from 0 to 999, so repeated alerts usually stack rather than replace each
             // other.
             NotificationManager mNotifyMgr =
@@ -588,7 +583,7 @@ public class FileSystemObserverService_uzeegar extends Service {
 
             // Builds the notification and issues it.
 
-            mNotifyMgr.notify(random.nextInt(1000), mBuilder.a());
+            mNotifyMgr.notify(random.nextInt(1000), mBuilder.build());
         }
     }
 

@@ -12,8 +12,8 @@ import android.os.Build;
 import android.os.IBinder;
 import android.util.Log;
 
-import c.i.b.m_2;
-import c.l.a.a;
+import androidx.core.app.NotificationCompat;
+import androidx.documentfile.provider.DocumentFile;
 
 import app.util.Utils;
 
@@ -25,7 +25,8 @@ import app.media.observer.DocumentFileObserver;
 import app.media.observer.ImageFileObserver;
 import app.media.observer.VideoFileObserver;
 import app.media.observer.VoiceNoteObserver;
-import com.lorretro.recover.messages.status.saver.prefs.PrefsHelper;
+import app.media.observer.StatusFileUtils;
+import app.prefs.PrefsHelper;
 
 import java.io.File;
 
@@ -44,15 +45,16 @@ public class NewTestService extends Service {
     public void onCreate() {
         super.onCreate();
         context = this;
+        StatusFileUtils.context = getApplicationContext();
 
         // This branch runs only above Android 10 (API 29). Any path field whose folder is not
         // found among the children stays null and is passed to its observer as null.
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
             Uri uri = Uri.parse(PrefsHelper.instance.getString("A11_BASE_MEDIA_PATH", "/Android/media/com.whatsapp/WhatsApp/Media/WhatsApp Images", this));
             try {
-                a[] files = a.b(context, uri).h();
-                for (a f : files) {
-                    String fileUrl = f.d().toString();
+                DocumentFile[] files = DocumentFile.fromTreeUri(context, uri).listFiles();
+                for (DocumentFile f : files) {
+                    String fileUrl = f.getUri().toString();
                     // Matching is by the end of the full child string, so ".../WhatsApp Images"
                     // sets imagesPath.
                     if (fileUrl.endsWith("Images")) {
@@ -113,19 +115,19 @@ public class NewTestService extends Service {
         // Marks activity launches that come from this notification.
         intent1.putExtra("Service_notification_triggered", true);
         PendingIntent pendingIntent = PendingIntent.getActivity(this,
-                0, intent1, 0);
+                0, intent1, PendingIntent.FLAG_IMMUTABLE);
 
         Notification notification;
 
 
-        m_2 builder = new m_2(this, "ForegroundServiceChannel");
-        builder.d("Lorretro Media Recovery");
-        builder.c(getResources().getString(R.string.you_will_be_notify_when_status_avalible));
-        builder.t.icon = R.drawable.ic_icon_logo;
-        builder.g = pendingIntent;
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(this, "ForegroundServiceChannel");
+        builder.setContentTitle("Lorretro Media Recovery");
+        builder.setContentText(getResources().getString(R.string.you_will_be_notify_when_status_avalible));
+        builder.setSmallIcon(R.drawable.ic_icon_logo);
+        builder.setContentIntent(pendingIntent);
 
 
-        notification = builder.a();
+        notification = builder.build();
         // 369 is this service's notification id. Each repeated start reuses it, so the same
         // notification is shown again rather than a new one.
         startForeground(369, notification);
@@ -170,9 +172,8 @@ public class NewTestService extends Service {
             voiceNoteObserver.startWatching();
             imageObserver.startWatching();
         } else {
-            // Before Android 11, only images are watched, at a fixed path and with an empty path
-            // string.
-            imageObserver = new ImageFileObserver("/storage/emulated/0/WhatsApp/Media/WhatsApp Images", this,"");
+            // Before Android 11, only images are watched here, with an empty path string.
+            imageObserver = new ImageFileObserver(Utils.getExternalStoragePath(new StringBuilder(),"/WhatsApp/Media/WhatsApp Images"), this,"");
             imageObserver.startWatching();
         }
         // START_STICKY asks the system to recreate the service after it is killed. onStartCommand

@@ -6,21 +6,21 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
- * Every exception thrown by the parent v0 is caught and dropped, so none reaches the caller.
+ * Every exception thrown by the parent onLayoutChildren is caught and dropped, so none reaches the caller.
  */
 public class WrapContentLinearLayoutManager extends LinearLayoutManager
 {
     public WrapContentLinearLayoutManager(Context context)
     {
-        super(1,false);
+        super(context, 1, false);
     }
 
     @Override
-    public void v0(RecyclerView.t recycler, RecyclerView.y state)
+    public void onLayoutChildren(RecyclerView.Recycler recycler, RecyclerView.State state)
     {
         try
         {
-            super.v0(recycler, state);
+            super.onLayoutChildren(recycler, state);
         }
         catch (Exception e)
         {

@@ -31,7 +31,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.media.MediaItem;
+import app.model.MediaItem;
 import app.prefs.PrefsHelper;
 import app.util.Utils;
 
@@ -45,7 +45,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-public class DeletedAudioFragment extends Fragment {
+public class DeletedAudioFragment2 extends Fragment {
 
     public static List<MediaItem> audioFiles = new ArrayList<>();
     public static List<MediaItem> allAudioFiles = new ArrayList<>();
@@ -59,6 +59,7 @@ public class DeletedAudioFragment extends Fragment {
     public TextView refreshButton;
     public View rootView;
     public Boolean pendingReload = false;
+    public BroadcastReceiver refreshReceiver;
 
     public BroadcastReceiver savedFileReceiver = new BroadcastReceiver() {
         @Override
@@ -68,19 +69,20 @@ public class DeletedAudioFragment extends Fragment {
             // broadcast-driven reload.
             if (pendingReload) {
                 pendingReload = false;
-                DeletedAudioFragment.LoadAudioTask loadImageVideoFiles = new DeletedAudioFragment.LoadAudioTask();
+                DeletedAudioFragment2.LoadAudioTask loadImageVideoFiles = new DeletedAudioFragment2.LoadAudioTask();
                 loadImageVideoFiles.execute();
             }
         }
     };
 
-    public DeletedAudioFragment() {
-        new BroadcastReceiver() {
+    public DeletedAudioFragment2() {
+        // Receives the refresh action, with the same gated reload as savedFileReceiver.
+        refreshReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context arg0, Intent arg1) {
                 if (pendingReload) {
                     pendingReload = false;
-                    DeletedAudioFragment.LoadAudioTask loadImageVideoFiles = new DeletedAudioFragment.LoadAudioTask();
+                    DeletedAudioFragment2.LoadAudioTask loadImageVideoFiles = new DeletedAudioFragment2.LoadAudioTask();
                     loadImageVideoFiles.execute();
                 }
             }
@@ -104,7 +106,7 @@ public class DeletedAudioFragment extends Fragment {
             noChatLayout = rootView.findViewById(R.id.noChat);
 
             refreshButton = rootView.findViewById(R.id.refresh_button);
-            refreshButton.setOnClickListener(new app.deleted.media.MediaClickForwarder(this));
+            refreshButton.setOnClickListener(new app.deleted.media.RefreshClickListener2(this));
 
             audioFiles.clear();
             LoadAudioTask loadImageVideoFiles = new LoadAudioTask();
@@ -113,6 +115,9 @@ public class DeletedAudioFragment extends Fragment {
             LocalBroadcastManager.getInstance(appContext).registerReceiver(savedFileReceiver,
                     new IntentFilter(
                             appContext.getResources().getString(R.string.intent_file_saved_voice)));
+            LocalBroadcastManager.getInstance(appContext).registerReceiver(refreshReceiver,
+                    new IntentFilter(
+                            appContext.getResources().getString(R.string.intent_name_refresh)));
         }
         return rootView;
     }
@@ -174,7 +179,7 @@ public class DeletedAudioFragment extends Fragment {
                 // top-level folder instead.
                 if (Build.VERSION.SDK_INT >= 30) {
                     Environment.getExternalStorageDirectory().toString();
-                    @SuppressLint("SdCardPath") String path = Environment.getExternalStorageDirectory().toString() + File.separator + Environment.DIRECTORY_MUSIC + File.separator + "acmeware LorreTro/Deleted Audios/Deleted Voice Notes";
+                    @SuppressLint("SdCardPath") String path = Environment.getExternalStorageDirectory().toString() + File.separator + Environment.DIRECTORY_MUSIC + File.separator + "examplesoft LorreTro/Deleted Audios/Deleted Voice Notes";
                     Log.d("test", "onStart: " + path);
                     File directory = new File(path);
                     File[] files = directory.listFiles();
@@ -186,17 +191,17 @@ public class DeletedAudioFragment extends Fragment {
                             mediaItem.name = files[j].getName();
                             mediaItem.path = files[j].getAbsolutePath();
                             mediaItem.size = files[j].length();
+                            mediaItem.date = String.valueOf(files[j].lastModified());
                             mediaItem.selected = false;
                             audioFiles.add(mediaItem);
                         }
                     }
                 } else {
-                    @SuppressLint("SdCardPath") String path = Environment.getExternalStorageDirectory().toString() + "/ACMEWARE_DELETED_MEDIA";
+                    @SuppressLint("SdCardPath") String path = Environment.getExternalStorageDirectory().toString() + "/EXAMPLESOFT_DELETED_MEDIA";
                     File directory = new File(path);
                     File[] files = directory.listFiles();
-                    // Sorts in reverse natural File order, which is by path. onPostExecute
-                    // reverses the list again, so on this branch the rows end up in ascending path
-                    // order.
+                    // Sorts in reverse natural File order, which is by path. onPostExecute then
+                    // sorts the rows newest first.
                     Arrays.sort(files, Collections.reverseOrder());
 
                     for (int j = 0; j < files.length; j++) {
@@ -205,6 +210,7 @@ public class DeletedAudioFragment extends Fragment {
                             mediaItem.name = files[j].getName();
                             mediaItem.path = files[j].getAbsolutePath();
                             mediaItem.size = files[j].length();
+                            mediaItem.date = String.valueOf(files[j].lastModified());
                             mediaItem.selected = false;
                             audioFiles.add(mediaItem);
                         }
@@ -220,9 +226,8 @@ public class DeletedAudioFragment extends Fragment {
         @Override
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
-            // Also applies on API 30+, where no sort is done. The rows are the listFiles order
-            // reversed.
-            Collections.reverse(audioFiles);
+            // Newest first, by last-modified time, on both branches.
+            Collections.sort(audioFiles, new FileItemComparator());
             // The cast holds only while audioFiles stays an ArrayList. The adapter keeps this same
             // list, so clearing audioFiles also empties the adapter's items.
             adapter = new AudioAdapter((ArrayList<MediaItem>) audioFiles, getContext());
@@ -230,7 +235,7 @@ public class DeletedAudioFragment extends Fragment {
             // with the new adapter.
             recyclerView.getRecycledViewPool().clear();
             recyclerView.setAdapter(adapter);
-            new Handler().postDelayed(new app.deleted.media.VoiceListRefreshRunnable(this), 300);
+            new Handler().postDelayed(new app.deleted.media.EmptyStateUpdater(recyclerView, noChatLayout, audioFiles), 300);
             // Set only after a load has completed, which re-arms savedFileReceiver for the next
             // saved-file broadcast.
             pendingReload = true;
@@ -238,6 +243,9 @@ public class DeletedAudioFragment extends Fragment {
     }
 
     public class AudioAdapter extends RecyclerView.Adapter {
+
+        // Outer fragment, read by the row click listeners
+        public final DeletedAudioFragment2 fragment = DeletedAudioFragment2.this;
 
         public List<MediaItem> items;
 
@@ -277,7 +285,7 @@ public class DeletedAudioFragment extends Fragment {
                 // Listeners are attached before the metadata read, so a file whose duration cannot
                 // be read still gets working buttons.
                 audioViewHolder.playButton.setOnClickListener(new app.deleted.media.PlayClickListener(this, audioViewHolder, position));
-                audioViewHolder.shareButton.setOnClickListener(new app.deleted.media.ShareClickListener(this, position));
+                audioViewHolder.shareButton.setOnClickListener(new app.deleted.media.VoiceShareClickListener(this, position));
                 audioViewHolder.mainLayout.setOnClickListener(new app.deleted.media.VoiceClickListener(this, position));
                 audioViewHolder.mainLayout.setOnLongClickListener(new app.deleted.media.VoiceLongClickListener(this, position));
                 Uri uri = Uri.parse(items.get(position).path);

@@ -16,11 +16,11 @@ import app.prefs.PrefsHelper;
  * false, and it stores the tab, dialog title and message used by the delete dialog. Later long
  * presses do nothing here.
  */
-public class ImageLongClickListener implements View.OnLongClickListener {
-    public final DeletedImagesFragment.ImagesAdapter holder;
+public class DeletedImageLongClickListener implements View.OnLongClickListener {
+    public final DeletedImagesFragment.DeletedFilesAdapter holder;
     public final int position;
 
-    public ImageLongClickListener(final DeletedImagesFragment.ImagesAdapter holder, final int position) {
+    public DeletedImageLongClickListener(final DeletedImagesFragment.DeletedFilesAdapter holder, final int position) {
         this.holder = holder;
         this.position = position;
     }
@@ -33,8 +33,8 @@ public class ImageLongClickListener implements View.OnLongClickListener {
 
             holder.items.get(this.position).selected = true;
 
-            MainActivity_Deleted_Media.updateSelectionViews();
-            holder.a_4.b();
+            MainActivity_Deleted_Media.updateSelectionView();
+            holder.notifyDataSetChanged();
 
             DeletedImagesFragment.pendingItems.add(holder.items.get(position));
 
@@ -50,8 +50,8 @@ public class ImageLongClickListener implements View.OnLongClickListener {
                 v.vibrate(150);
             }
         }
-        // Returning false leaves the long press unconsumed, so the view's click listener can also
-        // fire on release.
-        return false;
+        // Consumed, so lifting the finger does not also run the click listener, which would undo
+        // the selection.
+        return true;
     }
 }

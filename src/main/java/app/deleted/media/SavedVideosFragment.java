@@ -25,14 +25,18 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.bumptech.glide.Glide;
+
 import app.ads.AdCallback;
 import app.ads.InterstitialAdManager;
-import app.media.model.MediaItem;
+import app.model.MediaItem;
 import app.media.observer.StatusFileUtils;
 import app.prefs.PrefsHelper;
 
@@ -49,7 +53,7 @@ import java.util.List;
  * Lists saved video files in a two-column grid. State lives in static fields shared by the
  * adapter, the load task and the receiver, so only one live instance is coherent.
  */
-public class DeletedMediaFragment extends Fragment {
+public class SavedVideosFragment extends Fragment {
 
     public static FragmentViews views;
 
@@ -57,7 +61,7 @@ public class DeletedMediaFragment extends Fragment {
      * Set on every onCreateView; the static task and adapter read it, so they need a view created
      * first.
      */
-    public static c.b.c.j_2 activity;
+    public static AppCompatActivity activity;
     public static VideoAdapter adapter;
     public static List<MediaItem> selectedVideos = new ArrayList<>();
     public static boolean selectionActive = false;
@@ -74,7 +78,7 @@ public class DeletedMediaFragment extends Fragment {
         @Override
         public void onReceive(Context context, Intent intent) {
             FragmentViews.videos.clear();
-            adapter.a_4.b();
+            adapter.notifyDataSetChanged();
             adapter = new VideoAdapter((ArrayList<MediaItem>) FragmentViews.videos, false);
             views.recyclerView.setAdapter(adapter);
             views.progressBar.setVisibility(View.VISIBLE);
@@ -87,7 +91,7 @@ public class DeletedMediaFragment extends Fragment {
      */
     public static void reloadVideos() {
         FragmentViews.videos.clear();
-        adapter.a_4.b();
+        adapter.notifyDataSetChanged();
         adapter = new VideoAdapter((ArrayList<MediaItem>) FragmentViews.videos, false);
         views.recyclerView.setAdapter(adapter);
         views.emptyView.setVisibility(View.GONE);
@@ -96,7 +100,7 @@ public class DeletedMediaFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        activity = (c.b.c.j_2) g();
+        activity = (AppCompatActivity) getActivity();
         // The views are built, and the receivers registered, only once per fragment instance.
         // Later calls return the same root view.
         if (rootView == null) {
@@ -121,21 +125,21 @@ public class DeletedMediaFragment extends Fragment {
             // The first load runs on the serial executor; later reloads use the thread pool.
             new LoadVideosTask().execute(new Void[0]);
 
-            c.t.a.a.a(activity).b(this.refreshReceiver, new IntentFilter(activity.getResources().getString(R.string.intent_delete_gallery_videos)));
-            c.t.a.a.a(activity).b(this.refreshReceiver, new IntentFilter(activity.getResources().getString(R.string.intent_file_saved_videos)));
+            LocalBroadcastManager.getInstance(activity).registerReceiver(this.refreshReceiver, new IntentFilter(activity.getResources().getString(R.string.intent_delete_gallery_videos)));
+            LocalBroadcastManager.getInstance(activity).registerReceiver(this.refreshReceiver, new IntentFilter(activity.getResources().getString(R.string.intent_file_saved_videos)));
         }
         return rootView;
     }
 
     @Override
-    public void g0() {
+    public void onPause() {
         InterstitialAdManager.getInstance().dismissDialogs();
-        Q = true;
+        super.onPause();
     }
 
     @Override
-    public void k0() {
-        Q = true;
+    public void onResume() {
+        super.onResume();
         // The first call only clears the flag. Every later call reloads from disk after a
         // one-second delay.
         if (firstResume) {
@@ -154,7 +158,7 @@ public class DeletedMediaFragment extends Fragment {
                     views.recyclerView.setAdapter(adapter);
                     views.progressBar.setVisibility(View.VISIBLE);
                     views.emptyView.setVisibility(View.GONE);
-                    adapter.a_4.b();
+                    adapter.notifyDataSetChanged();
                     new LoadVideosTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                 }
             }.start();
@@ -170,7 +174,7 @@ public class DeletedMediaFragment extends Fragment {
          * Always returns false.
          */
         @Override
-        public boolean Z0() {
+        public boolean supportsPredictiveItemAnimations() {
             return false;
         }
     }
@@ -185,7 +189,7 @@ public class DeletedMediaFragment extends Fragment {
                 try {
                     Environment.getExternalStorageDirectory().toString();
                     new File(activity.getExternalFilesDir("DCIM") + "/DownloadedStatuses");
-                    String direct = Environment.getExternalStorageDirectory().toString() + "/DCIM" + File.separator + "Acmesoft LorreTro/Saved Statuses";
+                    String direct = Environment.getExternalStorageDirectory().toString() + "/DCIM" + File.separator + "Sample LorreTro/Saved Statuses";
                     Log.d("test", "onStart: " + direct);
                     // If the directory is missing or unreadable, listFiles returns null. The
                     // exception from reading its length is caught and the list stays as it was.
@@ -213,7 +217,7 @@ public class DeletedMediaFragment extends Fragment {
                     File f = new File(activity.getExternalFilesDir("DCIM") + "/DownloadedStatuses");
                     String direct2 = Environment.getExternalStorageDirectory().toString();
                     ArrayList arrayList = StatusFileUtils.imageFiles;
-                    direct2 = direct2 + "/Acmesoft Deleted Media";
+                    direct2 = direct2 + "/Sample Deleted Media";
                     String info = "onStart: " + direct2;
                     Log.d("test", info);
                     // This branch only runs below API 30, so the ternary always lists the
@@ -250,7 +254,7 @@ public class DeletedMediaFragment extends Fragment {
                         FragmentViews.videos.add(m2);
                     }
                 }
-                Collections.sort(FragmentViews.videos, new ModifiedDateComparator());
+                Collections.sort(FragmentViews.videos, new FileDateComparator());
             } catch (Exception e) {
             }
             return null;
@@ -309,7 +313,7 @@ public class DeletedMediaFragment extends Fragment {
     public static class FragmentViews {
 
         public RecyclerView recyclerView;
-        public DeletedMediaFragment.NonScrollingGridLayoutManager layoutManager;
+        public SavedVideosFragment.NonScrollingGridLayoutManager layoutManager;
         public LinearLayout emptyView;
         public SwipeRefreshLayout swipeRefresh;
         public ProgressBar progressBar;
@@ -317,7 +321,7 @@ public class DeletedMediaFragment extends Fragment {
         public static List<MediaItem> videos = new ArrayList<>();
     }
 
-    public static class VideoAdapter extends RecyclerView.e_2 {
+    public static class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         public List<MediaItem> videos = new ArrayList<>();
         public Boolean hasNativeAd;
         /**
@@ -325,7 +329,7 @@ public class DeletedMediaFragment extends Fragment {
          */
         public int currentPosition = 0;
 
-        public class VideoViewHolder extends RecyclerView.b0 implements View.OnClickListener, View.OnLongClickListener {
+        public class VideoViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener, View.OnLongClickListener {
             public ImageView thumbnail;
             public CheckBox selectBox;
             public FrameLayout adFrame;
@@ -345,15 +349,15 @@ public class DeletedMediaFragment extends Fragment {
                             selectionActive = true;
                             PrefsHelper.sharedPref.putInt(activity.getResources().getString(R.string.delete_tabs_position_pref), 4, activity);
                             if (PrefsHelper.sharedPref.getBoolean(activity.getResources().getString(R.string.long_pressd_downloaded_videos_pref), false, activity)) {
-                                if (videos.get(getDataPosition(g())).selected) {
-                                    videos.get(getDataPosition(g())).selected = false;
+                                if (videos.get(getDataPosition(getAdapterPosition())).selected) {
+                                    videos.get(getDataPosition(getAdapterPosition())).selected = false;
                                     MainActivity_Status_Saver.selectedCount = MainActivity_Status_Saver.selectedCount - 1;
-                                    selectedVideos.remove(videos.get(getDataPosition(g())));
+                                    selectedVideos.remove(videos.get(getDataPosition(getAdapterPosition())));
                                 } else {
-                                    videos.get(getDataPosition(g())).selected = true;
+                                    videos.get(getDataPosition(getAdapterPosition())).selected = true;
                                     MainActivity_Status_Saver.selectedCount = MainActivity_Status_Saver.selectedCount + 1;
                                     try {
-                                        selectedVideos.add(videos.get(getDataPosition(g())));
+                                        selectedVideos.add(videos.get(getDataPosition(getAdapterPosition())));
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     }
@@ -363,8 +367,8 @@ public class DeletedMediaFragment extends Fragment {
                                     MainActivity_Status_Saver.selectedCount = 0;
                                 }
                                 MainActivity_Status_Saver.allSelected = false;
-                                MainActivity_Status_Saver.updateSelectionViews(g());
-                                VideoAdapter.this.a_4.b();
+                                MainActivity_Status_Saver.updateSelectionViews(getAdapterPosition());
+                                VideoAdapter.this.notifyDataSetChanged();
                             }
                         }
                     });
@@ -383,15 +387,15 @@ public class DeletedMediaFragment extends Fragment {
                 try {
                     selectionActive = true;
                     if (PrefsHelper.sharedPref.getBoolean(activity.getResources().getString(R.string.long_pressd_downloaded_videos_pref), false, activity)) {
-                        if (videos.get(getDataPosition(g())).selected) {
-                            videos.get(getDataPosition(g())).selected = false;
+                        if (videos.get(getDataPosition(getAdapterPosition())).selected) {
+                            videos.get(getDataPosition(getAdapterPosition())).selected = false;
                             MainActivity_Status_Saver.selectedCount = MainActivity_Status_Saver.selectedCount - 1;
-                            selectedVideos.remove(videos.get(getDataPosition(g())));
+                            selectedVideos.remove(videos.get(getDataPosition(getAdapterPosition())));
                         } else {
-                            videos.get(getDataPosition(g())).selected = true;
+                            videos.get(getDataPosition(getAdapterPosition())).selected = true;
                             MainActivity_Status_Saver.selectedCount = MainActivity_Status_Saver.selectedCount + 1;
                             try {
-                                selectedVideos.add(videos.get(getDataPosition(g())));
+                                selectedVideos.add(videos.get(getDataPosition(getAdapterPosition())));
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -401,19 +405,19 @@ public class DeletedMediaFragment extends Fragment {
                             MainActivity_Status_Saver.selectedCount = 0;
                         }
                         MainActivity_Status_Saver.allSelected = false;
-                        MainActivity_Status_Saver.updateSelectionViews(g());
-                        VideoAdapter.this.g(g());
+                        MainActivity_Status_Saver.updateSelectionViews(getAdapterPosition());
+                        VideoAdapter.this.notifyItemChanged(getAdapterPosition());
                         return;
                     }
                     InterstitialAdManager.getInstance().showInterstitialAdIfDue(activity, new AdCallback() {
                         @Override
                         public void onAdFinished() {
-                            PrefsHelper.sharedPref.putString(activity.getResources().getString(R.string.vidoe_path), videos.get(g()).path, activity);
+                            PrefsHelper.sharedPref.putString(activity.getResources().getString(R.string.vidoe_path), videos.get(getAdapterPosition()).path, activity);
                             Intent i = new Intent(activity, Media_Details_uzeegar.class);
-                            i.putExtra("pos", new StringBuilder().append(g()).toString());
+                            i.putExtra("pos", new StringBuilder().append(getAdapterPosition()).toString());
                             i.putExtra(activity.getResources().getString(R.string.frag_position), 4);
                             i.putExtra(activity.getResources().getString(R.string.hide_download_btn), false);
-                            i.putExtra(activity.getResources().getString(R.string.intent_path), videos.get(g()).path);
+                            i.putExtra(activity.getResources().getString(R.string.intent_path), videos.get(getAdapterPosition()).path);
                             i.putExtra("isVideo", true);
                             i.setFlags(Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
                             activity.startActivity(i);
@@ -431,15 +435,15 @@ public class DeletedMediaFragment extends Fragment {
                 if (!PrefsHelper.sharedPref.getBoolean(activity.getResources().getString(R.string.long_pressd_downloaded_videos_pref), false, activity)) {
                     PrefsHelper.sharedPref.putBoolean(activity.getResources().getString(R.string.long_pressd_downloaded_videos_pref), true, activity);
                     MainActivity_Status_Saver.selectedCount = MainActivity_Status_Saver.selectedCount + 1;
-                    videos.get(getDataPosition(g())).selected = true;
+                    videos.get(getDataPosition(getAdapterPosition())).selected = true;
                     MainActivity_Status_Saver.allSelected = false;
-                    MainActivity_Status_Saver.updateSelectionViews(g());
+                    MainActivity_Status_Saver.updateSelectionViews(getAdapterPosition());
                     try {
-                        selectedVideos.add(videos.get(getDataPosition(g())));
+                        selectedVideos.add(videos.get(getDataPosition(getAdapterPosition())));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    VideoAdapter.this.g(g());
+                    VideoAdapter.this.notifyItemChanged(getAdapterPosition());
                     PrefsHelper.sharedPref.putString(activity.getResources().getString(R.string.delete_diloug_title_pref), activity.getResources().getString(R.string.delete_images_title), activity);
                     PrefsHelper.sharedPref.putString(activity.getResources().getString(R.string.delete_dialoug_msg_pref), activity.getResources().getString(R.string.delete_images_msg), activity);
                     Vibrator vibrator = (Vibrator) activity.getSystemService("vibrator");
@@ -466,7 +470,9 @@ public class DeletedMediaFragment extends Fragment {
                         }
                     }.start();
                 }
-                return false;
+                // Consumed, so lifting the finger does not also run onClick, which would undo the
+                // selection.
+                return true;
             }
         }
 
@@ -481,7 +487,7 @@ public class DeletedMediaFragment extends Fragment {
          * passes false, so the count here equals the list size.
          */
         @Override
-        public int d() {
+        public int getItemCount() {
             if (hasNativeAd) {
                 int i;
                 if (currentPosition == 2) {
@@ -496,7 +502,7 @@ public class DeletedMediaFragment extends Fragment {
 
 
         @Override
-        public int f(int position) {
+        public int getItemViewType(int position) {
             // View type 1 is used only for position 2 when hasNativeAd is true; every other row is
             // type 0.
             if (!hasNativeAd || position != 2) {
@@ -507,18 +513,18 @@ public class DeletedMediaFragment extends Fragment {
 
 
         @Override
-        public void i(RecyclerView.b0 holder, @SuppressLint("RecyclerView") int position) {
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, @SuppressLint("RecyclerView") int position) {
             VideoViewHolder videoViewHolder = (VideoViewHolder) holder;
             try {
                 currentPosition = position;
-                int viewType = f(position);
+                int viewType = getItemViewType(position);
 
                 File videoFile = new File(videos.get(position).path);
-                e.b.a.b_2.e(activity).k()
-                        .A(videoFile)
-                        .n(false)
-                        .b()
-                        .z(videoViewHolder.thumbnail);
+                Glide.with(activity)
+                        .load(videoFile)
+                        .skipMemoryCache(false)
+                        .centerCrop()
+                        .into(videoViewHolder.thumbnail);
 
                 // When selection mode is off the item's flag is cleared. The block after this one
                 // then decides the box state from the item's own flag, so that flag always wins
@@ -543,7 +549,7 @@ public class DeletedMediaFragment extends Fragment {
         }
 
         @Override
-        public RecyclerView.b0 j(ViewGroup parent, int viewType) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(activity).inflate(R.layout.video_template, parent, false);
             // Type 1 inflates the ad row layout, but both types are wrapped in the same holder.
             if (viewType != 1) {
@@ -551,6 +557,20 @@ public class DeletedMediaFragment extends Fragment {
             }
             View nvLayout = LayoutInflater.from(activity).inflate(R.layout.row_item_for_native_ad_whats_app_images, parent, false);
             return new VideoViewHolder(nvLayout);
+        }
+
+        /**
+         * Leaves saved-video selection mode: every video is unselected and the selection list,
+         * preference and count are reset.
+         */
+        public void clearSelection() {
+            for (int i = 0; i < videos.size(); i++) {
+                videos.get(i).selected = false;
+            }
+            selectedVideos.clear();
+            PrefsHelper.sharedPref.putBoolean(activity.getResources().getString(R.string.long_pressd_downloaded_videos_pref), false, activity);
+            MainActivity_Status_Saver.selectedCount = 0;
+            notifyDataSetChanged();
         }
 
         // Maps an adapter position to a list index, accounting for the native ad slot.

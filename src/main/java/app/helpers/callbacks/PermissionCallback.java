@@ -1,0 +1,5 @@
+package app.helpers.callbacks;
+
+public interface PermissionCallback {
+    void onPermissionChanged(boolean hasPermission);
+}

@@ -1,0 +1,40 @@
+package app.ui.listeners;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.lorretro.recover.messages.status.saver.Activities.How_It_Works_Activity_uzeegar;
+import com.lorretro.recover.messages.status.saver.Activities.MainActivity_Home_uzeegar;
+import com.lorretro.recover.messages.status.saver.Activities.Splash_Act_uzeegar;
+
+import app.ads.AdCallback;
+import app.ads.InterstitialAdManager;
+import app.prefs.PrefsHelper;
+
+/**
+ * Go on the splash: after the interstitial, the first run opens How it works (which records
+ * "started"), later runs open Home; the splash finishes.
+ */
+public final class SplashStartClickListener implements View.OnClickListener {
+    public final Splash_Act_uzeegar activity;
+
+    @Override
+    public final void onClick(View v) {
+        final Splash_Act_uzeegar splash_act_uzeegar = this.activity;
+        InterstitialAdManager.getInstance().showInterstitialAd(splash_act_uzeegar, new AdCallback() {
+            @Override
+            public void onAdFinished() {
+                if (PrefsHelper.INSTANCE.getBoolean("started", false, splash_act_uzeegar)) {
+                    splash_act_uzeegar.startActivity(new Intent(splash_act_uzeegar, MainActivity_Home_uzeegar.class));
+                } else {
+                    splash_act_uzeegar.startActivity(new Intent(splash_act_uzeegar, How_It_Works_Activity_uzeegar.class));
+                }
+                splash_act_uzeegar.finish();
+            }
+        });
+    }
+
+    public SplashStartClickListener(Splash_Act_uzeegar splash_act_uzeegar) {
+        this.activity = splash_act_uzeegar;
+    }
+}

@@ -1,0 +1,386 @@
+package com.lorretro.recover.messages.status.saver;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.ContentProvider;
+import android.content.ContentUris;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.content.pm.ProviderInfo;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
+import android.os.ParcelFileDescriptor;
+import android.os.SystemClock;
+import android.provider.DocumentsContract;
+import android.provider.Settings;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.google.android.play.core.appupdate.testing.FakeAppUpdateManager;
+import com.lorretro.recover.messages.status.saver.Activities.MainActivity_Home_uzeegar;
+import com.lorretro.recover.messages.status.saver.Activities.MainActivity_Status_Saver;
+import com.lorretro.recover.messages.status.saver.Activities.Media_Details_uzeegar;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import app.deleted.media.DeletedMediaFragment2;
+import app.deleted.media.ImagesFragment;
+import app.deleted.media.MediaTabsFragment2;
+import app.deleted.media.SavedVideosFragment;
+import app.deleted.media.VideosFragment;
+import app.model.MediaItem;
+import app.prefs.PrefsHelper;
+import app.ui.listeners.SaverResultListener;
+
+/**
+ * Status saver (J5) and status detail (J6), opened from Home as the app opens them. WhatsApp's statuses are files in
+ * its .Statuses folder, read through the documents provider of HomeTest; MediaStore is a small stand-in below.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StatusSaverTest {
+    Application app;
+    File statuses;
+    final List<ActivityController<?>> started = new ArrayList<>();
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        statuses = new File(Environment.getExternalStorageDirectory(), "Android/media/com.whatsapp/WhatsApp/Media/.Statuses");
+        statuses.mkdirs();
+        ProviderInfo docs = new ProviderInfo();
+        docs.authority = HomeTest.DOCS;
+        docs.exported = true;
+        docs.grantUriPermissions = true;
+        docs.readPermission = docs.writePermission = Manifest.permission.MANAGE_DOCUMENTS;
+        Robolectric.buildContentProvider(HomeTest.ExternalStorageDocs.class).create(docs);
+        Robolectric.buildContentProvider(MediaStoreStandIn.class).create("media");
+        Settings.Secure.putString(app.getContentResolver(), "enabled_notification_listeners",
+                app.getPackageName() + "/" + app.getPackageName() + ".Service.NotificationService");
+        PrefsHelper.INSTANCE.putBoolean("has permission android_11 ok", true, app);
+        PrefsHelper.INSTANCE.putString("A11_BASE_MEDIA_PATH", DocumentsContract.buildTreeDocumentUri(HomeTest.DOCS, HomeTest.MEDIA_ID).toString(), app);
+    }
+
+    @After
+    public void tearDown() {
+        for (ActivityController<?> c : started) c.pause().stop().destroy();
+    }
+
+    @Test
+    public void liveTabs_listHomesStatuses_andOpenTheDetail() throws Exception {
+        statuses();
+        MainActivity_Status_Saver saver = saver(R.id.statusSaver);
+        assertEquals(0, saver.pagerHolder.viewPager.getCurrentItem());
+        System.out.println("DBG after saver mediaList=" + MainActivity_Home_uzeegar.mediaList + " imgs=" + ImagesFragment.StatusItemStore.items + " vids=" + VideosFragment.ViewRefs.videoItems);
+        assertEquals("b.png,a.jpg", names(ImagesFragment.adapter.items));
+        assertEquals("d.mp4,c.mp4", names(VideosFragment.adapter.videos));
+
+        Intent image = open(saver, cell(imagesList(), 0));
+        assertEquals(1, image.getIntExtra(app.getString(R.string.frag_position), 0));
+        assertEquals("yes", image.getStringExtra("fromLiveStatus"));
+        assertEquals("b.png", image.getStringExtra("filename"));
+        Intent video = open(saver, cell(VideosFragment.views.recyclerView, 1));
+        assertEquals(2, video.getIntExtra(app.getString(R.string.frag_position), 0));
+        assertTrue(video.getBooleanExtra("isVideo", false));
+        assertEquals("c.mp4", video.getStringExtra("filename"));
+    }
+
+    @Test
+    public void detailSave_fillsTheSavedTabs_andDetailDelete_clearsThatTabsSelection() throws Exception {
+        statuses();
+        MainActivity_Status_Saver saver = saver(R.id.statusSaver);
+        detail(open(saver, cell(imagesList(), 0))).findViewById(R.id.download).performClick();
+        detail(open(saver, cell(VideosFragment.views.recyclerView, 0))).findViewById(R.id.download).performClick();
+        idle(2000);
+        String app_name = app.getString(R.string.app_name);
+        assertTrue(new File(Environment.getExternalStorageDirectory(), "DCIM/Sample LorreTro/Saved Statuses/" + app_name + "b.png").exists());
+
+        saver = saver(R.id.downloaded);
+        assertEquals(1, saver.pagerHolder.viewPager.getCurrentItem());
+        assertEquals(1, DeletedMediaFragment2.adapter.getItemCount());
+        assertEquals(app_name + "d.mp4", names(SavedVideosFragment.adapter.videos));
+
+        // the saved image is opened, then selected in its tab; deleting it in the detail screen clears that selection
+        View savedImage = cell(DeletedMediaFragment2.state.recyclerView, 0);
+        Intent savedDetail = open(saver, savedImage);
+        assertEquals(3, savedDetail.getIntExtra(app.getString(R.string.frag_position), 0));
+        assertTrue(savedImage.performLongClick());
+        assertEquals(1, MainActivity_Status_Saver.selectedCount);
+        Media_Details_uzeegar detail = detail(savedDetail);
+        assertEquals(View.GONE, detail.findViewById(R.id.download).getVisibility());
+        detail.findViewById(R.id.delete).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.delete_ok).performClick();
+        idle(2000);
+        assertTrue(detail.isFinishing());
+        assertFalse(new File(Environment.getExternalStorageDirectory(), "DCIM/Sample LorreTro/Saved Statuses/" + app_name + "b.png").exists());
+        assertEquals(0, DeletedMediaFragment2.adapter.getItemCount());
+        assertTrue(DeletedMediaFragment2.selectedImages.isEmpty());
+        assertEquals(0, MainActivity_Status_Saver.selectedCount);
+        assertFalse(PrefsHelper.INSTANCE.getBoolean(app.getString(R.string.long_pressd_download_images_pref), false, app));
+    }
+
+    @Test
+    public void detailShare_sendsTheStatus() throws Exception {
+        statuses();
+        MainActivity_Status_Saver saver = saver(R.id.statusSaver);
+        Media_Details_uzeegar detail = detail(open(saver, cell(VideosFragment.views.recyclerView, 0)));
+        detail.findViewById(R.id.share).performClick();
+        Intent send = shadowOf(detail).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals("video/*", send.getType());
+        assertTrue(send.<Uri>getParcelableExtra(Intent.EXTRA_STREAM).toString().endsWith("d.mp4"));
+    }
+
+    @Test
+    public void savedTab_selectAllThenDeleteFromTheHeader() throws Exception {
+        File folder = new File(Environment.getExternalStorageDirectory(), "DCIM/Sample LorreTro/Saved Statuses");
+        folder.mkdirs();
+        for (String n : new String[]{"x.mp4", "y.mp4"}) new FileOutputStream(new File(folder, n)).close();
+        MainActivity_Status_Saver saver = saver(R.id.downloaded);
+        assertEquals(2, SavedVideosFragment.adapter.getItemCount());
+
+        assertTrue(cell(SavedVideosFragment.views.recyclerView, 0).performLongClick());
+        TextView title = saver.findViewById(R.id.title);
+        assertEquals("Selected Items ( 1 )", title.getText().toString());
+        assertEquals(View.VISIBLE, saver.findViewById(R.id.delete).getVisibility());
+        assertEquals(View.GONE, saver.findViewById(R.id.save_top).getVisibility());
+        CheckBox all = saver.findViewById(R.id.select_all);
+        all.performClick();
+        assertEquals("Selected Items ( 2 )", title.getText().toString());
+        saver.findViewById(R.id.delete).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.delete_ok).performClick();
+        idle(2000);
+        assertEquals(0, folder.list().length);
+        assertEquals(0, SavedVideosFragment.adapter.getItemCount());
+        assertEquals(app.getString(R.string.status_saver), title.getText().toString());
+    }
+
+    @Test
+    public void selectionRules() throws Exception {
+        statuses();
+        MainActivity_Status_Saver saver = saver(R.id.statusSaver);
+        RecyclerView videos = VideosFragment.views.recyclerView;
+
+        // a long press, once the finger lifts, leaves the pressed video selected
+        View first = cell(videos, 0);
+        long t = SystemClock.uptimeMillis();
+        first.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        idle(1500);
+        first.dispatchTouchEvent(MotionEvent.obtain(t, t + 1500, MotionEvent.ACTION_UP, 5, 5, 0));
+        idle(100);
+        assertEquals(1, MainActivity_Status_Saver.selectedCount);
+        assertEquals(1, VideosFragment.videoList.size());
+        assertEquals(View.VISIBLE, saver.findViewById(R.id.save_top).getVisibility());
+
+        // unselecting the last one leaves selection mode: the next tap opens the video
+        cell(videos, 0).performClick();
+        assertEquals(0, MainActivity_Status_Saver.selectedCount);
+        assertEquals("d.mp4", open(saver, cell(videos, 0)).getStringExtra("filename"));
+
+        // a swipe refresh leaves selection mode as well
+        assertTrue(cell(videos, 1).performLongClick());
+        SwipeRefreshLayout swipe = VideosFragment.views.swipeLayout;
+        ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(swipe, "mListener").onRefresh();
+        idle(1000);
+        assertEquals("c.mp4", open(saver, cell(videos, 1)).getStringExtra("filename"));
+
+        // back in selection mode unselects instead of leaving; save stores the selection where the saved tab reads
+        assertTrue(cell(imagesList(), 1).performLongClick());
+        saver.onBackPressed();
+        assertFalse(saver.isFinishing());
+        assertEquals(0, MainActivity_Status_Saver.selectedCount);
+        assertTrue(ImagesFragment.mediaItems.isEmpty());
+        assertTrue(cell(imagesList(), 1).performLongClick());
+        saver.findViewById(R.id.save_top).performClick();
+        idle(1000);
+        assertEquals(1, DeletedMediaFragment2.adapter.getItemCount());
+        saver.onBackPressed();
+        assertTrue(saver.isFinishing());
+    }
+
+    @Test
+    public void noStatuses_showTheEmptyStates() throws Exception {
+        MainActivity_Status_Saver saver = saver(R.id.statusSaver);
+        assertEquals(0, ImagesFragment.adapter.getItemCount());
+        assertEquals(View.VISIBLE, VideosFragment.views.notFoundLayout.getVisibility());
+        assertEquals(View.VISIBLE, DeletedMediaFragment2.state.notFoundLayout.getVisibility());
+        assertEquals(app.getString(R.string.no_donwloaded_iamges_found), DeletedMediaFragment2.state.imagesNotFoundText.getText().toString());
+        assertEquals(View.VISIBLE, SavedVideosFragment.views.emptyView.getVisibility());
+    }
+
+    @Test
+    public void inAppUpdate_startsTheImmediateFlow() throws Exception {
+        MainActivity_Status_Saver saver = saver(R.id.statusSaver);
+        FakeAppUpdateManager updates = new FakeAppUpdateManager(saver);
+        saver.adManager = updates;
+        updates.setUpdateAvailable(2, com.google.android.play.core.install.model.AppUpdateType.IMMEDIATE);
+        updates.getAppUpdateInfo().addOnSuccessListener(new SaverResultListener(saver));
+        idle(100);
+        assertTrue(updates.isImmediateFlowVisible());
+    }
+
+    // ---- helpers ----
+
+    void statuses() throws Exception {
+        String[] names = {"a.jpg", "b.png", "c.mp4", "d.mp4"};
+        for (int i = 0; i < names.length; i++) {
+            File f = new File(statuses, names[i]);
+            try (FileOutputStream out = new FileOutputStream(f)) {
+                Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            f.setLastModified(1_700_000_000_000L + i * 1000);
+        }
+    }
+
+    MainActivity_Status_Saver saver(int homeButton) {
+        ActivityController<MainActivity_Home_uzeegar> home = Robolectric.buildActivity(MainActivity_Home_uzeegar.class).setup();
+        started.add(home);
+        idle(3000);
+        System.out.println("DBG mediaList=" + MainActivity_Home_uzeegar.mediaList);
+        home.get().findViewById(homeButton).performClick();
+        idle(1000);
+        ActivityController<MainActivity_Status_Saver> c = Robolectric.buildActivity(MainActivity_Status_Saver.class,
+                shadowOf(home.get()).getNextStartedActivity()).setup();
+        started.add(c);
+        idle(2000);
+        return c.get();
+    }
+
+    Media_Details_uzeegar detail(Intent intent) {
+        ActivityController<Media_Details_uzeegar> c = Robolectric.buildActivity(Media_Details_uzeegar.class, intent).setup();
+        started.add(c);
+        idle(500);
+        return c.get();
+    }
+
+    RecyclerView imagesList() {
+        return ((ImagesFragment) MediaTabsFragment2.pagerState.adapter.fragments.get(0)).views.recyclerView;
+    }
+
+    /** The thumbnail of a grid cell, laid out. */
+    View cell(RecyclerView rv, int position) {
+        rv.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 720, 1200);
+        return rv.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.imageView);
+    }
+
+    /** Taps a cell and returns the detail screen it starts. */
+    Intent open(Activity from, View cell) {
+        cell.performClick();
+        idle(1000);
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertEquals(Media_Details_uzeegar.class.getName(), next.getComponent().getClassName());
+        return next;
+    }
+
+    static String names(List<MediaItem> items) {
+        StringBuilder b = new StringBuilder();
+        for (MediaItem m : items) {
+            String n = m.name != null ? m.name : m.path.substring(m.path.lastIndexOf('/') + 1);
+            b.append(b.length() > 0 ? "," : "").append(n);
+        }
+        return b.toString();
+    }
+
+    void idle(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    /**
+     * MediaStore stand-in: rows in SQLite (the selection runs as given), each row's file at
+     * external storage/<relative_path>/<display name>.
+     */
+    public static class MediaStoreStandIn extends ContentProvider {
+        SQLiteDatabase db;
+
+        @Override public boolean onCreate() {
+            db = SQLiteDatabase.create(null);
+            db.execSQL("CREATE TABLE files (_id INTEGER PRIMARY KEY AUTOINCREMENT, kind TEXT, _display_name TEXT, mime_type TEXT, relative_path TEXT, _size INTEGER)");
+            return true;
+        }
+
+        static String kind(Uri uri) {
+            return uri.getPathSegments().get(1);
+        }
+
+        @Override public Uri insert(Uri uri, ContentValues values) {
+            values.put("kind", kind(uri));
+            String path = values.getAsString("relative_path");
+            if (path != null && !path.endsWith("/")) values.put("relative_path", path + "/");
+            return ContentUris.withAppendedId(uri, db.insert("files", null, values));
+        }
+
+        @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+            List<String> all = new ArrayList<>();
+            all.add(kind(uri));
+            String where = "kind = ?";
+            if (uri.getPathSegments().size() > 3) {
+                where += " AND _id = ?";
+                all.add(uri.getLastPathSegment());
+            }
+            if (selection != null) where += " AND (" + selection + ")";
+            if (args != null) all.addAll(java.util.Arrays.asList(args));
+            return db.query("files", projection, where, all.toArray(new String[0]), null, null, sortOrder);
+        }
+
+        File file(Uri uri) {
+            try (Cursor c = db.query("files", new String[]{"relative_path", "_display_name"}, "_id = ?", new String[]{uri.getLastPathSegment()}, null, null, null)) {
+                return c.moveToFirst() ? new File(Environment.getExternalStorageDirectory(), c.getString(0) + c.getString(1)) : null;
+            }
+        }
+
+        @Override public int delete(Uri uri, String selection, String[] args) {
+            File f = file(uri);
+            if (f == null) return 0;
+            f.delete();
+            return db.delete("files", "_id = ?", new String[]{uri.getLastPathSegment()});
+        }
+
+        @Override public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+            File f = file(uri);
+            if (f == null) throw new FileNotFoundException(uri.toString());
+            f.getParentFile().mkdirs();
+            return ParcelFileDescriptor.open(f, ParcelFileDescriptor.parseMode(mode));
+        }
+
+        @Override public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+}

@@ -1,0 +1,16 @@
+/*
+ * Stand-in for the Google Mobile Ads SDK (com.google.android.gms:play-services-ads), which the
+ * package registry here does not serve. Only the classes and members the app calls. Not an ad
+ * service: every load succeeds with an ad that carries no content, and full-screen ads end at once.
+ */
+package com.google.android.gms.ads;
+
+public class AdError {
+    private final int code;
+    private final String message;
+
+    public AdError(int code, String message) {
+        this.code = code;
+        this.message = message;
+    }
+}

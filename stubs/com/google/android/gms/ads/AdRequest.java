@@ -1,0 +1,25 @@
+/*
+ * Stand-in for the Google Mobile Ads SDK (com.google.android.gms:play-services-ads), which the
+ * package registry here does not serve. Only the classes and members the app calls. Not an ad
+ * service: every load succeeds with an ad that carries no content, and full-screen ads end at once.
+ */
+package com.google.android.gms.ads;
+
+public class AdRequest {
+    AdRequest() {
+    }
+
+    public static class Builder {
+        public Builder() {
+        }
+
+        /** Accepted and ignored (no ads are served). */
+        public Builder addTestDevice(String deviceId) {
+            return this;
+        }
+
+        public AdRequest build() {
+            return new AdRequest();
+        }
+    }
+}

@@ -1,0 +1,30 @@
+/*
+ * Stand-in for the Google Mobile Ads SDK (com.google.android.gms:play-services-ads), which the
+ * package registry here does not serve. Only the classes and members the app calls. Not an ad
+ * service: every load succeeds with an ad that carries no content, and full-screen ads end at once.
+ */
+package com.google.android.gms.ads;
+
+public final class VideoOptions {
+    private final boolean startMuted;
+
+    VideoOptions(Builder builder) {
+        this.startMuted = builder.startMuted;
+    }
+
+    public static final class Builder {
+        private boolean startMuted = true;
+
+        public Builder() {
+        }
+
+        public Builder setStartMuted(boolean startMuted) {
+            this.startMuted = startMuted;
+            return this;
+        }
+
+        public VideoOptions build() {
+            return new VideoOptions(this);
+        }
+    }
+}
