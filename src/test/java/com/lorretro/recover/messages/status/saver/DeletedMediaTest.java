@@ -318,12 +318,19 @@ public class DeletedMediaTest {
         System.out.println("DBG videos " + java.util.Arrays.toString(names(DeletedVideosFragment.videoFiles)));
         row(1, 0).performLongClick();
         System.out.println("DBG sel " + DeletedVideosFragment.deletedFiles.size() + " tab " + PrefsHelper.instance.getInt(app.getString(R.string.delete_tabs_position_pref), 0, app));
-        confirmDelete();
+        screen.findViewById(R.id.delete).performClick();
+        android.app.AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+        System.out.println("DBG dialog " + d + " showing " + d.isShowing() + " ok " + d.findViewById(R.id.delete_ok));
+        d.findViewById(R.id.delete_ok).performClick();
+        System.out.println("DBG exists " + file(VIDEOS, "v1.mp4").exists() + " sel " + DeletedVideosFragment.deletedFiles.size());
+        idle();
         assertFalse(file(VIDEOS, "v1.mp4").exists());
         assertTrue(file(IMAGES, "a.jpg").exists() && file(IMAGES, "b.png").exists() && file(IMAGES, "c.jpg").exists());
 
         page(0);
+        System.out.println("DBG images " + java.util.Arrays.toString(names(DeletedImagesFragment.mediaItems)) + " pref " + PrefsHelper.instance.getBoolean(app.getString(R.string.long_pressd_deleted_images_pref), false, app));
         row(0, 3).performLongClick();
+        System.out.println("DBG sel " + java.util.Arrays.toString(names(DeletedImagesFragment.pendingItems)) + " tab " + PrefsHelper.instance.getInt(app.getString(R.string.delete_tabs_position_pref), 0, app));
         confirmDelete();
         assertFalse(file(IMAGES, "a.jpg").exists());
         assertArrayEquals(new String[]{"c.jpg", "b.png"}, names(DeletedImagesFragment.mediaItems));

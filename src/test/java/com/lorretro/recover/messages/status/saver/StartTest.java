@@ -165,10 +165,16 @@ public class StartTest {
     @Test
     public void laterRunGoesHomeAndGoShowsWithoutAnAd() {
         prefs().edit().putBoolean("started", true).commit();
-        Splash_Act_uzeegar splash = Robolectric.buildActivity(Splash_Act_uzeegar.class, launcher()).setup().get();
+        System.out.println("DBG start " + android.os.SystemClock.uptimeMillis());
+        ActivityController<Splash_Act_uzeegar> cc = Robolectric.buildActivity(Splash_Act_uzeegar.class, launcher());
+        cc.create(); System.out.println("DBG c " + android.os.SystemClock.uptimeMillis());
+        cc.start(); System.out.println("DBG s " + android.os.SystemClock.uptimeMillis());
+        cc.postCreate(null).resume(); System.out.println("DBG r " + android.os.SystemClock.uptimeMillis());
+        cc.visible(); System.out.println("DBG v " + android.os.SystemClock.uptimeMillis());
+        Splash_Act_uzeegar splash = cc.get();
         idle(100);
         splash.goButton.setVisibility(View.INVISIBLE); // as if the ad load had not reported
-        System.out.println("DBG delay " + splash.splashDelay);
+        System.out.println("DBG delay " + splash.splashDelay + " " + android.os.SystemClock.uptimeMillis());
         idle(6000);
         assertEquals(View.INVISIBLE, splash.goButton.getVisibility());
         idle(1500);

@@ -143,10 +143,11 @@ public class NewTestService extends Service {
             StringBuilder voiceNoteBuilder = new StringBuilder();
 
             File f[] = vonFile.listFiles();
+            if (f == null) f = new File[0];
             // first holds the highest number seen so far. It starts at 0, so only names above 0
-            // are chosen. If no name qualifies, mPath stays the first entry.
+            // are chosen. If no name qualifies, mPath stays the first entry (the base folder when there is none).
             int first = 0;
-            String mPath = f[0].toString();
+            String mPath = f.length > 0 ? f[0].toString() : vonFile.toString();
             // Pick the sub-folder whose numeric name is the highest
             for (int i = 0; i < f.length; i++) {
                 String tmpPath1[] = f[i].toString().split("/");
