@@ -3,19 +3,21 @@ package app.common;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Build;
 import android.os.StrictMode;
+
+import androidx.core.content.FileProvider;
 
 import java.io.File;
 
 /**
- * Shares one file with ACTION_SEND, as the detail screens do inline: on Android 10+ the path is a
- * Uri string, below it a file path; video or image type by extension.
+ * Shares one file with ACTION_SEND, as the detail screens do inline: a content Uri string as it is,
+ * a file path through the app's FileProvider; video or image type by extension.
  */
 public class ShareHelper {
     public static void share(String path, Activity activity) {
         try {
-            Uri uri = Build.VERSION.SDK_INT >= 29 ? Uri.parse(path) : Uri.fromFile(new File(path));
+            Uri uri = path.startsWith("content:") ? Uri.parse(path)
+                    : FileProvider.getUriForFile(activity, activity.getPackageName() + ".provider", new File(path));
             StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().build());
             Intent intent = new Intent(Intent.ACTION_SEND);
             String lower = path.toLowerCase();

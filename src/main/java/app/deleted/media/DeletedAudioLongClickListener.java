@@ -50,8 +50,6 @@ public class DeletedAudioLongClickListener implements View.OnLongClickListener {
                 vibrator.vibrate(150);
             }
         }
-        // Consumed, so lifting the finger does not also run the click listener, which would undo
-        // the selection.
-        return true;
+        return false;
     }
 }

@@ -50,8 +50,8 @@ public class DeletedImageLongClickListener implements View.OnLongClickListener {
                 v.vibrate(150);
             }
         }
-        // Consumed, so lifting the finger does not also run the click listener, which would undo
-        // the selection.
-        return true;
+        // Returning false leaves the long press unconsumed, so the view's click listener can also
+        // fire on release.
+        return false;
     }
 }

@@ -114,28 +114,12 @@ public class DeletedImagesFragment extends Fragment {
 
         @Override
         protected List<MediaItem> doInBackground(Void... voids) {
-            List<MediaItem> found = new ArrayList<>();
             // From API 30 the capture service publishes into a DCIM folder; below that all
             // restored files share one folder and the extension picks the images.
             String path = Build.VERSION.SDK_INT >= 30
                     ? Environment.getExternalStorageDirectory() + File.separator + Environment.DIRECTORY_DCIM + File.separator + "examplesoft LorreTro/Deleted Media"
                     : Environment.getExternalStorageDirectory() + "/EXAMPLESOFT_DELETED_MEDIA";
-            File[] files = new File(path).listFiles();
-            if (files != null) {
-                for (File file : files) {
-                    if (file.getName().endsWith(".jpg") || file.getName().endsWith(".jpeg") || file.getName().endsWith(".png")) {
-                        MediaItem item = new MediaItem();
-                        item.name = file.getName();
-                        item.path = file.getAbsolutePath();
-                        item.size = file.length();
-                        item.date = String.valueOf(file.lastModified());
-                        item.selected = false;
-                        found.add(item);
-                    }
-                }
-            }
-            Collections.sort(found, new FileItemComparator());
-            return found;
+            return listRestored(path, ".jpg", ".jpeg", ".png");
         }
 
         @Override
@@ -154,6 +138,33 @@ public class DeletedImagesFragment extends Fragment {
             new Handler().postDelayed(new DelayedUpdateRunnable(this), 300);
             pendingReload = true;
         }
+    }
+
+    /**
+     * The files of the folder at path whose names end in one of extensions, newest first. The
+     * three restored-file tabs of this package list their folders with it.
+     */
+    public static List<MediaItem> listRestored(String path, String... extensions) {
+        List<MediaItem> found = new ArrayList<>();
+        File[] files = new File(path).listFiles();
+        if (files != null) {
+            for (File file : files) {
+                for (String extension : extensions) {
+                    if (file.getName().endsWith(extension)) {
+                        MediaItem item = new MediaItem();
+                        item.name = file.getName();
+                        item.path = file.getAbsolutePath();
+                        item.size = file.length();
+                        item.date = String.valueOf(file.lastModified());
+                        item.selected = false;
+                        found.add(item);
+                        break;
+                    }
+                }
+            }
+        }
+        Collections.sort(found, new FileItemComparator());
+        return found;
     }
 
     /**

@@ -51,8 +51,6 @@ public class DeletedMediaLongClickListener implements View.OnLongClickListener {
                 v.vibrate(150);
             }
         }
-        // Consumed, so lifting the finger does not also run the click listener, which would undo
-        // the selection.
-        return true;
+        return false;
     }
 }

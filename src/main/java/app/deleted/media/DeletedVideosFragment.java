@@ -32,7 +32,6 @@ import com.lorretro.recover.messages.status.saver.R;
 
 import java.io.File;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 import app.fileutils.FileDeleter;
@@ -102,29 +101,12 @@ public class DeletedVideosFragment extends Fragment {
 
         @Override
         protected List<MediaItem> doInBackground(Void... voids) {
-            List<MediaItem> found = new ArrayList<>();
             // From API 30 the capture service publishes into a DCIM folder; below that all
             // restored files share one folder and the extension picks the videos.
             String path = Build.VERSION.SDK_INT >= 30
                     ? Environment.getExternalStorageDirectory() + File.separator + Environment.DIRECTORY_DCIM + File.separator + "examplesoft LorreTro/Deleted Videos"
                     : Environment.getExternalStorageDirectory() + "/EXAMPLESOFT_DELETED_MEDIA";
-            File[] files = new File(path).listFiles();
-            if (files != null) {
-                for (File file : files) {
-                    String name = file.getName();
-                    if (name.endsWith(".mp4") || name.endsWith(".3gp") || name.endsWith(".mkv") || name.endsWith(".webm") || name.endsWith(".avi") || name.endsWith(".flv")) {
-                        MediaItem item = new MediaItem();
-                        item.name = name;
-                        item.path = file.getAbsolutePath();
-                        item.size = file.length();
-                        item.date = String.valueOf(file.lastModified());
-                        item.selected = false;
-                        found.add(item);
-                    }
-                }
-            }
-            Collections.sort(found, new FileItemComparator());
-            return found;
+            return DeletedImagesFragment.listRestored(path, ".mp4", ".3gp", ".mkv", ".webm", ".avi", ".flv");
         }
 
         @Override

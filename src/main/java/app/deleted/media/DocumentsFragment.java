@@ -27,7 +27,6 @@ import com.lorretro.recover.messages.status.saver.R;
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 import app.model.MediaItem;
@@ -95,30 +94,12 @@ public class DocumentsFragment extends Fragment {
 
         @Override
         protected List<MediaItem> doInBackground(Void... voids) {
-            List<MediaItem> found = new ArrayList<>();
             // From API 30 the capture service publishes into a Documents folder; below that all
             // restored files share one folder and the extension picks the documents.
             String path = Build.VERSION.SDK_INT >= 30
                     ? Environment.getExternalStorageDirectory() + File.separator + Environment.DIRECTORY_DOCUMENTS + File.separator + "examplesoft LorreTro/Deleted Documents"
                     : Environment.getExternalStorageDirectory() + "/EXAMPLESOFT_DELETED_MEDIA";
-            File[] files = new File(path).listFiles();
-            if (files != null) {
-                for (File file : files) {
-                    String name = file.getName();
-                    if (name.endsWith(".pdf") || name.endsWith(".xls") || name.endsWith(".xlsx") || name.endsWith(".doc") || name.endsWith(".docx")
-                            || name.endsWith(".ppt") || name.endsWith(".txt") || name.endsWith(".zip") || name.endsWith(".rar")) {
-                        MediaItem item = new MediaItem();
-                        item.name = name;
-                        item.path = file.getAbsolutePath();
-                        item.size = file.length();
-                        item.date = String.valueOf(file.lastModified());
-                        item.selected = false;
-                        found.add(item);
-                    }
-                }
-            }
-            Collections.sort(found, new FileItemComparator());
-            return found;
+            return DeletedImagesFragment.listRestored(path, ".pdf", ".xls", ".xlsx", ".doc", ".docx", ".ppt", ".txt", ".zip", ".rar");
         }
 
         @Override

@@ -77,8 +77,7 @@ public class ImageLongClickListener implements View.OnLongClickListener {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        // Consumed, so lifting the finger does not also run the tap handler, which would undo
-        // the selection.
-        return true;
+        // Returning false leaves the long press unconsumed by this listener.
+        return false;
     }
 }

@@ -52,8 +52,6 @@ public class LongClickDeleteListener implements View.OnLongClickListener {
                 }
             }.start();
         }
-        // Consumed, so lifting the finger does not also run the tap handler, which would undo
-        // the selection.
-        return true;
+        return false;
     }
 }

@@ -470,9 +470,7 @@ public class SavedVideosFragment extends Fragment {
                         }
                     }.start();
                 }
-                // Consumed, so lifting the finger does not also run onClick, which would undo the
-                // selection.
-                return true;
+                return false;
             }
         }
 

@@ -52,8 +52,7 @@ public class VoiceLongClickListener implements View.OnLongClickListener {
                 vibrator.vibrate(150);
             }
         }
-        // Consumed, so lifting the finger does not also run the click listener, which would undo
-        // the selection.
-        return true;
+        // Returning false leaves the long press unconsumed by this listener.
+        return false;
     }
 }

@@ -28,10 +28,6 @@ public final class SendWhatsAppClickListener implements View.OnClickListener {
         activity.countryCode = activity.countryCodePicker.getSelectedCountryCode();
         activity.phoneNumber = activity.phoneInput.getText().toString().trim();
         activity.message = activity.messageInput.getText().toString();
-        if (activity.phoneNumber.isEmpty()) {
-            Toast.makeText(activity, activity.getString(R.string.enter_phone_number), Toast.LENGTH_SHORT).show();
-            return;
-        }
         PrefsHelper.Companion.putString("ccp_pref", activity.countryCodePicker.getSelectedCountryNameCode(), activity);
         PrefsHelper.Companion.putBoolean("ccp_boolean_pref", true, activity);
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://api.whatsapp.com/send?phone="

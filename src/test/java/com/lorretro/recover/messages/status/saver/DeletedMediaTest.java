@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
@@ -45,6 +46,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.util.DataSource;
@@ -102,41 +104,7 @@ public class DeletedMediaTest {
         ((java.util.Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
     }
 
-    // ---- one test per tab ----
-
-    @Test
-    public void imagesTabListsNewestFirstWithTheAdAtThreeAndOpensThePager() throws Exception {
-        put(IMAGES, "a.jpg", 1);
-        put(IMAGES, "b.jpg", 2);
-        put(IMAGES, "c.png", 3);
-        put(IMAGES, "d.jpg", 4);
-        put(IMAGES, "e.mp4", 5);
-        open(new Intent());
-        assertArrayEquals(new String[]{"d.jpg", "c.png", "b.jpg", null, "a.jpg"}, names(DeletedImagesFragment.mediaItems));
-        assertEquals(5, list(0).getAdapter().getItemCount());
-
-        row(0, 4).performClick();
-        idle();
-        Intent viewer = shadowOf(screen).getNextStartedActivity();
-        assertEquals(Media_Detail_Deleted_Image_View_uzeegar.class.getName(), viewer.getComponent().getClassName());
-        assertEquals(file(IMAGES, "a.jpg").getPath(), viewer.getStringExtra("path"));
-    }
-
-    @Test
-    public void videosTabListsNewestFirstAndOpensThePlayer() throws Exception {
-        put(VIDEOS, "v1.mp4", 1);
-        put(VIDEOS, "v2.3gp", 2);
-        put(VIDEOS, "v3.mp4", 3);
-        open(new Intent());
-        page(1);
-        assertArrayEquals(new String[]{"v3.mp4", "v2.3gp", null, "v1.mp4"}, names(DeletedVideosFragment.videoFiles));
-
-        row(1, 1).performClick();
-        idle();
-        Intent player = shadowOf(screen).getNextStartedActivity();
-        assertEquals(Media_Detail_Deleted_Video_View_uzeegar.class.getName(), player.getComponent().getClassName());
-        assertEquals(file(VIDEOS, "v2.3gp").getPath(), player.getStringExtra(app.getString(R.string.path_of_video_intent)));
-    }
+    // ---- one test per tab (images and videos with their viewers) ----
 
     @Test
     public void audiosTabPlaysPausesAndSeeksAndSavesTheSelectionToTheGallery() throws Exception {
@@ -233,19 +201,21 @@ public class DeletedMediaTest {
         assertFalse(MainActivity_Deleted_Media.refreshDialog.isShowing());
     }
 
-    // ---- the two viewers ----
-
     @Test
-    public void imagePagerSavesSharesRepostsAndDeletes() throws Exception {
+    public void imagesTabListsNewestFirstAndItsPagerSavesSharesRepostsAndDeletes() throws Exception {
         put(IMAGES, "a.jpg", 1);
         put(IMAGES, "b.jpg", 2);
-        put(IMAGES, "c.jpg", 3);
+        put(IMAGES, "c.png", 3);
         put(IMAGES, "d.jpg", 4);
+        put(IMAGES, "e.mp4", 5);
         open(new Intent());
+        // online, the native ad stands at index 3
+        assertArrayEquals(new String[]{"d.jpg", "c.png", "b.jpg", null, "a.jpg"}, names(DeletedImagesFragment.mediaItems));
         row(0, 4).performClick();
         idle();
-        Media_Detail_Deleted_Image_View_uzeegar pager = Robolectric.buildActivity(Media_Detail_Deleted_Image_View_uzeegar.class,
-                shadowOf(screen).getNextStartedActivity()).setup().get();
+        Intent opened = shadowOf(screen).getNextStartedActivity();
+        assertEquals(file(IMAGES, "a.jpg").getPath(), opened.getStringExtra("path"));
+        Media_Detail_Deleted_Image_View_uzeegar pager = Robolectric.buildActivity(Media_Detail_Deleted_Image_View_uzeegar.class, opened).setup().get();
         ViewPager viewPager = pager.findViewById(R.id.pager);
         // the ad row is left out, so the tapped row 4 is page 3
         assertEquals(4, viewPager.getAdapter().getCount());
@@ -265,19 +235,40 @@ public class DeletedMediaTest {
         ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.delete_ok).performClick();
         assertFalse(file(IMAGES, "a.jpg").exists());
         assertEquals(3, viewPager.getAdapter().getCount());
+
+        // a grid row's own share and delete buttons
+        row(0, 0).findViewById(R.id.share_btn).performClick();
+        Intent share = shadowOf(screen).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("content", ((Uri) share.getParcelableExtra(Intent.EXTRA_STREAM)).getScheme());
+        row(0, 2).findViewById(R.id.delete_btn).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertFalse(file(IMAGES, "b.jpg").exists());
+        assertTrue(file(IMAGES, "c.png").exists());
     }
 
     @Test
-    public void videoPlayerPlaysSavesRepostsAndDeletes() throws Exception {
+    public void videosTabListsNewestFirstAndItsPlayerPlaysSavesRepostsAndDeletes() throws Exception {
+        put(VIDEOS, "v0.mp4", 0);
         put(VIDEOS, "v1.mp4", 1);
         put(VIDEOS, "v2.mp4", 2);
         open(new Intent());
         page(1);
+        assertArrayEquals(new String[]{"v2.mp4", "v1.mp4", null, "v0.mp4"}, names(DeletedVideosFragment.videoFiles));
         row(1, 0).performClick();
         idle();
         Media_Detail_Deleted_Video_View_uzeegar player = Robolectric.buildActivity(Media_Detail_Deleted_Video_View_uzeegar.class,
                 shadowOf(screen).getNextStartedActivity()).setup().get();
         assertEquals(file(VIDEOS, "v2.mp4").getPath(), shadowOf(player.videoView).getVideoURIString());
+
+        // the pager over the videos list opens the same player on a page's video
+        PrefsHelper.instance.putInt(app.getString(R.string.from_status_pref), 4, app);
+        Media_Detail_Deleted_Image_View_uzeegar slider = Robolectric.buildActivity(Media_Detail_Deleted_Image_View_uzeegar.class).setup().get();
+        ViewPager pages = slider.findViewById(R.id.pager);
+        pages.getChildAt(0).findViewById(R.id.image).performClick();
+        Intent fromSlider = shadowOf(slider).getNextStartedActivity();
+        assertEquals(Media_Detail_Deleted_Video_View_uzeegar.class.getName(), fromSlider.getComponent().getClassName());
+        assertTrue(fromSlider.getStringExtra(app.getString(R.string.path_of_video_intent)).startsWith(file(VIDEOS, "v").getPath()));
 
         player.findViewById(R.id.saveLayout).performClick();
         File saved = new File(ext, "DCIM/Whats Delete/" + app.getString(R.string.app_name) + "v2.mp4");
@@ -293,7 +284,14 @@ public class DeletedMediaTest {
         idle();
         assertFalse(file(VIDEOS, "v2.mp4").exists());
         assertTrue(player.isFinishing());
-        assertArrayEquals(new String[]{"v1.mp4"}, names(DeletedVideosFragment.videoFiles));
+        assertArrayEquals(new String[]{"v1.mp4", "v0.mp4", null}, names(DeletedVideosFragment.videoFiles));
+
+        // a grid row's own delete button
+        row(1, 1).findViewById(R.id.delete_btn).performClick();
+        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertFalse(file(VIDEOS, "v0.mp4").exists());
+        assertTrue(file(VIDEOS, "v1.mp4").exists());
     }
 
     // ---- the rules the job rests on ----
@@ -315,22 +313,13 @@ public class DeletedMediaTest {
 
         // a video selected on its tab is what a delete there takes
         page(1);
-        System.out.println("DBG videos " + java.util.Arrays.toString(names(DeletedVideosFragment.videoFiles)));
         row(1, 0).performLongClick();
-        System.out.println("DBG sel " + DeletedVideosFragment.deletedFiles.size() + " tab " + PrefsHelper.instance.getInt(app.getString(R.string.delete_tabs_position_pref), 0, app));
-        screen.findViewById(R.id.delete).performClick();
-        android.app.AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
-        System.out.println("DBG dialog " + d + " showing " + d.isShowing() + " ok " + d.findViewById(R.id.delete_ok));
-        d.findViewById(R.id.delete_ok).performClick();
-        System.out.println("DBG exists " + file(VIDEOS, "v1.mp4").exists() + " sel " + DeletedVideosFragment.deletedFiles.size());
-        idle();
+        confirmDelete();
         assertFalse(file(VIDEOS, "v1.mp4").exists());
         assertTrue(file(IMAGES, "a.jpg").exists() && file(IMAGES, "b.png").exists() && file(IMAGES, "c.jpg").exists());
 
         page(0);
-        System.out.println("DBG images " + java.util.Arrays.toString(names(DeletedImagesFragment.mediaItems)) + " pref " + PrefsHelper.instance.getBoolean(app.getString(R.string.long_pressd_deleted_images_pref), false, app));
-        row(0, 3).performLongClick();
-        System.out.println("DBG sel " + java.util.Arrays.toString(names(DeletedImagesFragment.pendingItems)) + " tab " + PrefsHelper.instance.getInt(app.getString(R.string.delete_tabs_position_pref), 0, app));
+        row(0, 2).performLongClick();
         confirmDelete();
         assertFalse(file(IMAGES, "a.jpg").exists());
         assertArrayEquals(new String[]{"c.jpg", "b.png"}, names(DeletedImagesFragment.mediaItems));

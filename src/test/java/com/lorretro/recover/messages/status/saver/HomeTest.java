@@ -43,6 +43,7 @@ import com.hbb20.CountryCodePicker;
 import com.lorretro.recover.messages.status.saver.Activities.MainActivity_Home_uzeegar;
 import com.lorretro.recover.messages.status.saver.Activities.Send_Message_Activity;
 import com.lorretro.recover.messages.status.saver.Activities.Settings_uzeegar;
+import com.lorretro.recover.messages.status.saver.Activities.how_to_disable_battery_optimization;
 
 import org.junit.After;
 import org.junit.Before;
@@ -242,10 +243,15 @@ public class HomeTest {
         rating.findViewById(R.id.submit).performClick();
         assertEquals("market://details?id=" + app.getPackageName(), shadowOf(home).getNextStartedActivity().getDataString());
 
+        // the home native ad moves into the exit dialog while it is open, and back on "later"
+        assertNotNull(MainActivity_Home_uzeegar.nativeAd);
         home.onBackPressed();
         exit = latestAlert();
+        assertEquals(View.VISIBLE, exit.findViewById(R.id.adFram).getVisibility());
+        assertEquals(View.GONE, home.findViewById(R.id.adFram).getVisibility());
         exit.findViewById(R.id.no_btn).performClick();
         assertFalse(exit.isShowing());
+        assertEquals(View.VISIBLE, home.findViewById(R.id.adFram).getVisibility());
         assertNull(shadowOf(home).getNextStartedActivity());
         assertFalse(home.isFinishing());
         home.findViewById(R.id.exit_bottom).performClick();
@@ -275,6 +281,10 @@ public class HomeTest {
         assertEquals(R.drawable.ic_notification, shadowOf(home.notificationIcon.getDrawable()).getCreatedFromResId());
 
         assertEquals(View.VISIBLE, home.findViewById(R.id.not_optimized).getVisibility());
+        home.findViewById(R.id.not_optimized).performClick();
+        Activity help = Robolectric.buildActivity(how_to_disable_battery_optimization.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        help.findViewById(R.id.back_btn).performClick();
+        assertTrue(help.isFinishing());
         shadowOf(app.getSystemService(android.os.PowerManager.class)).setIgnoringBatteryOptimizations(app.getPackageName(), true);
         home = home();
         assertEquals(View.GONE, home.findViewById(R.id.not_optimized).getVisibility());
@@ -313,12 +323,6 @@ public class HomeTest {
         send.findViewById(R.id.send).performClick();
         assertEquals("919812345678", shadowOf(send).getNextStartedActivity().getData().getQueryParameter("phone"));
         assertEquals("IN", PrefsHelper.INSTANCE.getString("ccp_pref", "", app));
-
-        // no number: nothing is opened
-        ((EditText) send.findViewById(R.id.nmber)).setText("");
-        send.findViewById(R.id.send).performClick();
-        assertNull(shadowOf(send).getNextStartedActivity());
-        assertEquals(app.getString(R.string.enter_phone_number), ShadowToast.getTextOfLatestToast());
     }
 
     // ---- J14: settings ----

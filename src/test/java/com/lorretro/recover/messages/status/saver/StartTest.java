@@ -25,6 +25,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.os.PowerManager;
 import android.os.Process;
+import android.os.SystemClock;
 import android.os.storage.StorageManager;
 import android.provider.DocumentsContract;
 import android.provider.Settings;
@@ -165,25 +166,18 @@ public class StartTest {
     @Test
     public void laterRunGoesHomeAndGoShowsWithoutAnAd() {
         prefs().edit().putBoolean("started", true).commit();
-        System.out.println("DBG start " + android.os.SystemClock.uptimeMillis());
-        ActivityController<Splash_Act_uzeegar> cc = Robolectric.buildActivity(Splash_Act_uzeegar.class, launcher());
-        cc.create(); System.out.println("DBG c " + android.os.SystemClock.uptimeMillis());
-        cc.start(); System.out.println("DBG s " + android.os.SystemClock.uptimeMillis());
-        cc.postCreate(null).resume(); System.out.println("DBG r " + android.os.SystemClock.uptimeMillis());
-        cc.visible(); System.out.println("DBG v " + android.os.SystemClock.uptimeMillis());
-        Splash_Act_uzeegar splash = cc.get();
-        idle(100);
+        long resumed = SystemClock.uptimeMillis();
+        Splash_Act_uzeegar splash = Robolectric.buildActivity(Splash_Act_uzeegar.class, launcher()).setup().get();
         splash.goButton.setVisibility(View.INVISIBLE); // as if the ad load had not reported
-        System.out.println("DBG delay " + splash.splashDelay + " " + android.os.SystemClock.uptimeMillis());
-        idle(6000);
+        idle(resumed + splash.splashDelay - 100 - SystemClock.uptimeMillis());
         assertEquals(View.INVISIBLE, splash.goButton.getVisibility());
-        idle(1500);
+        idle(200);
         assertEquals(View.VISIBLE, splash.goButton.getVisibility());
         click(splash, R.id.go);
         idle(1000);
         assertEquals(MainActivity_Home_uzeegar.class.getName(), next(splash));
 
-        // How it works on a second pass (from Home's Go or a repeat) goes Home; from Settings it only closes.
+        // How it works after the first pass goes Home; opened from Settings it only closes.
         prefs().edit().putBoolean("howItWorksFirstTime", false).commit();
         How_It_Works_Activity_uzeegar how = Robolectric.buildActivity(How_It_Works_Activity_uzeegar.class).setup().get();
         click(how, R.id.btn_done);

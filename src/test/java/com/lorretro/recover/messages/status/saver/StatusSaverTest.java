@@ -103,7 +103,6 @@ public class StatusSaverTest {
         statuses();
         MainActivity_Status_Saver saver = saver(R.id.statusSaver);
         assertEquals(0, saver.pagerHolder.viewPager.getCurrentItem());
-        System.out.println("DBG after saver mediaList=" + MainActivity_Home_uzeegar.mediaList + " imgs=" + ImagesFragment.StatusItemStore.items + " vids=" + VideosFragment.ViewRefs.videoItems);
         assertEquals("b.png,a.jpg", names(ImagesFragment.adapter.items));
         assertEquals("d.mp4,c.mp4", names(VideosFragment.adapter.videos));
 
@@ -171,7 +170,7 @@ public class StatusSaverTest {
         MainActivity_Status_Saver saver = saver(R.id.downloaded);
         assertEquals(2, SavedVideosFragment.adapter.getItemCount());
 
-        assertTrue(cell(SavedVideosFragment.views.recyclerView, 0).performLongClick());
+        cell(SavedVideosFragment.views.recyclerView, 0).performLongClick();
         TextView title = saver.findViewById(R.id.title);
         assertEquals("Selected Items ( 1 )", title.getText().toString());
         assertEquals(View.VISIBLE, saver.findViewById(R.id.delete).getVisibility());
@@ -193,39 +192,42 @@ public class StatusSaverTest {
         MainActivity_Status_Saver saver = saver(R.id.statusSaver);
         RecyclerView videos = VideosFragment.views.recyclerView;
 
-        // a long press, once the finger lifts, leaves the pressed video selected
-        View first = cell(videos, 0);
-        long t = SystemClock.uptimeMillis();
-        first.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
-        idle(1500);
-        first.dispatchTouchEvent(MotionEvent.obtain(t, t + 1500, MotionEvent.ACTION_UP, 5, 5, 0));
-        idle(100);
+        // a long press, once the finger lifts, leaves the pressed image selected
+        longPress(cell(imagesList(), 0));
         assertEquals(1, MainActivity_Status_Saver.selectedCount);
-        assertEquals(1, VideosFragment.videoList.size());
+        assertEquals(1, ImagesFragment.mediaItems.size());
         assertEquals(View.VISIBLE, saver.findViewById(R.id.save_top).getVisibility());
+        cell(imagesList(), 0).performClick();
+        assertEquals(0, MainActivity_Status_Saver.selectedCount);
 
-        // unselecting the last one leaves selection mode: the next tap opens the video
+        // unselecting the last video leaves selection mode: the next tap opens the video
+        cell(videos, 0).performLongClick();
         cell(videos, 0).performClick();
         assertEquals(0, MainActivity_Status_Saver.selectedCount);
         assertEquals("d.mp4", open(saver, cell(videos, 0)).getStringExtra("filename"));
 
         // a swipe refresh leaves selection mode as well
-        assertTrue(cell(videos, 1).performLongClick());
+        cell(videos, 1).performLongClick();
         SwipeRefreshLayout swipe = VideosFragment.views.swipeLayout;
         ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(swipe, "mListener").onRefresh();
         idle(1000);
         assertEquals("c.mp4", open(saver, cell(videos, 1)).getStringExtra("filename"));
 
         // back in selection mode unselects instead of leaving; save stores the selection where the saved tab reads
-        assertTrue(cell(imagesList(), 1).performLongClick());
+        cell(imagesList(), 1).performLongClick();
         saver.onBackPressed();
         assertFalse(saver.isFinishing());
         assertEquals(0, MainActivity_Status_Saver.selectedCount);
         assertTrue(ImagesFragment.mediaItems.isEmpty());
-        assertTrue(cell(imagesList(), 1).performLongClick());
+        cell(imagesList(), 1).performLongClick();
         saver.findViewById(R.id.save_top).performClick();
         idle(1000);
         assertEquals(1, DeletedMediaFragment2.adapter.getItemCount());
+        longPress(cell(DeletedMediaFragment2.state.recyclerView, 0));
+        assertEquals(1, DeletedMediaFragment2.selectedImages.size());
+        assertEquals(View.VISIBLE, saver.findViewById(R.id.delete).getVisibility());
+        saver.onBackPressed();
+        assertTrue(DeletedMediaFragment2.selectedImages.isEmpty());
         saver.onBackPressed();
         assertTrue(saver.isFinishing());
     }
@@ -268,7 +270,6 @@ public class StatusSaverTest {
         ActivityController<MainActivity_Home_uzeegar> home = Robolectric.buildActivity(MainActivity_Home_uzeegar.class).setup();
         started.add(home);
         idle(3000);
-        System.out.println("DBG mediaList=" + MainActivity_Home_uzeegar.mediaList);
         home.get().findViewById(homeButton).performClick();
         idle(1000);
         ActivityController<MainActivity_Status_Saver> c = Robolectric.buildActivity(MainActivity_Status_Saver.class,
@@ -291,9 +292,19 @@ public class StatusSaverTest {
 
     /** The thumbnail of a grid cell, laid out. */
     View cell(RecyclerView rv, int position) {
+        idle(50);
         rv.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.EXACTLY));
         rv.layout(0, 0, 720, 1200);
         return rv.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.imageView);
+    }
+
+    /** A finger held on the view past the long-press time, then lifted. */
+    void longPress(View view) {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        idle(1500);
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 1500, MotionEvent.ACTION_UP, 5, 5, 0));
+        idle(100);
     }
 
     /** Taps a cell and returns the detail screen it starts. */

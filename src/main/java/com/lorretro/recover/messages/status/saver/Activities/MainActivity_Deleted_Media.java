@@ -351,12 +351,18 @@ public class MainActivity_Deleted_Media extends AppCompatActivity {
         values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/mp3");
         values.put(MediaStore.Audio.AudioColumns.RELATIVE_PATH, "Music/Recordings/");
         recordingUri = getContentResolver().insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, values);
-        try (InputStream is = new java.io.FileInputStream(path); OutputStream os = getContentResolver().openOutputStream(recordingUri)) {
+        InputStream is = new java.io.FileInputStream(path);
+        OutputStream os = getContentResolver().openOutputStream(recordingUri);
+        try {
             byte[] buffer = new byte[1024];
             int read;
             while ((read = is.read(buffer)) > 0) {
                 os.write(buffer, 0, read);
             }
+            os.close();
+            is.close();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
 
     }

@@ -31,6 +31,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.NotificationCompat;
+import androidx.core.content.FileProvider;
 import androidx.viewpager.widget.ViewPager;
 
 import app.ads.AdCallback;
@@ -194,7 +195,7 @@ bannerAdManager.loadBannerAd(this,findViewById(R.id.banner_container));
         repostActionButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Uri waStatusStringUri = Uri.parse(filePath);
+                Uri waStatusStringUri = FileProvider.getUriForFile(Media_Detail_Deleted_Image_View_uzeegar.this, getPackageName() + ".provider", new File(filePath));
                 Intent intent = new Intent();
                 intent.setAction(android.content.Intent.ACTION_SEND);
                 intent.setType("text/plain");
@@ -348,7 +349,7 @@ bannerAdManager.loadBannerAd(this,findViewById(R.id.banner_container));
                             // Always encodes JPEG at quality 100, whichever MIME type was set
                             // above.
                             bitmap2.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
-                            outputStream.close();
+                            Objects.requireNonNull(outputStream);
                         } catch (FileNotFoundException e) {
                             e.printStackTrace();
                         }

@@ -37,6 +37,7 @@ import android.widget.VideoView;
 import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.NotificationCompat;
+import androidx.core.content.FileProvider;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import app.ads.AdCallback;
@@ -321,7 +322,7 @@ public class Media_Detail_Deleted_Video_View_uzeegar extends AppCompatActivity i
                 try {
                     Uri shareUri = null;
                     if (Build.VERSION.SDK_INT >= 29) {
-                        shareUri = Uri.parse(filePath);
+                        shareUri = FileProvider.getUriForFile(this, getPackageName() + ".provider", new File(filePath));
                     } else {
                         shareUri = Uri.fromFile(new File(filePath));
                     }
@@ -494,7 +495,7 @@ public class Media_Detail_Deleted_Video_View_uzeegar extends AppCompatActivity i
         deleteLayout4.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Uri uri = Uri.parse(filePath);
+                Uri uri = FileProvider.getUriForFile(Media_Detail_Deleted_Video_View_uzeegar.this, getPackageName() + ".provider", new File(filePath));
                 Intent waIntent = new Intent(Intent.ACTION_SEND);
                 waIntent.setType("text/plain");
                 waIntent.setPackage("com.whatsapp");
