@@ -217,7 +217,7 @@ public class DeletedAudioFragment extends Fragment {
                 Arrays.sort(files, Collections.reverseOrder());
 
                 for (int i = 0; i < files.length; i++) {
-                    // Only this branch accepts .mp3 and .m4a.
+                    // Only this branch accepts .m4a.
                     if (files[i].getName().endsWith(".mp3") || files[i].getName().endsWith(".m4a") || files[i].getName().endsWith(".aac") || files[i].getName().endsWith(".wma") || files[i].getName().endsWith(".amr")) {
                         MediaItem item = new MediaItem();
                         item.name = files[i].getName();

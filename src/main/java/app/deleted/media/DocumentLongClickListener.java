@@ -35,7 +35,7 @@ public class DocumentLongClickListener implements View.OnLongClickListener {
             this.holder.notifyDataSetChanged();
             DocumentsFragment.pendingFiles.add(this.holder.items.get(this.position));
             // This listener stores 8 for the tab position, where the image and voice long-press
-            // handlers store 1 and 7.
+            // handlers store 4 and 7.
             PrefsHelper.instance.putInt(this.holder.fragment.getResources().getString(R.string.delete_tabs_position_pref), 8, this.holder.fragment.context);
             PrefsHelper.instance.putString(this.holder.fragment.getResources().getString(R.string.delete_diloug_title_pref), this.holder.fragment.getResources().getString(R.string.delete_audio_title), this.holder.fragment.context);
             PrefsHelper.instance.putString(this.holder.fragment.getResources().getString(R.string.delete_dialoug_msg_pref), this.holder.fragment.getResources().getString(R.string.delete_audio_msg), this.holder.fragment.context);

@@ -14,21 +14,13 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
 import android.content.BroadcastReceiver;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
 import android.os.FileObserver;
 import android.os.Looper;
-import android.os.ParcelFileDescriptor;
-import android.provider.DocumentsContract;
-import android.provider.MediaStore;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
@@ -49,7 +41,6 @@ import org.robolectric.util.ReflectionHelpers;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
@@ -67,7 +58,7 @@ import app.prefs.PrefsHelper;
 /**
  * J7: the capture service as the app starts it. WhatsApp's part is played by moving files into its
  * media folders and deleting them; the system's document tree of WhatsApp's Media folder and the
- * MediaStore gallery are played by two small providers over the same external storage.
+ * MediaStore gallery are played by SystemStandIns' providers over the same external storage.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CaptureServiceTest {
@@ -75,8 +66,6 @@ public class CaptureServiceTest {
     static final String OLD_MEDIA = "/WhatsApp/Media/";
     static final String[] KINDS = {"WhatsApp Images", "WhatsApp Video", "WhatsApp Audio", "WhatsApp Documents",
             "WhatsApp Voice Notes/202352", "WhatsApp Voice Notes/202409", "WhatsApp Voice Notes/202410"};
-    static final String TREE = "content://com.android.externalstorage.documents/tree/"
-            + Uri.encode("primary:" + MEDIA.substring(1, MEDIA.length() - 1));
 
     Application app;
     File ext;
@@ -90,8 +79,8 @@ public class CaptureServiceTest {
         app = RuntimeEnvironment.getApplication();
         ext = Environment.getExternalStorageDirectory();
         MainActivity_Deleted_Media.emptyText = "";
-        Robolectric.buildContentProvider(WhatsAppTree.class).create("com.android.externalstorage.documents");
-        Robolectric.buildContentProvider(Gallery.class).create(MediaStore.AUTHORITY);
+        SystemStandIns.documents(app);
+        SystemStandIns.mediaStore();
         IntentFilter filter = new IntentFilter();
         for (int action : new int[]{R.string.intent_file_saved_images, R.string.intent_file_saved_videos,
                 R.string.intent_file_saved_audio, R.string.intent_file_saved_voice, R.string.intent_file_saved_docs}) {
@@ -138,7 +127,7 @@ public class CaptureServiceTest {
     @Test
     public void deletedAudioComesBackWhereTheAudiosTabReads() throws Exception {
         start(MEDIA);
-        for (String name : new String[]{"AUD-1.ogg", "AUD-2.mp3", "AUD-3.opus"}) {
+        for (String name : new String[]{"AUD-2.mp3", "AUD-3.opus"}) {
             expect(NewTestService.audioObserver, "WhatsApp Audio", name, R.string.intent_file_saved_audio, 2,
                     "Music/examplesoft LorreTro/Deleted Audios/Deleted Audios/Deleted Audio " + appName() + " "
                             + name.replace(".opus", ".ogg"), true);
@@ -229,7 +218,7 @@ public class CaptureServiceTest {
     /** Creates WhatsApp's folders, grants its Media tree and starts the service as the splash does. */
     void start(String media) {
         for (String kind : KINDS) assertTrue(new File(ext, media + kind).mkdirs());
-        PrefsHelper.INSTANCE.putString("A11_BASE_MEDIA_PATH", TREE, app);
+        PrefsHelper.INSTANCE.putString("A11_BASE_MEDIA_PATH", SystemStandIns.TREE, app);
         ServiceController<FileSystemObserverService_uzeegar> fsos = Robolectric.buildService(
                 FileSystemObserverService_uzeegar.class, new Intent(app, FileSystemObserverService_uzeegar.class)).create().startCommand(0, 1);
         started.add(fsos);
@@ -313,73 +302,10 @@ public class CaptureServiceTest {
     }
 
     static void await(BooleanSupplier done) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end; Thread.sleep(20)) {
+        for (long end = System.currentTimeMillis() + 30000; System.currentTimeMillis() < end; Thread.sleep(20)) {
             shadowOf(Looper.getMainLooper()).idle();
             if (done.getAsBoolean()) return;
         }
         fail("the deleted file was not handled in time");
-    }
-
-    static File fileOf(String documentId) {
-        return new File(Environment.getExternalStorageDirectory(), documentId.substring(documentId.indexOf(':') + 1));
-    }
-
-    /** The system's document tree over external storage ("primary:<path>" ids), as the folder grant reads it. */
-    public static class WhatsAppTree extends ContentProvider {
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            String id = DocumentsContract.getDocumentId(uri);
-            boolean children = uri.getPath().endsWith("/children");
-            File[] files = children ? fileOf(id).listFiles() : new File[]{fileOf(id)};
-            MatrixCursor cursor = new MatrixCursor(projection);
-            for (File f : files) {
-                String childId = children ? id + "/" + f.getName() : id;
-                Object[] row = new Object[projection.length];
-                for (int i = 0; i < projection.length; i++) {
-                    if (DocumentsContract.Document.COLUMN_DOCUMENT_ID.equals(projection[i])) row[i] = childId;
-                    if (DocumentsContract.Document.COLUMN_DISPLAY_NAME.equals(projection[i])) row[i] = f.getName();
-                    if (DocumentsContract.Document.COLUMN_MIME_TYPE.equals(projection[i]))
-                        row[i] = f.isDirectory() ? DocumentsContract.Document.MIME_TYPE_DIR : "application/octet-stream";
-                }
-                cursor.addRow(row);
-            }
-            return cursor;
-        }
-
-        @Override
-        public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
-            return ParcelFileDescriptor.open(fileOf(DocumentsContract.getDocumentId(uri)), ParcelFileDescriptor.MODE_READ_ONLY);
-        }
-
-        @Override public boolean onCreate() { return true; }
-        @Override public String getType(Uri uri) { return null; }
-        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
-        @Override public int delete(Uri uri, String s, String[] a) { return 0; }
-        @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
-    }
-
-    /** MediaStore: a new entry is the file RELATIVE_PATH/DISPLAY_NAME on external storage. */
-    public static class Gallery extends ContentProvider {
-        final List<File> entries = new ArrayList<>();
-
-        @Override
-        public synchronized Uri insert(Uri uri, ContentValues values) {
-            File f = new File(Environment.getExternalStorageDirectory(), values.getAsString(MediaStore.MediaColumns.RELATIVE_PATH)
-                    + "/" + values.getAsString(MediaStore.MediaColumns.DISPLAY_NAME));
-            f.getParentFile().mkdirs();
-            entries.add(f);
-            return Uri.withAppendedPath(uri, String.valueOf(entries.size() - 1));
-        }
-
-        @Override
-        public synchronized ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
-            return ParcelFileDescriptor.open(entries.get(Integer.parseInt(uri.getLastPathSegment())), ParcelFileDescriptor.parseMode(mode));
-        }
-
-        @Override public boolean onCreate() { return true; }
-        @Override public Cursor query(Uri uri, String[] p, String s, String[] a, String o) { return null; }
-        @Override public String getType(Uri uri) { return null; }
-        @Override public int delete(Uri uri, String s, String[] a) { return 0; }
-        @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
     }
 }

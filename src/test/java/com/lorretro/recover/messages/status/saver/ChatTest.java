@@ -190,9 +190,11 @@ public class ChatTest {
     }
 
     @Test
-    public void chatListShowsNewestFirstDeletesTheSelectionAndOpensAChat() throws Exception {
+    public void chatListShowsNewestFirstDeletesTheSelectionAndOpensAChat() {
         whatsapp("Ann", "a");
-        Thread.sleep(1001);
+        ChatContactItem ann = contact("Ann");
+        ann.sortKey = "20000101_000000"; // Ann's message came a while before Bob's
+        new ChatDatabase(app).saveContact(ann);
         whatsapp("Bob", "b");
         whatsapp("Bob", "c");
         Activity activity = Robolectric.buildActivity(DeleteWhatsappMessages_uzeegar.class).setup().get();

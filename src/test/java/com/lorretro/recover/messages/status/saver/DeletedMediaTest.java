@@ -8,13 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
-import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -25,8 +23,6 @@ import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import com.google.android.play.core.appupdate.AppUpdateManager;
-import com.google.android.play.core.appupdate.AppUpdateManagerFactory;
 import com.google.android.play.core.appupdate.testing.FakeAppUpdateManager;
 import com.google.android.play.core.install.model.AppUpdateType;
 import com.lorretro.recover.messages.status.saver.Activities.MainActivity_Deleted_Media;
@@ -43,8 +39,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -73,7 +67,7 @@ import app.prefs.PrefsHelper;
 /**
  * J8: the Deleted Media screen as Home and the capture notifications open it, over restored files
  * in the folders the capture service writes (Android 11+), and its image pager and video player.
- * The gallery (MediaStore) is played by CaptureServiceTest's provider over external storage.
+ * The gallery (MediaStore) is played by SystemStandIns' provider over external storage.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DeletedMediaTest {
@@ -92,7 +86,7 @@ public class DeletedMediaTest {
         app = RuntimeEnvironment.getApplication();
         ext = Environment.getExternalStorageDirectory();
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        Robolectric.buildContentProvider(CaptureServiceTest.Gallery.class).create(MediaStore.AUTHORITY);
+        SystemStandIns.mediaStore();
         // the screen's lists and flags are static and outlive a test
         DeletedImagesFragment.pendingItems.clear();
         DeletedVideosFragment.deletedFiles.clear();
@@ -344,22 +338,12 @@ public class DeletedMediaTest {
     }
 
     @Test
-    @Config(shadows = DeletedMediaTest.ShadowUpdateFactory.class, instrumentedPackages = "com.google.android.play.core.appupdate")
+    @Config(shadows = SystemStandIns.ShadowUpdateFactory.class, instrumentedPackages = "com.google.android.play.core.appupdate")
     public void theScreenStartsTheImmediateUpdateWhenPlayOffersOne() throws Exception {
-        ShadowUpdateFactory.fake = new FakeAppUpdateManager(app);
-        ShadowUpdateFactory.fake.setUpdateAvailable(2, AppUpdateType.IMMEDIATE);
+        SystemStandIns.ShadowUpdateFactory.fake = new FakeAppUpdateManager(app);
+        SystemStandIns.ShadowUpdateFactory.fake.setUpdateAvailable(2, AppUpdateType.IMMEDIATE);
         open(new Intent());
-        assertTrue(ShadowUpdateFactory.fake.isImmediateFlowVisible());
-    }
-
-    @Implements(AppUpdateManagerFactory.class)
-    public static class ShadowUpdateFactory {
-        static FakeAppUpdateManager fake;
-
-        @Implementation
-        protected static AppUpdateManager create(Context context) {
-            return fake;
-        }
+        assertTrue(SystemStandIns.ShadowUpdateFactory.fake.isImmediateFlowVisible());
     }
 
     // ---- helpers ----

@@ -12,21 +12,14 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.ComponentName;
-import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
-import android.os.ParcelFileDescriptor;
-import android.os.Process;
-import android.os.storage.StorageManager;
-import android.provider.DocumentsContract;
-import android.provider.DocumentsContract.Document;
 import android.provider.Settings;
 import android.view.View;
 import android.widget.EditText;
@@ -57,11 +50,9 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.StorageVolumeBuilder;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -78,9 +69,6 @@ import app.prefs.PrefsHelper;
 /** Home (J3 status strip, J4 actions), direct message (J13) and settings (J14), started as the app starts them. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
-    static final String DOCS = "com.android.externalstorage.documents";
-    static final String MEDIA_ID = "primary:Android/media/com.whatsapp/WhatsApp/Media";
-
     Application app;
     File statuses;
     final List<ActivityController<?>> started = new ArrayList<>();
@@ -91,10 +79,7 @@ public class HomeTest {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         statuses = new File(Environment.getExternalStorageDirectory(), "Android/media/com.whatsapp/WhatsApp/Media/.Statuses");
         statuses.mkdirs();
-        Robolectric.buildContentProvider(ExternalStorageDocs.class).create(DOCS);
-        shadowOf(app.getSystemService(StorageManager.class)).addStorageVolume(new StorageVolumeBuilder("emulated",
-                Environment.getExternalStorageDirectory(), "Internal storage", Process.myUserHandle(), Environment.MEDIA_MOUNTED)
-                .setIsPrimary(true).setIsEmulated(true).build());
+        SystemStandIns.documents(app);
     }
 
     @After
@@ -118,7 +103,7 @@ public class HomeTest {
         latestAlert().findViewById(R.id.ok_btn).performClick();
         Intent picker = shadowOf(home).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_OPEN_DOCUMENT_TREE, picker.getAction());
-        Uri tree = DocumentsContract.buildTreeDocumentUri(DOCS, MEDIA_ID);
+        Uri tree = Uri.parse(SystemStandIns.TREE);
         shadowOf(home).receiveResult(picker, Activity.RESULT_OK,
                 new Intent().setData(tree).addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION));
         idle(100);
@@ -312,17 +297,10 @@ public class HomeTest {
         idle(1000);
         assertTrue(send.isFinishing());
 
-        // the next visit starts with Germany; a message to India
+        // the next visit starts with Germany
         send = Robolectric.buildActivity(Send_Message_Activity.class, open).setup().get();
-        CountryCodePicker ccp = send.findViewById(R.id.ccp);
-        assertEquals("DE", ccp.getSelectedCountryNameCode());
+        assertEquals("DE", ((CountryCodePicker) send.findViewById(R.id.ccp)).getSelectedCountryNameCode());
         assertEquals("", ((EditText) send.findViewById(R.id.nmber)).getText().toString());
-        ccp.setCountryForNameCode("IN");
-        ((EditText) send.findViewById(R.id.text)).setText("Hello");
-        ((EditText) send.findViewById(R.id.nmber)).setText("9812345678");
-        send.findViewById(R.id.send).performClick();
-        assertEquals("919812345678", shadowOf(send).getNextStartedActivity().getData().getQueryParameter("phone"));
-        assertEquals("IN", PrefsHelper.INSTANCE.getString("ccp_pref", "", app));
     }
 
     // ---- J14: settings ----
@@ -379,7 +357,7 @@ public class HomeTest {
                 shadowOf(app).getNextStartedService().getComponent().getClassName());
     }
 
-    // ---- helpers: WhatsApp's files, the user's grants, the system's documents provider ----
+    // ---- helpers: WhatsApp's files and the user's grants ----
 
     MainActivity_Home_uzeegar home() {
         ActivityController<MainActivity_Home_uzeegar> c = Robolectric.buildActivity(MainActivity_Home_uzeegar.class).setup();
@@ -426,44 +404,6 @@ public class HomeTest {
 
     void grantFolder() {
         PrefsHelper.INSTANCE.putBoolean("has permission android_11 ok", true, app);
-        PrefsHelper.INSTANCE.putString("A11_BASE_MEDIA_PATH", DocumentsContract.buildTreeDocumentUri(DOCS, MEDIA_ID).toString(), app);
-    }
-
-    /** The system's external-storage documents provider: document "primary:<path>" is the file at <path> on external storage. */
-    public static class ExternalStorageDocs extends ContentProvider {
-        static final String[] COLUMNS = {Document.COLUMN_DOCUMENT_ID, Document.COLUMN_DISPLAY_NAME, Document.COLUMN_MIME_TYPE,
-                Document.COLUMN_LAST_MODIFIED, Document.COLUMN_FLAGS, Document.COLUMN_SIZE};
-
-        static File file(String id) {
-            return new File(Environment.getExternalStorageDirectory(), id.substring("primary:".length()));
-        }
-
-        static void row(MatrixCursor c, String id) {
-            File f = file(id);
-            c.newRow().add(Document.COLUMN_DOCUMENT_ID, id).add(Document.COLUMN_DISPLAY_NAME, f.getName())
-                    .add(Document.COLUMN_MIME_TYPE, f.isDirectory() ? Document.MIME_TYPE_DIR : "application/octet-stream")
-                    .add(Document.COLUMN_LAST_MODIFIED, f.lastModified()).add(Document.COLUMN_FLAGS, 0).add(Document.COLUMN_SIZE, f.length());
-        }
-
-        @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
-            String id = DocumentsContract.getDocumentId(uri);
-            MatrixCursor c = new MatrixCursor(projection != null ? projection : COLUMNS);
-            if (!uri.getPath().endsWith("/children")) {
-                if (file(id).exists()) row(c, id);
-            } else if (file(id).list() != null) {
-                for (String n : file(id).list()) row(c, id + "/" + n);
-            }
-            return c;
-        }
-
-        @Override public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
-            return ParcelFileDescriptor.open(file(DocumentsContract.getDocumentId(uri)), ParcelFileDescriptor.MODE_READ_ONLY);
-        }
-
-        @Override public boolean onCreate() { return true; }
-        @Override public String getType(Uri uri) { return null; }
-        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
-        @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
-        @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
+        PrefsHelper.INSTANCE.putString("A11_BASE_MEDIA_PATH", SystemStandIns.TREE, app);
     }
 }

@@ -13,21 +13,14 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.NotificationManager;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.PowerManager;
-import android.os.Process;
 import android.os.SystemClock;
-import android.os.storage.StorageManager;
-import android.provider.DocumentsContract;
 import android.provider.Settings;
 import android.view.View;
 import android.widget.TextView;
@@ -48,9 +41,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.StorageVolumeBuilder;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
 import java.time.Duration;
 
 import app.ads.InterstitialAdManager;
@@ -58,7 +51,7 @@ import app.ads.InterstitialAdManager;
 /** J1 start (splash, Go, How it works) and J2 permission screens, as the app joins them. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
-    static final String TREE = "content://com.android.externalstorage.documents/tree/primary%3AAndroid%2Fmedia%2Fcom.whatsapp%2FWhatsApp%2FMedia";
+    static final String TREE = SystemStandIns.TREE;
     static final String GRANT = "has permission android_11 ok";
     final Application app = RuntimeEnvironment.getApplication();
     final int sdk = Build.VERSION.SDK_INT;
@@ -110,25 +103,10 @@ public class StartTest {
         return main.setClassName(app, cls);
     }
 
-    /** The system's part: the primary volume for the folder picker, and the documents provider that answers for the granted tree. */
+    /** The system's part: the primary volume for the folder picker, and the documents provider over WhatsApp's folder. */
     void systemStorage() {
-        shadowOf(app.getSystemService(StorageManager.class)).addStorageVolume(new StorageVolumeBuilder("primary",
-                Environment.getExternalStorageDirectory(), "Internal", Process.myUserHandle(), Environment.MEDIA_MOUNTED)
-                .setIsPrimary(true).setIsEmulated(true).build());
-        Robolectric.setupContentProvider(DocumentsProvider.class, "com.android.externalstorage.documents");
-    }
-
-    public static class DocumentsProvider extends ContentProvider {
-        @Override public boolean onCreate() { return true; }
-        @Override public Cursor query(Uri uri, String[] p, String s, String[] a, String o) {
-            MatrixCursor c = new MatrixCursor(new String[]{DocumentsContract.Document.COLUMN_MIME_TYPE});
-            c.addRow(new Object[]{DocumentsContract.Document.MIME_TYPE_DIR});
-            return c;
-        }
-        @Override public String getType(Uri uri) { return null; }
-        @Override public Uri insert(Uri uri, ContentValues v) { return null; }
-        @Override public int delete(Uri uri, String s, String[] a) { return 0; }
-        @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
+        SystemStandIns.documents(app);
+        new File(Environment.getExternalStorageDirectory(), "Android/media/com.whatsapp/WhatsApp/Media").mkdirs();
     }
 
     Splash_Act_uzeegar splashUntilGo(long ms) {

@@ -5,23 +5,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
-import android.content.ContentProvider;
-import android.content.ContentUris;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.content.pm.ProviderInfo;
-import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
-import android.os.ParcelFileDescriptor;
 import android.os.SystemClock;
-import android.provider.DocumentsContract;
 import android.provider.Settings;
 import android.view.MotionEvent;
 import android.view.View;
@@ -32,6 +23,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.android.play.core.appupdate.testing.FakeAppUpdateManager;
+import com.google.android.play.core.install.model.AppUpdateType;
 import com.lorretro.recover.messages.status.saver.Activities.MainActivity_Home_uzeegar;
 import com.lorretro.recover.messages.status.saver.Activities.MainActivity_Status_Saver;
 import com.lorretro.recover.messages.status.saver.Activities.Media_Details_uzeegar;
@@ -44,12 +36,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -62,11 +54,10 @@ import app.deleted.media.SavedVideosFragment;
 import app.deleted.media.VideosFragment;
 import app.model.MediaItem;
 import app.prefs.PrefsHelper;
-import app.ui.listeners.SaverResultListener;
 
 /**
  * Status saver (J5) and status detail (J6), opened from Home as the app opens them. WhatsApp's statuses are files in
- * its .Statuses folder, read through the documents provider of HomeTest; MediaStore is a small stand-in below.
+ * its .Statuses folder, read through the system's providers in SystemStandIns.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StatusSaverTest {
@@ -80,17 +71,12 @@ public class StatusSaverTest {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         statuses = new File(Environment.getExternalStorageDirectory(), "Android/media/com.whatsapp/WhatsApp/Media/.Statuses");
         statuses.mkdirs();
-        ProviderInfo docs = new ProviderInfo();
-        docs.authority = HomeTest.DOCS;
-        docs.exported = true;
-        docs.grantUriPermissions = true;
-        docs.readPermission = docs.writePermission = Manifest.permission.MANAGE_DOCUMENTS;
-        Robolectric.buildContentProvider(HomeTest.ExternalStorageDocs.class).create(docs);
-        Robolectric.buildContentProvider(MediaStoreStandIn.class).create("media");
+        SystemStandIns.documents(app);
+        SystemStandIns.mediaStore();
         Settings.Secure.putString(app.getContentResolver(), "enabled_notification_listeners",
                 app.getPackageName() + "/" + app.getPackageName() + ".Service.NotificationService");
         PrefsHelper.INSTANCE.putBoolean("has permission android_11 ok", true, app);
-        PrefsHelper.INSTANCE.putString("A11_BASE_MEDIA_PATH", DocumentsContract.buildTreeDocumentUri(HomeTest.DOCS, HomeTest.MEDIA_ID).toString(), app);
+        PrefsHelper.INSTANCE.putString("A11_BASE_MEDIA_PATH", SystemStandIns.TREE, app);
     }
 
     @After
@@ -243,14 +229,12 @@ public class StatusSaverTest {
     }
 
     @Test
+    @Config(shadows = SystemStandIns.ShadowUpdateFactory.class, instrumentedPackages = "com.google.android.play.core.appupdate")
     public void inAppUpdate_startsTheImmediateFlow() throws Exception {
-        MainActivity_Status_Saver saver = saver(R.id.statusSaver);
-        FakeAppUpdateManager updates = new FakeAppUpdateManager(saver);
-        saver.adManager = updates;
-        updates.setUpdateAvailable(2, com.google.android.play.core.install.model.AppUpdateType.IMMEDIATE);
-        updates.getAppUpdateInfo().addOnSuccessListener(new SaverResultListener(saver));
-        idle(100);
-        assertTrue(updates.isImmediateFlowVisible());
+        SystemStandIns.ShadowUpdateFactory.fake = new FakeAppUpdateManager(app);
+        SystemStandIns.ShadowUpdateFactory.fake.setUpdateAvailable(2, AppUpdateType.IMMEDIATE);
+        saver(R.id.statusSaver);
+        assertTrue(SystemStandIns.ShadowUpdateFactory.fake.isImmediateFlowVisible());
     }
 
     // ---- helpers ----
@@ -327,71 +311,5 @@ public class StatusSaverTest {
 
     void idle(long ms) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
-    }
-
-    /**
-     * MediaStore stand-in: rows in SQLite (the selection runs as given), each row's file at
-     * external storage/<relative_path>/<display name>.
-     */
-    public static class MediaStoreStandIn extends ContentProvider {
-        SQLiteDatabase db;
-
-        @Override public boolean onCreate() {
-            db = SQLiteDatabase.create(null);
-            db.execSQL("CREATE TABLE files (_id INTEGER PRIMARY KEY AUTOINCREMENT, kind TEXT, _display_name TEXT, mime_type TEXT, relative_path TEXT, _size INTEGER)");
-            return true;
-        }
-
-        static String kind(Uri uri) {
-            return uri.getPathSegments().get(1);
-        }
-
-        @Override public Uri insert(Uri uri, ContentValues values) {
-            values.put("kind", kind(uri));
-            String path = values.getAsString("relative_path");
-            if (path != null && !path.endsWith("/")) values.put("relative_path", path + "/");
-            return ContentUris.withAppendedId(uri, db.insert("files", null, values));
-        }
-
-        @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
-            List<String> all = new ArrayList<>();
-            all.add(kind(uri));
-            String where = "kind = ?";
-            if (uri.getPathSegments().size() > 3) {
-                where += " AND _id = ?";
-                all.add(uri.getLastPathSegment());
-            }
-            if (selection != null) where += " AND (" + selection + ")";
-            if (args != null) all.addAll(java.util.Arrays.asList(args));
-            return db.query("files", projection, where, all.toArray(new String[0]), null, null, sortOrder);
-        }
-
-        File file(Uri uri) {
-            try (Cursor c = db.query("files", new String[]{"relative_path", "_display_name"}, "_id = ?", new String[]{uri.getLastPathSegment()}, null, null, null)) {
-                return c.moveToFirst() ? new File(Environment.getExternalStorageDirectory(), c.getString(0) + c.getString(1)) : null;
-            }
-        }
-
-        @Override public int delete(Uri uri, String selection, String[] args) {
-            File f = file(uri);
-            if (f == null) return 0;
-            f.delete();
-            return db.delete("files", "_id = ?", new String[]{uri.getLastPathSegment()});
-        }
-
-        @Override public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
-            File f = file(uri);
-            if (f == null) throw new FileNotFoundException(uri.toString());
-            f.getParentFile().mkdirs();
-            return ParcelFileDescriptor.open(f, ParcelFileDescriptor.parseMode(mode));
-        }
-
-        @Override public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
     }
 }

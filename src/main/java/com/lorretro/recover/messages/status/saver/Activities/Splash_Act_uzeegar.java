@@ -118,7 +118,7 @@ public class Splash_Act_uzeegar extends AppCompatActivity {
         this.recoverTextView.setOrientation(Direction.LEFT_TO_RIGHT);
 
         // One animator feeds the same 0 to 1 progress to all three titles over 2000 ms, the same
-        // length passed to their b(...) calls.
+        // length passed to their animateFill(...) calls.
         ValueAnimator anim = ValueAnimator.ofFloat(0.0f, 1.0f);
         anim.setDuration(2000);
         anim.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
