@@ -37,8 +37,8 @@ public class DocumentLongClickListener implements View.OnLongClickListener {
             // This listener stores 8 for the tab position, where the image and voice long-press
             // handlers store 4 and 7.
             PrefsHelper.instance.putInt(this.holder.fragment.getResources().getString(R.string.delete_tabs_position_pref), 8, this.holder.fragment.context);
-            PrefsHelper.instance.putString(this.holder.fragment.getResources().getString(R.string.delete_diloug_title_pref), this.holder.fragment.getResources().getString(R.string.delete_audio_title), this.holder.fragment.context);
-            PrefsHelper.instance.putString(this.holder.fragment.getResources().getString(R.string.delete_dialoug_msg_pref), this.holder.fragment.getResources().getString(R.string.delete_audio_msg), this.holder.fragment.context);
+            PrefsHelper.instance.putString(this.holder.fragment.getResources().getString(R.string.delete_diloug_title_pref), this.holder.fragment.getResources().getString(R.string.delete_images_title), this.holder.fragment.context);
+            PrefsHelper.instance.putString(this.holder.fragment.getResources().getString(R.string.delete_dialoug_msg_pref), this.holder.fragment.getResources().getString(R.string.delete_images_msg), this.holder.fragment.context);
             // A 150 ms buzz confirms that selection mode started. API 26+ uses VibrationEffect and
             // older levels use vibrate(long).
             Vibrator vibrator = (Vibrator) this.holder.fragment.context.getSystemService(Context.VIBRATOR_SERVICE);

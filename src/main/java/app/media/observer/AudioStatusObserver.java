@@ -65,7 +65,7 @@ public class AudioStatusObserver extends FileWatcher {
                         // The ring mode of the service at this point is not consulted; the extra
                         // comes from service.audioPath as it stands when the delete arrives.
                         intent.putExtra(service.getResources().getString(R.string.app_name), service.audioPath);
-                        builder.setContentIntent(PendingIntent.getActivity(service, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
+                        builder.setContentIntent(PendingIntent.getActivity(service, 2, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
                         ((NotificationManager) service.getSystemService(Context.NOTIFICATION_SERVICE))
                                 .notify(service.random.nextInt(1000), builder.build());
                     }

@@ -104,7 +104,7 @@ public class DeletedMediaObserver extends FileObserver {
                             String originalName = s.replace(".opus", ".ogg");
                             values.put(MediaStore.MediaColumns.DISPLAY_NAME,
                                     "Deleted Audio " + context.getString(R.string.app_name) + " " + originalName);
-                            if (originalName.endsWith(".opus"))
+                            if (s.endsWith(".opus"))
                                 values.put(MediaStore.Audio.Media.MIME_TYPE, "audio/ogg");
                             else{
                                 values.put(MediaStore.Audio.Media.MIME_TYPE, "audio/*");

@@ -80,9 +80,9 @@ public class VideoStatusObserver extends FileWatcherC {
                         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         intent.putExtra(service.getResources().getString(R.string.app_name), service.videoPath);
                         intent.putExtra(service.getString(R.string.is_from_notif_key), true);
-                        // Request code 0 with FLAG_UPDATE_CURRENT gives every notification from
-                        // here one shared PendingIntent, so the newest extras replace older ones.
-                        builder.setContentIntent(PendingIntent.getActivity(service, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
+                        // Request code 1 (the tab) gives every video notification one shared
+                        // PendingIntent, apart from the other kinds' tabs.
+                        builder.setContentIntent(PendingIntent.getActivity(service, 1, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
                         ((NotificationManager) service.getSystemService(Context.NOTIFICATION_SERVICE))
                                 .notify(service.random.nextInt(1000), builder.build());
                     }

@@ -95,7 +95,7 @@ public class VoiceNoteObserver extends FileObserver {
                         // is published as "Deleted Voice Note X note.ogg".
                         String ogfName=file.replace(".opus",".ogg");
                         contentValues.put(MediaStore.MediaColumns.DISPLAY_NAME, "Deleted Voice Note " + context.getString(R.string.app_name) + " " +ogfName);
-                        if(ogfName.endsWith(".opus")) {
+                        if(file.endsWith(".opus")) {
                             contentValues.put(MediaStore.MediaColumns.MIME_TYPE, "audio/ogg");
                         }else
                             contentValues.put(MediaStore.MediaColumns.MIME_TYPE, "audio/*");

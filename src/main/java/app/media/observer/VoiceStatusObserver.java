@@ -70,7 +70,7 @@ public class VoiceStatusObserver extends FileWatcherD {
                         intent.putExtra(service.getString(R.string.is_from_notif_key), true);
                         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         intent.putExtra(service.getResources().getString(R.string.app_name), service.voiceNotesPath);
-                        builder.setContentIntent(PendingIntent.getActivity(service, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
+                        builder.setContentIntent(PendingIntent.getActivity(service, 3, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
                         ((NotificationManager) service.getSystemService(Context.NOTIFICATION_SERVICE))
                                 .notify(service.random.nextInt(1000), builder.build());
                     }

@@ -23,7 +23,7 @@ public class DeletedMediaClickListener implements View.OnClickListener {
     }
 
     /**
-     * Activity.checkSelfPermission needs API 23, and the NewApi lint warning is suppressed for it.
+     * ContextCompat answers the storage check below API 23 too (granted at install there).
      */
     @SuppressLint("NewApi")
     @Override
@@ -44,7 +44,7 @@ public class DeletedMediaClickListener implements View.OnClickListener {
             } else if (!(Build.VERSION.SDK_INT >= Build.VERSION_CODES.R)) {
                 // Below R, the dialog appears only if WRITE_EXTERNAL_STORAGE is not granted.
                 // Otherwise the click does nothing.
-                if (activity.checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                if (androidx.core.content.ContextCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                     // Show the storage access dialog
                     MainActivity_Home_uzeegar.showStorageAccessDialog(activity);
                 }

@@ -44,7 +44,7 @@ public class HomePermissionClick implements View.OnClickListener {
             if (!PrefsHelper.instance.getBoolean("has permission android_11 ok", false, MainActivity_Home_uzeegar.homeActivity)) {
                 MainActivity_Home_uzeegar.showStorageAccessDialog(activity);
             }
-        } else if (activity.checkSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+        } else if (androidx.core.content.ContextCompat.checkSelfPermission(activity, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
             MainActivity_Home_uzeegar.showStorageAccessDialog(activity);
         }
     }

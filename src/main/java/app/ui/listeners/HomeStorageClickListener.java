@@ -24,8 +24,7 @@ public class HomeStorageClickListener implements View.OnClickListener {
     }
 
     /**
-     * checkSelfPermission on a Context needs API 23, which is why the NewApi lint warning is
-     * suppressed here.
+     * ContextCompat answers the storage check below API 23 too (granted at install there).
      */
     @SuppressLint("NewApi")
     @Override
@@ -59,7 +58,7 @@ public class HomeStorageClickListener implements View.OnClickListener {
                 MainActivity_Home_uzeegar.showStorageAccessDialog(homeActivity);
             }
         }
-        else if (homeActivity.checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+        else if (androidx.core.content.ContextCompat.checkSelfPermission(homeActivity, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
 
             MainActivity_Home_uzeegar.showStorageAccessDialog(homeActivity);
 

@@ -174,7 +174,7 @@ public class CaptureServiceTest {
         ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
         start(OLD_MEDIA);
         // The shared FileObserver hands every DELETE to its watchers twice: one restore, one notification each.
-        expect(NewTestService.imageObserver, "WhatsApp Images", "IMG-3.jpg", R.string.intent_file_saved_images, 0,
+        Notification image = expect(NewTestService.imageObserver, "WhatsApp Images", "IMG-3.jpg", R.string.intent_file_saved_images, 0,
                 "EXAMPLESOFT_DELETED_MEDIA/IMG-3.jpg", true);
         expect(FileSystemObserverService_uzeegar.videoObserver.observer, "WhatsApp Video", "VID-3.mp4",
                 R.string.intent_file_saved_videos, 1, "EXAMPLESOFT_DELETED_MEDIA/VID-3.mp4", true);
@@ -187,6 +187,7 @@ public class CaptureServiceTest {
         // A name seen again later is a new file: only the immediate repeat is dropped.
         expect(FileSystemObserverService_uzeegar.videoObserver.observer, "WhatsApp Video", "VID-3.mp4",
                 R.string.intent_file_saved_videos, 1, "EXAMPLESOFT_DELETED_MEDIA/VID-3.mp4", true);
+        assertEquals(0, tabOpenedBy(image));
     }
 
     // ---- branches ----

@@ -1178,7 +1178,7 @@ public class MainActivity_Home_uzeegar extends AppCompatActivity implements Navi
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             return PrefsHelper.INSTANCE.getBoolean("has permission android_11 ok", false, homeActivity);
         } else {
-            return checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+            return ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     == PackageManager.PERMISSION_GRANTED;
         }
     }

@@ -570,7 +570,7 @@ public class FileSystemObserverService_uzeegar extends Service {
 
                     PendingIntent.getActivity(
                             this,
-                            0,
+                            4,
                             notificationIntent,
                             PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE
                     );
