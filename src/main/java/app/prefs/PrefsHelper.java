@@ -72,12 +72,15 @@ public class PrefsHelper {
         putInt(key, value, context);
     }
 
-    /** A counter kept as a long, e.g. the interstitial frequency cap of one place. */
+    /**
+     * A counter, e.g. the interstitial frequency cap of one place. It is kept as an int, since
+     * the viewers read the same keys with getInt.
+     */
     public long getCount(String key, long defaultValue, Context context) {
-        return store(context).getLong(key, defaultValue);
+        return getInt(key, (int) defaultValue, context);
     }
 
     public void setCount(String key, long value, Context context) {
-        store(context).edit().putLong(key, value).apply();
+        putInt(key, (int) value, context);
     }
 }

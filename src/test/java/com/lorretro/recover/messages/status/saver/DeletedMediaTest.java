@@ -52,10 +52,13 @@ import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import javax.imageio.ImageIO;
 
+import app.ads.InterstitialAdManager;
 import app.deleted.media.DeletedAudioFragment;
 import app.deleted.media.DeletedAudioFragment2;
 import app.deleted.media.DeletedImagesFragment;
@@ -106,10 +109,12 @@ public class DeletedMediaTest {
         put(AUDIOS, "AUD-2.ogg", 2);
         open(new Intent());
         page(2);
-        assertArrayEquals(new String[]{"AUD-2.ogg", "AUD-1.mp3"}, names(DeletedAudioFragment.audioFiles));
+        // the folder's own listing order
+        String[] order = listed(AUDIOS);
+        assertArrayEquals(order, names(DeletedAudioFragment.audioFiles));
 
         View row = row(2, 0);
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(file(AUDIOS, "AUD-2.ogg").getPath()), new ShadowMediaPlayer.MediaInfo(60000, 0));
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(file(AUDIOS, order[0]).getPath()), new ShadowMediaPlayer.MediaInfo(60000, 0));
         row.findViewById(R.id.play_btn).performClick();
         idle();
         DeletedAudioFragment.AudioAdapter.AudioViewHolder holder = (DeletedAudioFragment.AudioAdapter.AudioViewHolder) list(2).getChildViewHolder(row);
@@ -141,9 +146,12 @@ public class DeletedMediaTest {
         put(VOICES, "PTT-3.opus", 3);
         open(new Intent());
         page(3);
-        assertArrayEquals(new String[]{"PTT-3.opus", "PTT-2.ogg", "PTT-1.opus"}, names(DeletedAudioFragment2.audioFiles));
+        // the folder's listing order, reversed
+        List<String> order = new ArrayList<>(Arrays.asList(listed(VOICES)));
+        Collections.reverse(order);
+        assertEquals(order, Arrays.asList(names(DeletedAudioFragment2.audioFiles)));
 
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(file(VOICES, "PTT-3.opus").getPath()), new ShadowMediaPlayer.MediaInfo(5000, 0));
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(file(VOICES, order.get(0)).getPath()), new ShadowMediaPlayer.MediaInfo(5000, 0));
         row(3, 0).findViewById(R.id.play_btn).performClick();
         assertTrue(((DeletedAudioFragment2.AudioAdapter.AudioViewHolder) list(3).getChildViewHolder(row(3, 0))).mediaPlayer.isPlaying());
 
@@ -154,10 +162,9 @@ public class DeletedMediaTest {
 
         row(3, 1).findViewById(R.id.main_layout).performLongClick();
         confirmDelete();
-        assertTrue(file(VOICES, "PTT-3.opus").exists());
-        assertFalse(file(VOICES, "PTT-2.ogg").exists());
-        assertTrue(file(VOICES, "PTT-1.opus").exists());
-        assertArrayEquals(new String[]{"PTT-3.opus", "PTT-1.opus"}, names(DeletedAudioFragment2.audioFiles));
+        assertFalse(file(VOICES, order.remove(1)).exists());
+        for (String name : order) assertTrue(file(VOICES, name).exists());
+        assertEquals(order, Arrays.asList(names(DeletedAudioFragment2.audioFiles)));
     }
 
     @Test
@@ -288,6 +295,33 @@ public class DeletedMediaTest {
         assertTrue(file(VIDEOS, "v1.mp4").exists());
     }
 
+    @Test
+    public void viewersOpenedFromTheGridCloseByBackOnceTheInterstitialCounts() throws Exception {
+        InterstitialAdManager.instance = null;
+        put(IMAGES, "a.jpg", 1);
+        put(VIDEOS, "v0.mp4", 0);
+        open(new Intent());
+        // the first open loads the interstitial; from the second on the place's count goes up
+        for (int id : new int[]{R.id.backArrow, 0, R.id.backArrow, 0}) {
+            row(0, 0).performClick();
+            idle();
+            Activity viewer = Robolectric.buildActivity(Media_Detail_Deleted_Image_View_uzeegar.class, shadowOf(screen).getNextStartedActivity()).setup().get();
+            if (id == 0) viewer.onBackPressed(); else viewer.findViewById(id).performClick();
+            idle();
+            assertTrue(viewer.isFinishing());
+        }
+        assertEquals(4L, PrefsHelper.instance.getCount("deleted_media_frag_images_videos", 1, app));
+        page(1);
+        row(1, 0).performClick();
+        idle();
+        Activity player = Robolectric.buildActivity(Media_Detail_Deleted_Video_View_uzeegar.class, shadowOf(screen).getNextStartedActivity()).setup().get();
+        player.onBackPressed();
+        idle();
+        assertTrue(player.isFinishing());
+        // the fourth count showed the interstitial and started again
+        assertEquals(1L, PrefsHelper.instance.getCount("deleted_media_frag_images_videos", 1, app));
+    }
+
     // ---- the rules the job rests on ----
 
     @Test
@@ -414,6 +448,13 @@ public class DeletedMediaTest {
             }
         }
         throw new AssertionError("no floating menu item with that icon");
+    }
+
+    String[] listed(String dir) {
+        File[] files = new File(ext, dir).listFiles();
+        String[] names = new String[files.length];
+        for (int i = 0; i < files.length; i++) names[i] = files[i].getName();
+        return names;
     }
 
     static String[] names(List<MediaItem> items) {
