@@ -218,6 +218,12 @@ public class ChatTest {
         assertEquals(Contact_Chat_Act_uzeegar.class.getName(), opened.getComponent().getClassName());
         assertEquals("Bob", PrefsHelper.INSTANCE.getString(string(R.string.contact_name_pref), "", app));
         assertEquals(0, PrefsHelper.INSTANCE.getInt("Bob" + string(R.string.num_of_unread_msgs_pref), -1, app));
+        assertEquals(2, new MessageDatabase(app).getMessages("Bob").size());
+
+        // the deleted chat's messages and count went with it: Ann starts again from her new message
+        whatsapp("Ann", "d");
+        assertEquals(1, new MessageDatabase(app).getMessages("Ann").size());
+        assertEquals(1, PrefsHelper.INSTANCE.getInt("Ann" + string(R.string.num_of_unread_msgs_pref), 0, app));
     }
 
     @Test

@@ -34,6 +34,7 @@ import com.ogaclejapan.smarttablayout.SmartTabLayout;
 import com.lorretro.recover.messages.status.saver.R;
 
 import app.ads.BannerAdManager;
+import app.chat.model.ChatMessage;
 import app.chat.ui.ChatListAdapter;
 import app.deleted.media.ChatFragment;
 import app.deleted.media.DeletedAudioFragment;
@@ -42,6 +43,7 @@ import app.deleted.media.DeletedImagesFragment;
 import app.deleted.media.DeletedVideosFragment;
 import app.deleted.media.DocumentsFragment;
 import app.notes.db.ChatDatabase;
+import app.notes.db.MessageDatabase;
 import app.prefs.PrefsHelper;
 import app.ui.listeners.BackClickListener;
 import app.ui.listeners.DialogDismissClick;
@@ -285,6 +287,11 @@ public class DeleteWhatsappMessages_uzeegar extends AppCompatActivity {
                                         System.out.println("selected list databse data deleted of == " + name + " at position ==> " + i);
                                         ArrayList<Object> chat = new ArrayList<>();
                                         chat.clear();
+                                        MessageDatabase messageDatabase = new MessageDatabase(DeleteWhatsappMessages_uzeegar.this);
+                                        for (ChatMessage message : messageDatabase.getMessages(name)) {
+                                            messageDatabase.deleteChat(message);
+                                        }
+                                        PrefsHelper.INSTANCE.putInt(name.replace(" ", "").trim() + getResources().getString(R.string.num_of_unread_msgs_pref), 0, appContext);
                                     } catch (IndexOutOfBoundsException e) {
                                         System.out.println("INdexoutofboundException==> " + e);
                                     }
