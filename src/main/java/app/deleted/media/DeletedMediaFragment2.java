@@ -447,7 +447,7 @@ public class DeletedMediaFragment2 extends Fragment {
             try {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                     // From R onward images come from MediaStore rather than direct file access.
-                    // Only images in the folder the status detail screen saves to are returned.
+                    // Only names starting with app_name, as the status saves name them, are returned.
                     Uri collection = MediaStore.Images.Media.getContentUri("external");
 
                     String[] projection = new String[]{
@@ -456,8 +456,8 @@ public class DeletedMediaFragment2 extends Fragment {
                             MediaStore.Images.Media.SIZE
                     };
 
-                    // Images saved by the app are matched by their folder
-                    String selection = MediaStore.MediaColumns.RELATIVE_PATH + " LIKE ?";
+                    // Images saved by the app are matched by their display name prefix
+                    String selection = MediaStore.Video.Media.DISPLAY_NAME + " LIKE ?";
 
                     // This name order is replaced by the FileDateComparator sort after the try
                     // block.
@@ -467,7 +467,7 @@ public class DeletedMediaFragment2 extends Fragment {
                             collection,
                             projection,
                             selection,
-                            new String[]{Environment.DIRECTORY_DCIM + File.separator + "Sample LorreTro/Saved Statuses%"},
+                            new String[]{activity.getString(R.string.app_name) + "%"},
                             sortOrder
                     )) {
                         // Cache column indices.

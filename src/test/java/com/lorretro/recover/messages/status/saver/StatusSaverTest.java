@@ -89,7 +89,7 @@ public class StatusSaverTest {
         statuses();
         MainActivity_Status_Saver saver = saver(R.id.statusSaver);
         assertEquals(0, saver.pagerHolder.viewPager.getCurrentItem());
-        assertEquals("b.png,a.jpg", names(ImagesFragment.adapter.items));
+        assertEquals("b.png,f.jpg", names(ImagesFragment.adapter.items));
         assertEquals("d.mp4,c.mp4", names(VideosFragment.adapter.videos));
 
         Intent image = open(saver, cell(imagesList(), 0));
@@ -100,6 +100,12 @@ public class StatusSaverTest {
         assertEquals(2, video.getIntExtra(app.getString(R.string.frag_position), 0));
         assertTrue(video.getBooleanExtra("isVideo", false));
         assertEquals("c.mp4", video.getStringExtra("filename"));
+        // the place's interstitial count is past 1, so Back closes the detail through the interstitial
+        assertTrue(PrefsHelper.INSTANCE.getCount("frag_live_status_images_counter", 1, app) > 1);
+        Media_Details_uzeegar detail = detail(video);
+        detail.onBackPressed();
+        idle(1000);
+        assertTrue(detail.isFinishing());
     }
 
     @Test
@@ -107,6 +113,7 @@ public class StatusSaverTest {
         statuses();
         MainActivity_Status_Saver saver = saver(R.id.statusSaver);
         detail(open(saver, cell(imagesList(), 0))).findViewById(R.id.download).performClick();
+        detail(open(saver, cell(imagesList(), 1))).findViewById(R.id.download).performClick();
         detail(open(saver, cell(VideosFragment.views.recyclerView, 0))).findViewById(R.id.download).performClick();
         idle(2000);
         String app_name = app.getString(R.string.app_name);
@@ -114,7 +121,7 @@ public class StatusSaverTest {
 
         saver = saver(R.id.downloaded);
         assertEquals(1, saver.pagerHolder.viewPager.getCurrentItem());
-        assertEquals(1, DeletedMediaFragment2.adapter.getItemCount());
+        assertEquals(2, DeletedMediaFragment2.adapter.getItemCount());
         assertEquals(app_name + "d.mp4", names(SavedVideosFragment.adapter.videos));
 
         // the saved image is opened, then selected in its tab; deleting it in the detail screen clears that selection
@@ -130,7 +137,7 @@ public class StatusSaverTest {
         idle(2000);
         assertTrue(detail.isFinishing());
         assertFalse(new File(Environment.getExternalStorageDirectory(), "DCIM/Sample LorreTro/Saved Statuses/" + app_name + "b.png").exists());
-        assertEquals(0, DeletedMediaFragment2.adapter.getItemCount());
+        assertEquals(1, DeletedMediaFragment2.adapter.getItemCount());
         assertTrue(DeletedMediaFragment2.selectedImages.isEmpty());
         assertEquals(0, MainActivity_Status_Saver.selectedCount);
         assertFalse(PrefsHelper.INSTANCE.getBoolean(app.getString(R.string.long_pressd_download_images_pref), false, app));
@@ -240,7 +247,7 @@ public class StatusSaverTest {
     // ---- helpers ----
 
     void statuses() throws Exception {
-        String[] names = {"a.jpg", "b.png", "c.mp4", "d.mp4"};
+        String[] names = {"f.jpg", "b.png", "c.mp4", "d.mp4"};
         for (int i = 0; i < names.length; i++) {
             File f = new File(statuses, names[i]);
             try (FileOutputStream out = new FileOutputStream(f)) {
