@@ -149,6 +149,8 @@ public class DeletedAudioFragment extends Fragment {
      * Scans the folder off the main thread, then builds a new adapter on the main thread.
      */
     public class LoadAudioTask extends AsyncTask<Void, Integer, Void> {
+        // Outer fragment, read by EmptyStateUpdater
+        public final DeletedAudioFragment fragment = DeletedAudioFragment.this;
 
         @Override
         public Void doInBackground(Void... voidArr) {
@@ -166,7 +168,7 @@ public class DeletedAudioFragment extends Fragment {
             recyclerView.getRecycledViewPool().clear();
             recyclerView.setAdapter(adapter);
             // EmptyStateUpdater runs 300 ms after the new adapter is set.
-            new Handler().postDelayed(new EmptyStateUpdater(recyclerView, noChatLayout, audioFiles), 300);
+            new Handler().postDelayed(new EmptyStateUpdater(this), 300);
             // Broadcast-triggered reloads are allowed again only after this load has finished.
             loadPending = true;
         }
@@ -174,8 +176,8 @@ public class DeletedAudioFragment extends Fragment {
 
 
     /**
-     * Rebuilds audioFiles from disk, newest first. Files are matched by a case-sensitive extension
-     * check, so "Song.MP3" is skipped.
+     * Rebuilds audioFiles from disk. Files are matched by a case-sensitive extension check, so
+     * "Song.MP3" is skipped.
      */
     void loadAllAudio() {
         try {
@@ -203,7 +205,6 @@ public class DeletedAudioFragment extends Fragment {
                         item.name = files[i].getName();
                         item.path = files[i].getAbsolutePath();
                         item.size = files[i].length();
-                        item.date = String.valueOf(files[i].lastModified());
                         item.selected = false;
                         audioFiles.add(item);
                     }
@@ -223,14 +224,12 @@ public class DeletedAudioFragment extends Fragment {
                         item.name = files[i].getName();
                         item.path = files[i].getAbsolutePath();
                         item.size = files[i].length();
-                        item.date = String.valueOf(files[i].lastModified());
                         item.selected = false;
                         audioFiles.add(item);
                     }
 
                 }
             }
-            Collections.sort(audioFiles, new FileItemComparator());
 
 
         } catch (Exception e) {

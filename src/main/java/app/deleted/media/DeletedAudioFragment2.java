@@ -191,7 +191,6 @@ public class DeletedAudioFragment2 extends Fragment {
                             mediaItem.name = files[j].getName();
                             mediaItem.path = files[j].getAbsolutePath();
                             mediaItem.size = files[j].length();
-                            mediaItem.date = String.valueOf(files[j].lastModified());
                             mediaItem.selected = false;
                             audioFiles.add(mediaItem);
                         }
@@ -200,8 +199,9 @@ public class DeletedAudioFragment2 extends Fragment {
                     @SuppressLint("SdCardPath") String path = Environment.getExternalStorageDirectory().toString() + "/EXAMPLESOFT_DELETED_MEDIA";
                     File directory = new File(path);
                     File[] files = directory.listFiles();
-                    // Sorts in reverse natural File order, which is by path. onPostExecute then
-                    // sorts the rows newest first.
+                    // Sorts in reverse natural File order, which is by path. onPostExecute
+                    // reverses the list again, so on this branch the rows end up in ascending path
+                    // order.
                     Arrays.sort(files, Collections.reverseOrder());
 
                     for (int j = 0; j < files.length; j++) {
@@ -210,7 +210,6 @@ public class DeletedAudioFragment2 extends Fragment {
                             mediaItem.name = files[j].getName();
                             mediaItem.path = files[j].getAbsolutePath();
                             mediaItem.size = files[j].length();
-                            mediaItem.date = String.valueOf(files[j].lastModified());
                             mediaItem.selected = false;
                             audioFiles.add(mediaItem);
                         }
@@ -226,8 +225,9 @@ public class DeletedAudioFragment2 extends Fragment {
         @Override
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
-            // Newest first, by last-modified time, on both branches.
-            Collections.sort(audioFiles, new FileItemComparator());
+            // Also applies on API 30+, where no sort is done. The rows are the listFiles order
+            // reversed.
+            Collections.reverse(audioFiles);
             // The cast holds only while audioFiles stays an ArrayList. The adapter keeps this same
             // list, so clearing audioFiles also empties the adapter's items.
             adapter = new AudioAdapter((ArrayList<MediaItem>) audioFiles, getContext());

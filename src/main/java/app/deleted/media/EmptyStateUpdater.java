@@ -26,6 +26,10 @@ public class EmptyStateUpdater implements Runnable {
         this.items = items;
     }
 
+    public EmptyStateUpdater(DeletedAudioFragment.LoadAudioTask task) {
+        this(task.fragment.recyclerView, task.fragment.noChatLayout, DeletedAudioFragment.audioFiles);
+    }
+
     @Override
     public void run() {
         try {

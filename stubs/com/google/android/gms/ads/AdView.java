@@ -12,8 +12,6 @@ import android.widget.FrameLayout;
 
 /** A banner view that stays empty; loadAd reports success on the main thread. */
 public final class AdView extends FrameLayout {
-    private String adUnitId;
-    private AdSize adSize;
     private AdListener adListener;
     private boolean destroyed;
 
@@ -22,11 +20,9 @@ public final class AdView extends FrameLayout {
     }
 
     public void setAdUnitId(String adUnitId) {
-        this.adUnitId = adUnitId;
     }
 
     public void setAdSize(AdSize adSize) {
-        this.adSize = adSize;
     }
 
     public void setAdListener(AdListener adListener) {

@@ -10,44 +10,27 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.FrameLayout;
 
-/** Holds the asset views and the ad they show. */
+/** The ad's frame; the stand-in's ads carry no content, so the asset views it is given stay as the layout has them. */
 public class NativeAdView extends FrameLayout {
-    private View headlineView;
-    private View bodyView;
-    private View callToActionView;
-    private View iconView;
-    private MediaView mediaView;
-    private NativeAd nativeAd;
-
-    public NativeAdView(Context context) {
-        super(context);
-    }
-
     public NativeAdView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
     public void setHeadlineView(View view) {
-        this.headlineView = view;
     }
 
     public void setBodyView(View view) {
-        this.bodyView = view;
     }
 
     public void setCallToActionView(View view) {
-        this.callToActionView = view;
     }
 
     public void setIconView(View view) {
-        this.iconView = view;
     }
 
     public void setMediaView(MediaView view) {
-        this.mediaView = view;
     }
 
     public void setNativeAd(NativeAd nativeAd) {
-        this.nativeAd = nativeAd;
     }
 }

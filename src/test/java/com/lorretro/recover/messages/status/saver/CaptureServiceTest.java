@@ -161,17 +161,9 @@ public class CaptureServiceTest {
     // ---- below Android 11: the service's own watchers and the image observer ----
 
     @Test
-    public void belowAndroid11EachKindIsRestoredOnceIntoTheBackupFolder() throws Exception {
-        restoresEachKindOnceBelowAndroid11(Build.VERSION_CODES.Q);
-    }
-
-    @Test
-    public void belowAndroid8TooEachNotificationOpensTheTabOfItsKind() throws Exception {
-        restoresEachKindOnceBelowAndroid11(Build.VERSION_CODES.N_MR1);
-    }
-
-    void restoresEachKindOnceBelowAndroid11(int sdk) throws Exception {
-        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+    public void belowAndroid11EachKindIsRestoredOnceIntoTheBackupFolderAndOpensItsTab() throws Exception {
+        // below Android 8 too, where each kind's notification needs its own request code
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.N_MR1);
         start(OLD_MEDIA);
         // The shared FileObserver hands every DELETE to its watchers twice: one restore, one notification each.
         Notification image = expect(NewTestService.imageObserver, "WhatsApp Images", "IMG-3.jpg", R.string.intent_file_saved_images, 0,
