@@ -65,6 +65,11 @@ public class InterstitialAdManager {
     public void showInterstitialAdIfDue(AppCompatActivity activity, AdCallback callback, String point, long interval, int count) {
         try {
             this.callback = callback;
+            // As in showInterstitialAd: while a dialog is up, its timer shows the ad and this
+            // caller goes on when it is dismissed.
+            if (progressDialog != null && progressDialog.isShowing()) {
+                return;
+            }
             
             if (interstitialAd != null) {
                 createProgressDialog(activity);

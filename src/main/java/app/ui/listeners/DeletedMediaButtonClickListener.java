@@ -33,7 +33,7 @@ public class DeletedMediaButtonClickListener implements View.OnClickListener {
             MainActivity_Deleted_Media.updateInProgress = true;
             try {
                 AlertDialog dialog = MainActivity_Deleted_Media.refreshDialog;
-                if (dialog == null && !dialog.isShowing()) {
+                if (dialog != null && dialog.isShowing()) {
                     MainActivity_Deleted_Media.refreshDialog.dismiss();
                 } else {
                     MainActivity_Deleted_Media.refreshDialog.show();

@@ -25,7 +25,7 @@ public class RefreshAnimationClick implements View.OnClickListener {
 
             // Try/Catch block to prevent crashes if dialog is un-initialised
             try {
-                if (MainActivity_Deleted_Media.refreshDialog == null && !MainActivity_Deleted_Media.refreshDialog.isShowing()) {
+                if (MainActivity_Deleted_Media.refreshDialog != null && MainActivity_Deleted_Media.refreshDialog.isShowing()) {
                     MainActivity_Deleted_Media.refreshDialog.dismiss();
                 } else {
                     MainActivity_Deleted_Media.refreshDialog.show();

@@ -1,10 +1,12 @@
 package com.lorretro.recover.messages.status.saver;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.os.Looper;
@@ -83,5 +85,15 @@ public class AdsTest {
         // The next ad is loaded again after the dismissal.
         assertEquals(InterstitialAdManager.AdState.AdAvailable, manager.adState);
         assertNotNull(manager.interstitialAd);
+
+        // Two quick calls when due: one dialog and one ad, and the dialog goes once it shows.
+        PrefsHelper.INSTANCE.setCount("placeA", 4L, app);
+        manager.showInterstitialAdIfDue(activity, finished::incrementAndGet, "placeA", 4L, 1);
+        ProgressDialog first = manager.progressDialog;
+        manager.showInterstitialAdIfDue(activity, finished::incrementAndGet, "placeA", 4L, 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(first.isShowing());
+        assertEquals(6, finished.get());
     }
 }

@@ -242,6 +242,7 @@ public class ChatTest {
 
         row(list, 0).performLongClick();
         assertEquals(View.VISIBLE, Contact_Chat_Act_uzeegar.selectionIcon.getVisibility());
+        assertEquals(View.VISIBLE, row(list, 0).findViewById(R.id.selected).getVisibility());
         Contact_Chat_Act_uzeegar.selectionIcon.performClick();
         ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.reply).performClick();
         Intent whatsapp = shadowOf(chat).getNextStartedActivity();
