@@ -11,6 +11,7 @@ import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
@@ -338,6 +339,14 @@ public class DeletedMediaTest {
         assertTrue(new File(ext, "DCIM/DownloadednewStatuses/" + app.getString(R.string.app_name) + "c.jpg").length() > 0);
         assertTrue(new File(ext, "DCIM/DownloadednewStatuses/" + app.getString(R.string.app_name) + "b.png").length() > 0);
         assertFalse(new File(ext, "DCIM/DownloadednewStatuses/" + app.getString(R.string.app_name) + "a.jpg").exists());
+        // below Android 11 the selection is copied into the saved folder and stays where it was
+        row(0, 0).performLongClick();
+        int sdk = Build.VERSION.SDK_INT;
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.Q);
+        screen.findViewById(R.id.save_top).performClick();
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+        assertTrue(new File(ext, "Sample Deleted Media/deleted Statuses/c.jpg").length() > 0);
+        assertTrue(file(IMAGES, "c.jpg").exists());
 
         // a video selected on its tab is what a delete there takes
         page(1);
