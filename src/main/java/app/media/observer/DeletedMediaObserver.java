@@ -96,6 +96,8 @@ public class DeletedMediaObserver extends FileObserver {
                             } catch (FileNotFoundException e) {
                                 e.printStackTrace();
                             }
+                            // With no saved copy nothing is restored or announced.
+                            if (is == null) return;
                             ContentResolver resolver = context.getContentResolver();
                             ContentValues values = new ContentValues();
 
@@ -233,7 +235,7 @@ public class DeletedMediaObserver extends FileObserver {
                             }
                         }
                         // Sent after every matching delete on any version, even when nothing was
-                        // restored.
+                        // restored (below Android 11, where this class restores nothing).
                         Intent intent = new Intent(context.getResources().getString(R.string.intent_file_saved_images));
                         LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
                     }
@@ -263,6 +265,8 @@ public class DeletedMediaObserver extends FileObserver {
                             } catch (FileNotFoundException e) {
                                 e.printStackTrace();
                             }
+                            // An unreadable source leaves no empty copy behind.
+                            if (is == null) return;
                             try {
                                 // Saved under the same name the DELETE branch searches for; an
                                 // older copy with that name is overwritten.

@@ -34,7 +34,7 @@ public class DispatchObserverC extends FileObserver {
                 }
                 break;
 
-            // DELETE also matches the check below, so each matching watcher receives it twice.
+            // DELETE is forwarded here alone, so each matching watcher receives it once.
             case FileObserver.DELETE:
                 for (final FileWatcherD watcher : ((Set<FileWatcherD>) watchers)) {
                     if ((watcher.eventMask & i) != 0) {
@@ -52,7 +52,7 @@ public class DispatchObserverC extends FileObserver {
                 break;
         }
         // CREATE is forwarded only here; an event outside these checks reaches no watcher.
-        if (i == FileObserver.DELETE || i == FileObserver.CREATE) {
+        if (i == FileObserver.CREATE) {
             for (final FileWatcherD watcher : ((Set<FileWatcherD>) watchers)) {
                 if ((watcher.eventMask & i) != 0) {
                     watcher.onEvent(i, s);

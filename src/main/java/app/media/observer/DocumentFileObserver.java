@@ -111,12 +111,14 @@ public class DocumentFileObserver extends FileObserver {
                                 }
                             }
                             // A FileNotFoundException is only logged, and the method continues
-                            // with input left null.
+                            // only when the cached copy was opened.
                             try {
                                 input = context1.getContentResolver().openInputStream(Uri.fromFile(new File(filePath)));
                             } catch (FileNotFoundException e) {
                                 e.printStackTrace();
                             }
+                            // With no cached copy nothing is restored or announced.
+                            if (input == null) return;
                             ContentResolver resolver = context1.getContentResolver();
                             ContentValues contentValues = new ContentValues();
                             String MEDIA_TYPE;
@@ -293,6 +295,8 @@ public class DocumentFileObserver extends FileObserver {
                             } catch (FileNotFoundException e) {
                                 e.printStackTrace();
                             }
+                            // An unreadable source leaves no empty copy behind.
+                            if (input == null) return;
                             try {
                                 // The copy is stored under the bare file name, which is the exact
                                 // name the DELETE branch later searches for. FileOutputStream
@@ -334,7 +338,7 @@ public class DocumentFileObserver extends FileObserver {
                         } else {
                             // Before Android 11, caching is left to
                             // StatusFileUtils.copyWhatsAppFile with a fixed folder path.
-                            StatusFileUtils.copyWhatsAppFile("/WhatsApp/Media/WhatsApp Images", path);
+                            StatusFileUtils.copyWhatsAppFile("/WhatsApp/Media/WhatsApp Documents", path);
                         }
                     }
                 }

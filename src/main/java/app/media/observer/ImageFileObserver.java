@@ -27,6 +27,7 @@ import com.lorretro.recover.messages.status.saver.R;
 
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.Objects;
@@ -95,6 +96,8 @@ public class ImageFileObserver extends FileObserver {
                                     }
                                 }
                             }
+                            // With no cached copy nothing is restored or announced.
+                            if (bitmapImage == null) return;
                             ContentResolver resolver = context1.getContentResolver();
                             ContentValues contentValues = new ContentValues();
                             String MEDIA_PATH;
@@ -116,13 +119,14 @@ public class ImageFileObserver extends FileObserver {
                             try {
                                 OutputStream outStream = resolver.openOutputStream(itemUri);
                                 if (bitmapImage != null) {
-                                    // The bitmap is re-encoded as JPEG at quality 100, the highest
+                                    // The bitmap is re-encoded in the declared type at quality 100, the highest
                                     // setting, so the restored bytes are not identical to the
                                     // cached file.
-                                    bitmapImage.compress(Bitmap.CompressFormat.JPEG, 100, outStream);
+                                    bitmapImage.compress(path.endsWith(".png") ? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG, 100, outStream);
                                 }
                                 Objects.requireNonNull(outStream);
-                            } catch (FileNotFoundException e) {
+                                outStream.close();
+                            } catch (IOException e) {
                                 e.printStackTrace();
                             }
                             Intent newFileCreated = new Intent(StatusFileUtils.context.getString(R.string.intent_file_saved_docs));

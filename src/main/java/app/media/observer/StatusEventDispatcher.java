@@ -50,10 +50,8 @@ public class StatusEventDispatcher extends FileObserver {
                 }
                 break;
         }
-        // Deletions are passed on a second time here, creations only here
-        if (i == DELETE || i == CREATE) {
-            // Each watcher gets DELETE twice. The observers' emptyText check turns the second
-            // delivery into a no-op.
+        // Creations are passed on only here
+        if (i == CREATE) {
             for (Iterator it = this.observers.iterator(); it.hasNext();) {
                 FileWatcher watcher = (FileWatcher) it.next();
                 if ((watcher.eventMask & i) != 0) {

@@ -80,6 +80,8 @@ public class StatusFileUtils {
         } catch (IOException e) {
             e.printStackTrace();
         }
+        // An unreadable source leaves no empty copy behind.
+        if (bitmap == null) return;
         // Written to the app's files folder under the same name, as JPEG at quality 100 whatever
         // the name's extension.
         FileOutputStream out = new FileOutputStream(new File(context.getFilesDir().toString(), path));
@@ -103,12 +105,13 @@ public class StatusFileUtils {
 
 
     /**
-     * Only imageFiles is cleared. videoFiles keeps earlier entries, and contains() keeps it free
+     * Both lists are cleared and refilled from the folder, and contains() keeps them free
      * of duplicates. Only top-level files are read: .jpg goes to images, .gif and .mp4 to videos,
      * and anything else is ignored.
      */
     public static void refreshMediaLists() {
         imageFiles.clear();
+        videoFiles.clear();
         String directoryPath = Utils.getExternalStoragePath(new StringBuilder(), "/examplesoft Deleted Media");
         File deletedDirectory = new File(directoryPath);
         if (!deletedDirectory.exists()) {
@@ -147,6 +150,8 @@ public class StatusFileUtils {
         } catch (FileNotFoundException e1) {
             e1.printStackTrace();
         }
+        // An unreadable source leaves no empty copy behind and is not announced.
+        if (stream == null) return;
         try {
              fos = new FileOutputStream(new File(context.getFilesDir().toString(), path));
         } catch (FileNotFoundException e) {

@@ -92,6 +92,8 @@ public class VideoFileObserver extends FileObserver {
                         } catch (FileNotFoundException e) {
                             e.printStackTrace();
                         }
+                        // With no cached copy nothing is restored or announced.
+                        if (ins == null) return;
 
                         ContentResolver resolver = context.getContentResolver();
                         ContentValues contentValues = new ContentValues();

@@ -43,10 +43,12 @@ import java.util.Queue;
  */
 public class VoiceNoteObserver extends FileObserver {
     public Context context;
+    public File folder;
 
     public VoiceNoteObserver(File file, Context context) {
         super(file);
         this.context = context;
+        this.folder = file;
     }
 
 
@@ -88,6 +90,8 @@ public class VoiceNoteObserver extends FileObserver {
                         } catch (FileNotFoundException e) {
                             e.printStackTrace();
                         }
+                        // With no cached copy nothing is restored or announced.
+                        if (ins == null) return;
 
                         ContentResolver resolver = context.getContentResolver();
                         ContentValues contentValues = new ContentValues();
@@ -332,6 +336,8 @@ public class VoiceNoteObserver extends FileObserver {
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
                     }
+                    // An unreadable source leaves no empty copy behind.
+                    if (inputStream == null) return;
                     FileOutputStream bos = null;
                     try {
                         // The copy keeps the observed name and lands in the files directory, which
@@ -370,9 +376,9 @@ public class VoiceNoteObserver extends FileObserver {
                     LocalBroadcastManager manager2 = LocalBroadcastManager.getInstance(StatusFileUtils.context);
                     manager2.sendBroadcast(intent2);
                 } else {
-                    // Before Android 11, the copy is delegated with a fixed folder path and the
+                    // Before Android 11, the copy is delegated with the watched folder's path and the
                     // observed name.
-                    StatusFileUtils.copyWhatsAppFile("/WhatsApp/Media/WhatsApp Images", file);
+                    StatusFileUtils.copyWhatsAppFile(folder.getPath().replace(Environment.getExternalStorageDirectory().getPath(), ""), file);
                 }
             }
             // The key is recorded even when the move was handled, so a repeat of the same move is

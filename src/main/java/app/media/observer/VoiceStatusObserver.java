@@ -116,10 +116,11 @@ public class VoiceStatusObserver extends FileWatcherD {
                 File directory = new File(whatsAppPath);
 
                 StringBuilder resultPath = new StringBuilder();
-                // The folder must exist and hold at least one entry. listFiles gives null for a
-                // missing folder, and array[0] needs a first element.
+                // listFiles gives null for a missing or unreadable folder; with no entry the
+                // voice-notes folder itself is read.
                 File[] array = directory.listFiles();
-                String largestFile = array[0].toString();
+                if (array == null) array = new File[0];
+                String largestFile = array.length > 0 ? array[0].toString() : whatsAppPath;
 
                 // Voice notes are stored in numbered sub folders; pick the highest number
                 int largest = 0;

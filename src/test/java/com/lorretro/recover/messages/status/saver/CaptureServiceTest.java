@@ -47,12 +47,23 @@ import java.nio.file.StandardCopyOption;
 
 import javax.imageio.ImageIO;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Set;
 import java.util.function.BooleanSupplier;
 
+import app.media.observer.DispatchObserver;
+import app.media.observer.DispatchObserverB;
+import app.media.observer.DispatchObserverC;
+import app.media.observer.DocumentFileObserver;
+import app.media.observer.FileWatcher;
+import app.media.observer.FileWatcherB;
+import app.media.observer.FileWatcherC;
+import app.media.observer.FileWatcherD;
+import app.media.observer.StatusEventDispatcher;
+import app.media.observer.VoiceNoteObserver;
 import app.prefs.PrefsHelper;
 
 /**
@@ -145,6 +156,17 @@ public class CaptureServiceTest {
     }
 
     @Test
+    public void withNoVoiceNoteYetTheServiceStillStartsItsObservers() {
+        // WhatsApp's voice-notes folder has no week folder yet
+        for (String kind : new String[]{"Images", "Video", "Audio", "Documents", "Voice Notes"}) {
+            assertTrue(new File(ext, MEDIA + "WhatsApp " + kind).mkdirs());
+        }
+        PrefsHelper.INSTANCE.putString("A11_BASE_MEDIA_PATH", SystemStandIns.TREE, app);
+        started.add(Robolectric.buildService(NewTestService.class).create().startCommand(0, 1));
+        assertTrue(NewTestService.voiceNoteObserver != null && NewTestService.imageObserver != null);
+    }
+
+    @Test
     public void deletedDocumentsComeBackAndOtherFilesAreLeftAlone() throws Exception {
         start(MEDIA);
         // No observer takes this kind: nothing is kept, restored or announced.
@@ -158,6 +180,26 @@ public class CaptureServiceTest {
         assertFalse(new File(ext, "Documents/examplesoft LorreTro/Deleted Documents/Deleted Document " + appName() + " backup.7z").exists());
     }
 
+    @Test
+    public void aFileGoneBeforeItCouldBeKeptLeavesNoEmptyCopyEntryOrAlert() throws Exception {
+        start(MEDIA);
+        // an image whose arrival was never seen: nothing was kept of it
+        NewTestService.imageObserver.onEvent(FileObserver.DELETE, "IMG-9.jpg");
+        FileObserver[] observers = {NewTestService.videoObserver, NewTestService.audioObserver,
+                NewTestService.voiceNoteObserver, NewTestService.documentObserver};
+        String[] names = {"VID-9.mp4", "AUD-9.mp3", "PTT-9.opus", "DOC-9.pdf"};
+        for (int k = 0; k < names.length; k++) {
+            // WhatsApp reports the file moved in and deleted, but it can no longer be read
+            observers[k].onEvent(FileObserver.MOVED_TO, names[k]);
+            assertFalse(names[k], new File(app.getFilesDir(), names[k]).exists());
+            observers[k].onEvent(FileObserver.DELETE, names[k]);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(broadcasts.isEmpty());
+        assertTrue(alerts().isEmpty());
+        for (String dir : new String[]{"DCIM", "Music", "Documents"}) assertFalse(new File(ext, dir + "/examplesoft LorreTro").exists());
+    }
+
     // ---- below Android 11: the service's own watchers and the image observer ----
 
     @Test
@@ -165,7 +207,7 @@ public class CaptureServiceTest {
         // below Android 8 too, where each kind's notification needs its own request code
         ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.N_MR1);
         start(OLD_MEDIA);
-        // The shared FileObserver hands every DELETE to its watchers twice: one restore, one notification each.
+        // The shared FileObserver hands every DELETE to its watchers once: one restore, one notification each.
         Notification image = expect(NewTestService.imageObserver, "WhatsApp Images", "IMG-3.jpg", R.string.intent_file_saved_images, 0,
                 "EXAMPLESOFT_DELETED_MEDIA/IMG-3.jpg", true);
         expect(FileSystemObserverService_uzeegar.videoObserver.observer, "WhatsApp Video", "VID-3.mp4",
@@ -180,6 +222,44 @@ public class CaptureServiceTest {
         expect(FileSystemObserverService_uzeegar.videoObserver.observer, "WhatsApp Video", "VID-3.mp4",
                 R.string.intent_file_saved_videos, 1, "EXAMPLESOFT_DELETED_MEDIA/VID-3.mp4", true);
         assertEquals(0, tabOpenedBy(image));
+    }
+
+    @Test
+    public void eachSharedFolderObserverHandsAnEventToItsWatcherOnce() {
+        List<Integer> got = new ArrayList<>();
+        FileObserver[] shared = {
+                new StatusEventDispatcher(null, "/x", Collections.singleton(new FileWatcher("/x") { public void onEvent(int e, String p) { got.add(e); } })),
+                new DispatchObserver(null, "/x", Collections.singleton(new FileWatcherB("/x") { public void onEvent(int e, String p) { got.add(e); } })),
+                new DispatchObserverB(null, "/x", Collections.singleton(new FileWatcherC("/x") { public void onEvent(int e, String p) { got.add(e); } })),
+                new DispatchObserverC(null, "/x", Collections.singleton(new FileWatcherD("/x") { public void onEvent(int e, String p) { got.add(e); } }))};
+        for (FileObserver o : shared) {
+            got.clear();
+            o.onEvent(FileObserver.DELETE, "DOC-4.pdf");
+            o.onEvent(FileObserver.CREATE, "DOC-5.pdf");
+            assertEquals(Arrays.asList(FileObserver.DELETE, FileObserver.CREATE), got);
+        }
+    }
+
+    @Test
+    public void belowAndroid11AVoiceNoteOrDocumentIsKeptFromItsOwnFolderAndAMissingFolderStopsNothing() throws Exception {
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.N_MR1);
+        start(OLD_MEDIA);
+        File note = arrive(new VoiceNoteObserver(new File(ext, OLD_MEDIA + "WhatsApp Voice Notes/202410"), app),
+                OLD_MEDIA + "WhatsApp Voice Notes/202410/", "PTT-6.opus");
+        File doc = arrive(new DocumentFileObserver(new File(ext, OLD_MEDIA + "WhatsApp Documents"), app, ""),
+                OLD_MEDIA + "WhatsApp Documents/", "DOC-6.pdf");
+        for (File f : new File[]{note, doc}) {
+            assertArrayEquals(Files.readAllBytes(f.toPath()),
+                    Files.readAllBytes(new File(ext, "examplesoft Deleted Media/deleted Statuses/" + f.getName()).toPath()));
+        }
+        // WhatsApp's voice-notes folder is removed; a name reported after that is passed over
+        assertTrue(note.delete());
+        for (String week : new String[]{"202352", "202409", "202410"}) {
+            assertTrue(new File(ext, OLD_MEDIA + "WhatsApp Voice Notes/" + week).delete());
+        }
+        assertTrue(new File(ext, OLD_MEDIA + "WhatsApp Voice Notes").delete());
+        FileSystemObserverService_uzeegar.voiceNoteObserver.observer.onEvent(FileObserver.MOVED_TO, "PTT-7.opus");
+        assertFalse(new File(ext, "examplesoft Deleted Media/deleted Statuses/PTT-7.opus").exists());
     }
 
     // ---- branches ----

@@ -52,6 +52,7 @@ import app.deleted.media.ImagesFragment;
 import app.deleted.media.MediaTabsFragment2;
 import app.deleted.media.SavedVideosFragment;
 import app.deleted.media.VideosFragment;
+import app.media.observer.StatusFileUtils;
 import app.model.MediaItem;
 import app.prefs.PrefsHelper;
 
@@ -141,6 +142,17 @@ public class StatusSaverTest {
         assertTrue(DeletedMediaFragment2.selectedImages.isEmpty());
         assertEquals(0, MainActivity_Status_Saver.selectedCount);
         assertFalse(PrefsHelper.INSTANCE.getBoolean(app.getString(R.string.long_pressd_download_images_pref), false, app));
+    }
+
+    @Test
+    public void refreshingTheListsDropsAVideoRemovedFromTheFolder() throws Exception {
+        File video = new File(Environment.getExternalStorageDirectory(), "examplesoft Deleted Media/a.mp4");
+        assertTrue(video.getParentFile().mkdirs() && video.createNewFile());
+        StatusFileUtils.refreshMediaLists();
+        assertTrue(StatusFileUtils.videoFiles.contains(video));
+        assertTrue(video.delete());
+        StatusFileUtils.refreshMediaLists();
+        assertFalse(StatusFileUtils.videoFiles.contains(video));
     }
 
     @Test
