@@ -11,6 +11,7 @@ import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
@@ -43,6 +44,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -293,6 +295,33 @@ public class DeletedMediaTest {
         idle();
         assertFalse(file(VIDEOS, "v0.mp4").exists());
         assertTrue(file(VIDEOS, "v1.mp4").exists());
+    }
+
+    @Test
+    public void belowAndroid11VideoSavesWriteTheCopyAndAFailedOneSaysSo() throws Exception {
+        byte[] bytes = Files.readAllBytes(put(VIDEOS, "v0.mp4", 0).toPath());
+        open(new Intent());
+        page(1);
+        row(1, 0).performClick();
+        idle();
+        Media_Detail_Deleted_Video_View_uzeegar player = Robolectric.buildActivity(Media_Detail_Deleted_Video_View_uzeegar.class,
+                shadowOf(screen).getNextStartedActivity()).setup().get();
+        int sdk = Build.VERSION.SDK_INT;
+        try {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 29);
+            MainActivity_Deleted_Media.saveMediaToGallery(screen, file(VIDEOS, "v0.mp4").getPath());
+            assertArrayEquals(bytes, Files.readAllBytes(new File(ext, "DCIM/Whats Delete/v0.mp4").toPath()));
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 28);
+            player.saveToGallery(file(VIDEOS, "v0.mp4").getPath());
+            assertArrayEquals(bytes, Files.readAllBytes(new File(ext, "DCIM/Sample Deleted Media/deleted Statuses/v0.mp4").toPath()));
+
+            // the restored file is gone before the player's save is tapped
+            file(VIDEOS, "v0.mp4").delete();
+            player.findViewById(R.id.saveLayout).performClick();
+            assertEquals("File could not be saved", ShadowToast.getTextOfLatestToast());
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+        }
     }
 
     @Test

@@ -143,6 +143,20 @@ public class HomeTest {
     }
 
     @Test
+    public void statusStrip_aScanEndingAfterARefreshEmptiedTheRowStillShowsWhatItFound() throws Exception {
+        status("a.jpg", 1_700_000_000_000L);
+        grantFolder();
+        MainActivity_Home_uzeegar home = home();
+        MainActivity_Home_uzeegar.MediaScanTask scan = home.new MediaScanTask();
+        scan.doInBackground();
+        // the refresh text empties the row while that scan has yet to report
+        home.refreshButton.performClick();
+        scan.onPostExecute(null);
+        assertEquals("a.jpg", names());
+        assertEquals(1, home.horizontalRecyclerView.getAdapter().getItemCount());
+    }
+
+    @Test
     public void statusStrip_saysWhyItIsEmpty() {
         MainActivity_Home_uzeegar home = home();
         assertEquals(View.VISIBLE, home.permissionDeniedLayout.getVisibility());

@@ -21,6 +21,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.os.PowerManager;
 import android.os.SystemClock;
+import android.provider.DocumentsContract;
 import android.provider.Settings;
 import android.view.View;
 import android.widget.TextView;
@@ -257,6 +258,20 @@ public class StartTest {
         click(perm, R.id.skipp);
         assertNull(next(perm));
         assertTrue(perm.isFinishing());
+    }
+
+    // J2: the same screen below API 29 builds the folder picker itself, starting at WhatsApp's media folder.
+    @Test
+    public void permissionScreenBelowApi29OpensTheFolderPicker() {
+        systemStorage();
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 28);
+        Storage_permission_android11 perm = Robolectric.buildActivity(Storage_permission_android11.class).setup().get();
+        click(perm, R.id.storage_permission_off);
+        clickInDialog(R.id.ok_btn);
+        Intent picker = shadowOf(perm).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_OPEN_DOCUMENT_TREE, picker.getAction());
+        assertEquals("content://com.android.externalstorage.documents/document/primary%3AAndroid%2Fmedia%2Fcom.whatsapp%2FWhatsApp%2FMedia",
+                picker.getParcelableExtra(DocumentsContract.EXTRA_INITIAL_URI).toString());
     }
 
     // J2 below API 30: storage is the WRITE_EXTERNAL_STORAGE permission, refused once and granted once.

@@ -488,6 +488,7 @@ public class DeleteWhatsappMessages_uzeegar extends AppCompatActivity {
                 .setContentTitle(title)
                 .setContentText(content)
                 .setSmallIcon(R.drawable.ic_icon_logo);
+        builder.setContentIntent(pendingIntent);
         builder.setOnlyAlertOnce(true);
         Notification notification = builder.build();
         NotificationManager notificationManager =

@@ -74,6 +74,7 @@ import app.prefs.PrefsHelper;
 import app.media.observer.StatusFileUtils;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -122,7 +123,8 @@ public class MainActivity_Deleted_Media extends AppCompatActivity {
      * Copies the file at filePath into the shared DCIM folder. Only the file name of the path
      * names the copy. The display name is
      * app_name with the file name appended, so "X" and "a.mp4" give "Xa.mp4". The MIME type is
-     * always video/mp4, whatever the source is.
+     * always video/mp4, whatever the source is. Below Android 11 the copy is destFile, under the
+     * file's own name.
      */
     public static void saveMediaToGallery(MainActivity_Deleted_Media activity, String filePath) throws IOException {
         File videoFile = new File(filePath);
@@ -146,6 +148,10 @@ public class MainActivity_Deleted_Media extends AppCompatActivity {
                 contentValues.put(MediaStore.MediaColumns.RELATIVE_PATH, Environment.DIRECTORY_DCIM + "/" + "Whats Delete");
                 Uri imageUri = resolver.insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, contentValues);
                 os = resolver.openOutputStream(imageUri);
+            } else {
+                // Below Android 11 the copy is written straight to destFile.
+                destDir.mkdirs();
+                os = new FileOutputStream(destFile);
             }
 
             try {
@@ -677,7 +683,7 @@ public class MainActivity_Deleted_Media extends AppCompatActivity {
     @Override
     public void onResume() {
         super.onResume();
-        // Builds the same notification as showForegroundNotification but sets no content intent.
+        // Builds the same notification as showForegroundNotification, with its content intent.
         // ID 369 replaces whichever of the two was posted last.
         Intent myIntent = new Intent(this, MainActivity_Home_uzeegar.class);
         myIntent.putExtra("Service_notification_triggered", true);
@@ -686,6 +692,7 @@ public class MainActivity_Deleted_Media extends AppCompatActivity {
         mBuilder.setContentTitle("Lorretro Media Recovery");
         mBuilder.setContentText(getResources().getString(R.string.you_will_be_notify_when_status_avalible));
         mBuilder.setSmallIcon(R.drawable.ic_icon_logo);
+        mBuilder.setContentIntent(pendingIntent);
         mBuilder.setOnlyAlertOnce(true);
         Notification notification = mBuilder.build();
         NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);

@@ -715,6 +715,7 @@ public class MainActivity_Home_uzeegar extends AppCompatActivity implements Navi
                 .setContentText(getResources().getString(R.string.you_will_be_notify_when_status_avalible))
 
                 .setSmallIcon(R.drawable.ic_icon_logo)
+                .setContentIntent(pendingIntent)
 
                 .setOnlyAlertOnce(true);
 
@@ -905,11 +906,19 @@ public class MainActivity_Home_uzeegar extends AppCompatActivity implements Navi
      */
     public class MediaScanTask extends AsyncTask<Void, Void, Void> {
         public final MainActivity_Home_uzeegar activity = MainActivity_Home_uzeegar.this;
+        /**
+         * This scan's own list, which hides the shared one inside the task. onPostExecute hands it
+         * over on the UI thread, so overlapping scans and a refresh that clears the shared list
+         * meanwhile do not mix their items.
+         */
+        public List<MediaItem> mediaList = new ArrayList<>();
 
 
         @Override
         public void onPreExecute() {
             super.onPreExecute();
+            // The shared list starts the scan empty, as it did when the scan filled it directly.
+            MainActivity_Home_uzeegar.mediaList = new ArrayList<>();
 
 
 
@@ -1048,6 +1057,7 @@ public class MainActivity_Home_uzeegar extends AppCompatActivity implements Navi
         @Override
         public void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
+            MainActivity_Home_uzeegar.mediaList = mediaList;
 
             // Hands the finished result to HomeViewUpdater on the UI thread.
             MainActivity_Home_uzeegar.this.runOnUiThread(new HomeViewUpdater(this));

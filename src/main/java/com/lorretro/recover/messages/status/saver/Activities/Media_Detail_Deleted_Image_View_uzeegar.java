@@ -326,11 +326,14 @@ bannerAdManager.loadBannerAd(this,findViewById(R.id.banner_container));
                         Uri imagePath = Uri.fromFile(new File(filePath));
                         Bitmap bitmap2 = null;
                         try {
-                            // On IOException bitmap2 stays null, and the compress call below is
-                            // then made on null.
+                            // On IOException bitmap2 stays null, and the image is not saved.
                             bitmap2 = MediaStore.Images.Media.getBitmap(getContentResolver(), imagePath);
                         } catch (IOException e) {
                             e.printStackTrace();
+                        }
+                        if (bitmap2 == null) {
+                            Toast.makeText(Media_Detail_Deleted_Image_View_uzeegar.this, "File could not be saved", Toast.LENGTH_SHORT).show();
+                            break;
                         }
                         Uri uri;
                         ContentResolver resolver2 = getContentResolver();
@@ -431,8 +434,8 @@ bannerAdManager.loadBannerAd(this,findViewById(R.id.banner_container));
     }
 
     /**
-     * Posts the same text under the same id 369 but sets no content intent. Returning to this
-     * screen replaces the paused notification with one that opens nothing when tapped.
+     * Posts the same text under the same id 369, with the same content intent. Returning to this
+     * screen replaces the paused notification with one that still opens Home when tapped.
      */
     @Override
     public void onResume() {
@@ -446,6 +449,7 @@ bannerAdManager.loadBannerAd(this,findViewById(R.id.banner_container));
         builder.setContentTitle("Lorretro Media Recovery");
         builder.setContentText(getResources().getString(R.string.you_will_be_notify_when_status_avalible));
         builder.setSmallIcon(R.drawable.ic_icon_logo);
+        builder.setContentIntent(mpendingIntent);
         builder.setOnlyAlertOnce(true);
 
         Notification notification = builder.build();

@@ -57,6 +57,7 @@ import com.oguzdev.circularfloatingactionmenu.library.animation.DefaultAnimation
 import com.lorretro.recover.messages.status.saver.R;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -132,11 +133,16 @@ public class Media_Detail_Deleted_Video_View_uzeegar extends AppCompatActivity i
             public void onClick(View v) {
                 final File file = new File(filePath);
                 try {
-                    // The result of delete() is ignored, so the scan, list clearing and finish
-                    // below run even if the file is still there.
+                    // A file that is still there afterwards was not deleted; the viewer then says
+                    // so and stays open, and the lists are left as they are.
                     file.delete();
                     StatusFileUtils.refreshMediaLists();
                 } catch (Exception e) {
+                }
+                if (file.exists()) {
+                    Toast.makeText(Media_Detail_Deleted_Video_View_uzeegar.this, "File could not be deleted", Toast.LENGTH_SHORT).show();
+                    deleteDialog.dismiss();
+                    return;
                 }
 
 
@@ -169,7 +175,8 @@ public class Media_Detail_Deleted_Video_View_uzeegar extends AppCompatActivity i
     }
 
     /**
-     * Copies the file at path into the shared video collection under DCIM/Whats Delete.
+     * Copies the file at path into the shared video collection under DCIM/Whats Delete. Below API
+     * 29 the copy goes into the folder that the duplicate check looks at.
      */
     public final void saveToGallery(String path) throws IOException {
 
@@ -194,6 +201,10 @@ public class Media_Detail_Deleted_Video_View_uzeegar extends AppCompatActivity i
 
                 Uri imageUri = resolver.insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, contentValues);
                 fosGallery = resolver.openOutputStream(imageUri);
+            } else {
+                // Below API 29 the copy is written straight into the folder checked above.
+                destinationFileName.mkdirs();
+                fosGallery = new FileOutputStream(new File(destinationFileName, original.getName()));
             }
 
             try {
@@ -283,8 +294,8 @@ public class Media_Detail_Deleted_Video_View_uzeegar extends AppCompatActivity i
 
                 break;
             case R.id.saveLayout:
-                // From API 30 the copy goes through MediaStore. Below that, the toast and scans
-                // run whether or not the copy succeeded.
+                // From API 30 the copy goes through MediaStore. Below that, a failed copy is
+                // reported and the toast and scans run only after a copy.
                 if (Build.VERSION.SDK_INT>=30) {
                     try {
                         saveToGallery(filePath);
@@ -297,6 +308,8 @@ public class Media_Detail_Deleted_Video_View_uzeegar extends AppCompatActivity i
                         FileDeleter.removeFile(new File(filePath));
                     } catch (IOException e) {
                         e.printStackTrace();
+                        Toast.makeText(this, "File could not be saved", Toast.LENGTH_LONG).show();
+                        break;
                     }
                     Uri uri = Uri.fromFile(new File(filePath));
                     // Asks the media scanner to index the original file.
@@ -553,8 +566,8 @@ public class Media_Detail_Deleted_Video_View_uzeegar extends AppCompatActivity i
     @Override
     public void onResume() {
         super.onResume();
-        // Uses the same id 369 as showNotification, so it replaces that notification. This version
-        // sets no content intent.
+        // Uses the same id 369 as showNotification, so it replaces that notification, with the
+        // same content intent.
         Intent notificationIntent = new Intent(this, MainActivity_Home_uzeegar.class);
         notificationIntent.putExtra("Service_notification_triggered", true);
 
@@ -563,6 +576,7 @@ public class Media_Detail_Deleted_Video_View_uzeegar extends AppCompatActivity i
         builder2.setContentTitle("Lorretro Media Recovery");
         builder2.setContentText( getResources().getString(R.string.you_will_be_notify_when_status_avalible));
         builder2.setSmallIcon(R.drawable.ic_icon_logo);
+        builder2.setContentIntent(pendingIntent);
         builder2.setOnlyAlertOnce(true);
         Notification notification = builder2.build();
 

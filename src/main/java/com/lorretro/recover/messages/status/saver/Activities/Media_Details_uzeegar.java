@@ -221,6 +221,11 @@ public class Media_Details_uzeegar extends AppCompatActivity implements View.OnC
                                 } catch (IOException e) {
                                     e.printStackTrace();
                                 }
+                                // An image that cannot be read or decoded is not saved.
+                                if (fullbmp == null) {
+                                    Toast.makeText(Media_Details_uzeegar.this, "Status could not be saved", Toast.LENGTH_SHORT).show();
+                                    return;
+                                }
                                 ContentResolver resolver = getContentResolver();
                                 ContentValues values = new ContentValues();
 
@@ -272,6 +277,8 @@ public class Media_Details_uzeegar extends AppCompatActivity implements View.OnC
 
                             } catch (IOException e) {
                                 e.printStackTrace();
+                                Toast.makeText(Media_Details_uzeegar.this, "Status could not be saved", Toast.LENGTH_SHORT).show();
+                                return;
 
                             }
                             Toast.makeText(Media_Details_uzeegar.this, getResources().getString(R.string.status_saved), Toast.LENGTH_SHORT).show();
@@ -559,6 +566,11 @@ public class Media_Details_uzeegar extends AppCompatActivity implements View.OnC
                             } catch (IOException e) {
                                 e.printStackTrace();
                             }
+                            // An image that cannot be read or decoded is not saved.
+                            if (fullbmp == null) {
+                                Toast.makeText(Media_Details_uzeegar.this, "Status could not be saved", Toast.LENGTH_SHORT).show();
+                                return;
+                            }
                             ContentResolver resolver = getContentResolver();
                             ContentValues values = new ContentValues();
 
@@ -608,6 +620,8 @@ public class Media_Details_uzeegar extends AppCompatActivity implements View.OnC
 
                         } catch (IOException e) {
                             e.printStackTrace();
+                            Toast.makeText(Media_Details_uzeegar.this, "Status could not be saved", Toast.LENGTH_SHORT).show();
+                            return;
 
                         }
                         Toast.makeText(Media_Details_uzeegar.this, getResources().getString(R.string.status_saved), Toast.LENGTH_SHORT).show();
@@ -1055,7 +1069,7 @@ public class Media_Details_uzeegar extends AppCompatActivity implements View.OnC
     @Override
     public void onResume() {
         super.onResume();
-        // Post the notification again, this time without a tap action
+        // Post the notification again, with the same tap action
         Intent notificationIntent = new Intent(this, MainActivity_Home_uzeegar.class);
         notificationIntent.putExtra("Service_notification_triggered", true);
         PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, notificationIntent, PendingIntent.FLAG_IMMUTABLE);
@@ -1063,6 +1077,7 @@ public class Media_Details_uzeegar extends AppCompatActivity implements View.OnC
         ncomp.setContentTitle("Lorretro Media Recovery");
         ncomp.setContentText(getResources().getString(R.string.you_will_be_notify_when_status_avalible));
         ncomp.setSmallIcon(R.drawable.ic_icon_logo);
+        ncomp.setContentIntent(pendingIntent);
         ncomp.setOnlyAlertOnce(true);
         Notification notification = ncomp.build();
         NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);

@@ -344,6 +344,7 @@ public class Settings_uzeegar extends AppCompatActivity  implements View.OnClick
         notifyWAStatusSist.setContentTitle("Lorretro Media Recovery");
         notifyWAStatusSist.setContentText(getResources().getString(R.string.you_will_be_notify_when_status_avalible));
         notifyWAStatusSist.setSmallIcon(R.drawable.ic_icon_logo);
+        notifyWAStatusSist.setContentIntent(mNotifyPendingIntent);
         notifyWAStatusSist.setOnlyAlertOnce(true);
         Notification mNotification = notifyWAStatusSist.build();
 

@@ -264,7 +264,7 @@ public class Splash_Act_uzeegar extends AppCompatActivity {
     @Override
     public void onResume() {
         super.onResume();
-        // Unlike showNotification, this builder gets no tap intent.
+        // Like showNotification, this builder gets the tap intent.
         Intent notifyIntent = new Intent(this, MainActivity_Home_uzeegar.class);
         notifyIntent.putExtra("Service_notification_triggered", true);
         PendingIntent pendingIntent = PendingIntent.getActivity(
@@ -280,6 +280,7 @@ public class Splash_Act_uzeegar extends AppCompatActivity {
         builder.setContentTitle("Lorretro Media Recovery");
         builder.setContentText(getResources().getString(R.string.you_will_be_notify_when_status_avalible));
         builder.setSmallIcon(R.drawable.ic_icon_logo);
+        builder.setContentIntent(pendingIntent);
         builder.setOnlyAlertOnce(true);
         Notification notification = builder.build();
         NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);

@@ -208,6 +208,10 @@ public class Storage_permission_android11 extends AppCompatActivity {
 
             // createOpenDocumentTreeIntent is available from API 29 only.
             intent = sm.getPrimaryStorageVolume().createOpenDocumentTreeIntent();
+        } else {
+            // Below it the same picker intent is built by hand, starting at the primary volume.
+            intent = new Intent(Intent.ACTION_OPEN_DOCUMENT_TREE).putExtra(DocumentsContract.EXTRA_INITIAL_URI,
+                    DocumentsContract.buildRootUri("com.android.externalstorage.documents", "primary"));
         }
         String scheme = ((Uri) intent.getParcelableExtra("android.provider.extra.INITIAL_URI")).toString();
         Log.d("TAG", "INITIAL_URI scheme: " + scheme);
@@ -488,9 +492,9 @@ public class Storage_permission_android11 extends AppCompatActivity {
         }
 
         // The label changes to "Done" only when the notification, storage and battery grants are
-        // all present.
+        // all present. Below API 23 there is no battery grant to wait for.
         if (isNotificationListenerEnabled() && PrefsHelper.INSTANCE.getBoolean("has permission android_11 ok", false, MyAppClass.instance)) {
-            if (powerManager.isIgnoringBatteryOptimizations(getPackageName())) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || powerManager.isIgnoringBatteryOptimizations(getPackageName())) {
                 doneButton.setText("Done");
             }
         }
