@@ -108,6 +108,14 @@ public class DeletedAudioFragment extends Fragment {
         return this.rootView;
     }
 
+    @Override
+    public void onDestroy() {
+        // The receivers are registered once, with the first view, so they go with the fragment.
+        LocalBroadcastManager.getInstance(requireContext()).unregisterReceiver(mediaScanReceiver);
+        LocalBroadcastManager.getInstance(requireContext()).unregisterReceiver(mBroadcastRec);
+        super.onDestroy();
+    }
+
 
     public BroadcastReceiver mediaScanReceiver = new BroadcastReceiver() {
         @Override
@@ -128,6 +136,10 @@ public class DeletedAudioFragment extends Fragment {
         // false on every resume, whether or not a reload ran.
         if (PrefsHelper.instance.getBoolean(this.getResources().getString(R.string.file_deleted_pref), false, getActivity())) {
             audioFiles.clear();
+            // The adapter shows this list, and the first load may not have built one yet.
+            if (adapter != null) {
+                adapter.notifyDataSetChanged();
+            }
             new LoadAudioTask().execute(new Void[0]);
         }
         PrefsHelper.instance.putBoolean(this.getResources().getString(R.string.file_deleted_pref),false,getActivity());
@@ -151,16 +163,23 @@ public class DeletedAudioFragment extends Fragment {
     public class LoadAudioTask extends AsyncTask<Void, Integer, Void> {
         // Outer fragment, read by EmptyStateUpdater
         public final DeletedAudioFragment fragment = DeletedAudioFragment.this;
+        /**
+         * This load's own list. The scan fills it off the main thread and onPostExecute moves it
+         * into audioFiles, so the list the adapter shows changes on the main thread alone.
+         */
+        public final List<MediaItem> loaded = new ArrayList<>();
 
         @Override
         public Void doInBackground(Void... voidArr) {
-            loadAllAudio();
+            loadAllAudio(loaded);
             return null;
         }
 
         @Override
         public void onPostExecute(Void r) {
             super.onPostExecute(r);
+            audioFiles.clear();
+            audioFiles.addAll(loaded);
 
             // The adapter holds the shared audioFiles list itself, so a later clear of that list
             // also changes what it shows.
@@ -179,7 +198,7 @@ public class DeletedAudioFragment extends Fragment {
      * Rebuilds audioFiles from disk. Files are matched by a case-sensitive extension check, so
      * "Song.MP3" is skipped.
      */
-    void loadAllAudio() {
+    void loadAllAudio(List<MediaItem> audioFiles) {
         try {
             audioFiles.clear();
             // On API 30 and up, reads a folder under the public Music directory with one set of

@@ -123,6 +123,14 @@ public class DeletedAudioFragment2 extends Fragment {
     }
 
     @Override
+    public void onDestroy() {
+        // The receivers are registered once, with the first view, so they go with the fragment.
+        LocalBroadcastManager.getInstance(requireContext()).unregisterReceiver(savedFileReceiver);
+        LocalBroadcastManager.getInstance(requireContext()).unregisterReceiver(refreshReceiver);
+        super.onDestroy();
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
         // The flag is read and then always cleared, so one deletion triggers exactly one reload on
@@ -131,6 +139,10 @@ public class DeletedAudioFragment2 extends Fragment {
                 getResources().getString(R.string.file_deleted_pref), false, getActivity());
         if (fileDeleted) {
             audioFiles.clear();
+            // The adapter shows this list, and the first load may not have built one yet.
+            if (adapter != null) {
+                adapter.notifyDataSetChanged();
+            }
             LoadAudioTask loadImageVideoFiles = new LoadAudioTask();
             loadImageVideoFiles.execute();
         }
@@ -163,16 +175,24 @@ public class DeletedAudioFragment2 extends Fragment {
 
     public class LoadAudioTask extends AsyncTask<Void, Void, Void> {
 
+        /**
+         * This load's own list. The scan fills it off the main thread and onPostExecute moves it
+         * into audioFiles, so the list the adapter shows changes on the main thread alone.
+         */
+        public final List<MediaItem> loaded = new ArrayList<>();
+
         public LoadAudioTask() {
         }
 
         /**
-         * Runs off the main thread and fills the shared static list that the adapter later wraps.
+         * Runs off the main thread and fills loaded, which the adapter later shows through audioFiles.
          * A missing directory makes listFiles return null, and the resulting exception is
          * swallowed. The same happens with any other failure, which keeps whatever was added
          * before it.
          */
         protected Void doInBackground(Void... sUrl) {
+            // Below, audioFiles is this task's own list, not the shown one.
+            List<MediaItem> audioFiles = loaded;
             try {
                 audioFiles.clear();
                 // From API 30 the files are read from a folder under Music. Older versions read a
@@ -225,6 +245,8 @@ public class DeletedAudioFragment2 extends Fragment {
         @Override
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
+            audioFiles.clear();
+            audioFiles.addAll(loaded);
             // Also applies on API 30+, where no sort is done. The rows are the listFiles order
             // reversed.
             Collections.reverse(audioFiles);

@@ -50,6 +50,6 @@ public class DeletedAudioLongClickListener implements View.OnLongClickListener {
                 vibrator.vibrate(150);
             }
         }
-        return false;
+        return true;
     }
 }

@@ -50,8 +50,8 @@ public class DeletedImageLongClickListener implements View.OnLongClickListener {
                 v.vibrate(150);
             }
         }
-        // Returning false leaves the long press unconsumed, so the view's click listener can also
+        // Returning true consumes the long press, so the view's click listener does not also
         // fire on release.
-        return false;
+        return true;
     }
 }

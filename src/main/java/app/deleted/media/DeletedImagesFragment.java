@@ -97,6 +97,13 @@ public class DeletedImagesFragment extends Fragment {
     }
 
     @Override
+    public void onDestroy() {
+        // The receiver is registered once, with the first view, so it goes with the fragment.
+        LocalBroadcastManager.getInstance(requireContext()).unregisterReceiver(reloadReceiver);
+        super.onDestroy();
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
         // The image pager sets this pref when it deletes one of these images.

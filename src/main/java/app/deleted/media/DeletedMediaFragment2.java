@@ -129,6 +129,13 @@ public class DeletedMediaFragment2 extends Fragment {
         return rootView;
     }
 
+    @Override
+    public void onDestroy() {
+        // The receiver is registered once, with the first view, so it goes with the fragment.
+        LocalBroadcastManager.getInstance(requireContext()).unregisterReceiver(saveReceiver);
+        super.onDestroy();
+    }
+
     public final BroadcastReceiver saveReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
@@ -437,10 +444,12 @@ public class DeletedMediaFragment2 extends Fragment {
 
 
     /**
-     * Fills ImagesState.allImages in the background. Items are appended to the same list object
-     * the current adapter shows.
+     * Fills ImagesState.allImages from a background scan. The scan fills the task's own list, and
+     * onPostExecute moves it into the list object the adapters show, on the main thread.
      */
     public static class LoadImagesTask extends AsyncTask<Void, Void, Void> {
+        public final List<MediaItem> loaded = new ArrayList<>();
+
         @Override
         protected Void doInBackground(Void... params) {
             final AppCompatActivity activity = DeletedMediaFragment2.activity;
@@ -453,6 +462,7 @@ public class DeletedMediaFragment2 extends Fragment {
                     String[] projection = new String[]{
                             MediaStore.Images.Media._ID,
                             MediaStore.Images.Media.DISPLAY_NAME,
+                            MediaStore.Images.Media.DATE_ADDED,
                             MediaStore.Images.Media.SIZE
                     };
 
@@ -474,6 +484,7 @@ public class DeletedMediaFragment2 extends Fragment {
                         int idColumn = cursor.getColumnIndexOrThrow(MediaStore.Images.Media._ID);
                         int nameColumn = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DISPLAY_NAME);
                         int sizeColumn = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.SIZE);
+                        int dateColumn = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATE_ADDED);
 
                         while (cursor.moveToNext()) {
                             // Get values of columns for a given image.
@@ -496,9 +507,10 @@ public class DeletedMediaFragment2 extends Fragment {
 
                             item.selected = false;
 
-                            File file = new File(String.valueOf(contentUri));
-                            item.date = String.valueOf(file.lastModified());
-                            ImagesState.allImages.add(item);
+                            // A content URI names no file, so the date comes from the gallery, in
+                            // seconds, kept in milliseconds like the file dates below Android 11.
+                            item.date = String.valueOf(cursor.getLong(dateColumn) * 1000);
+                            loaded.add(item);
 
                         }
                     }
@@ -522,7 +534,7 @@ public class DeletedMediaFragment2 extends Fragment {
                                 item.path = files[i].getAbsolutePath();
                                 item.selected = false;
                                 item.date = String.valueOf(files[i].lastModified());
-                                ImagesState.allImages.add(item);
+                                loaded.add(item);
                             }
                         }
                     }
@@ -531,12 +543,11 @@ public class DeletedMediaFragment2 extends Fragment {
             }
             // The sort and the filter run outside the try, so they happen even after a failed
             // scan.
-            Collections.sort(ImagesState.allImages, new FileDateComparator());
+            Collections.sort(loaded, new FileDateComparator());
             List<MediaItem> activity_list = new ArrayList<MediaItem>();
-            activity_list.addAll(ImagesState.allImages);
-            // Copying first lets allImages be cleared and refilled in place, keeping the same list
-            // object that adapters were given.
-            ImagesState.allImages.clear();
+            activity_list.addAll(loaded);
+            // Copying first lets the list be cleared and refilled in place.
+            loaded.clear();
             for (int i = 0; i < activity_list.size(); i++) {
                 if (!TextUtils.isEmpty(activity_list.get(i).name)) {
                     // This second pass also accepts uppercase extensions. For example, "a.JPG"
@@ -548,7 +559,7 @@ public class DeletedMediaFragment2 extends Fragment {
                         item.path = activity_list.get(i).path;
                         item.selected = false;
                         item.date = activity_list.get(i).date;
-                        ImagesState.allImages.add(item);
+                        loaded.add(item);
                     }
                 }
             }
@@ -559,6 +570,8 @@ public class DeletedMediaFragment2 extends Fragment {
         @Override
         protected void onPostExecute(Void res) {
             super.onPostExecute(res);
+            ImagesState.allImages.clear();
+            ImagesState.allImages.addAll(loaded);
             // This runs on the main thread. It replaces the adapter and resets the shared
             // selection count and all-selected flag, because the items are new and unselected.
             adapter = new ImageAdapter((ArrayList<MediaItem>) ImagesState.allImages, isConnected);

@@ -51,6 +51,6 @@ public class DeletedMediaLongClickListener implements View.OnLongClickListener {
                 v.vibrate(150);
             }
         }
-        return false;
+        return true;
     }
 }

@@ -93,6 +93,13 @@ public class DeletedVideosFragment extends Fragment {
         return rootView;
     }
 
+    @Override
+    public void onDestroy() {
+        // The receiver is registered once, with the first view, so it goes with the fragment.
+        LocalBroadcastManager.getInstance(requireContext()).unregisterReceiver(reloadReceiver);
+        super.onDestroy();
+    }
+
     /**
      * Lists the restored videos off the main thread, then shows them with the ad row or the empty
      * state.

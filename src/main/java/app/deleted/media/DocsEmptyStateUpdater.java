@@ -7,7 +7,7 @@ import com.lorretro.recover.messages.status.saver.R;
 
 /**
  * Runnable that shows either the document list or the empty-state layout, based on documentFiles,
- * and then ends the refresh.
+ * once it has ended the refresh.
  */
 public class DocsEmptyStateUpdater implements Runnable {
     public final DocumentsFragment.DocumentsViewHolder holder;
@@ -19,6 +19,10 @@ public class DocsEmptyStateUpdater implements Runnable {
     @Override
     public void run() {
         try {
+            // The progress flag is reset and the dialog dismissed first, so a view update below
+            // that throws cannot leave the refresh running.
+            MainActivity_Deleted_Media.updateInProgress = false;
+            MainActivity_Deleted_Media.refreshDialog.dismiss();
             if (DocumentsFragment.documentFiles.size() > 0) {
                 this.holder.fragment.recyclerView.setVisibility(View.VISIBLE);
                 this.holder.fragment.noChatLayout.setVisibility(View.GONE);
@@ -28,10 +32,6 @@ public class DocsEmptyStateUpdater implements Runnable {
                 this.holder.fragment.noFileFoundText.setText(this.holder.fragment.getResources().getString(R.string.no_docs_msg));
                 this.holder.fragment.noFileFoundTitle.setText(this.holder.fragment.getResources().getString(R.string.docs_head));
             }
-            // The progress flag is reset and the dialog dismissed only if the view updates above
-            // did not throw.
-            MainActivity_Deleted_Media.updateInProgress = false;
-            MainActivity_Deleted_Media.refreshDialog.dismiss();
         } catch (Exception e) {
             // failures while updating the views are ignored
         }

@@ -48,7 +48,7 @@ public class DocumentLongClickListener implements View.OnLongClickListener {
                 vibrator.vibrate(150);
             }
         }
-        // Returning false leaves the long press unconsumed by this listener.
-        return false;
+        // Consumed, so lifting the finger does not also run the row's tap handler.
+        return true;
     }
 }

@@ -85,6 +85,13 @@ public class DocumentsFragment extends Fragment {
         return rootView;
     }
 
+    @Override
+    public void onDestroy() {
+        // The receiver is registered once, with the first view, so it goes with the fragment.
+        LocalBroadcastManager.getInstance(requireContext()).unregisterReceiver(reloadReceiver);
+        super.onDestroy();
+    }
+
     /**
      * The load task (DocsEmptyStateUpdater takes it under this name): lists the restored
      * documents off the main thread, then shows them and the empty state.

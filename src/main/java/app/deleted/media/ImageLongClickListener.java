@@ -77,7 +77,7 @@ public class ImageLongClickListener implements View.OnLongClickListener {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        // Returning false leaves the long press unconsumed by this listener.
-        return false;
+        // Consumed, so lifting the finger does not also run the row's tap handler.
+        return true;
     }
 }

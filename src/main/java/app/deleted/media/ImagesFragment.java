@@ -109,10 +109,15 @@ public class ImagesFragment extends Fragment {
     }
 
     public class LoadImagesTask extends AsyncTask<Void, Void, Void> {
+        /**
+         * This load's own list. The scan fills it off the main thread and onPostExecute moves it
+         * into StatusItemStore.items, so the list the grid shows changes on the main thread alone.
+         */
+        public final List<MediaItem> loaded = new ArrayList<>();
+
         @Override
         public Void doInBackground(Void... voids) {
             try {
-                StatusItemStore.items.clear();
                 List<MediaItem> statuses = MainActivity_Home_uzeegar.mediaList;
                 if (statuses != null) {
                     for (int i = 0; i < statuses.size(); i++) {
@@ -123,15 +128,15 @@ public class ImagesFragment extends Fragment {
                             item.path = statuses.get(i).path;
                             item.selected = false;
                             item.date = statuses.get(i).date;
-                            StatusItemStore.items.add(item);
+                            loaded.add(item);
                         }
                     }
                 }
                 if (networkConnected) {
-                    for (int i = 4; i < StatusItemStore.items.size(); i += 5) {
+                    for (int i = 4; i < loaded.size(); i += 5) {
                         MediaItem item = new MediaItem();
                         item.path = "ads";
-                        StatusItemStore.items.add(i, item);
+                        loaded.add(i, item);
                         adPositions.add(i);
                     }
                 }
@@ -143,6 +148,8 @@ public class ImagesFragment extends Fragment {
 
         @Override
         public void onPostExecute(Void aVoid) {
+            StatusItemStore.items.clear();
+            StatusItemStore.items.addAll(loaded);
             adapter = new ImageAdapter((ArrayList<MediaItem>) StatusItemStore.items, networkConnected);
             views.recyclerView.setAdapter(adapter);
             MainActivity_Status_Saver.allSelected = false;

@@ -52,6 +52,6 @@ public class LongClickDeleteListener implements View.OnLongClickListener {
                 }
             }.start();
         }
-        return false;
+        return true;
     }
 }

@@ -42,6 +42,8 @@ public class PlayClickListener implements View.OnClickListener {
         }
 
         // Keeps the seek bar on the player's position, in whole seconds, once a second.
+        // The row's earlier updater is removed first, so each row runs one at a time.
+        viewHolder.handler.removeCallbacksAndMessages(null);
         parentAdapter.fragment.requireActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {

@@ -45,6 +45,8 @@ public class PlayPauseClickListener implements View.OnClickListener {
 
         // Starts a runnable that sets the seek bar to the current position in whole seconds. It
         // re-posts itself every 1000 ms on the holder's handler, even while the player is null.
+        // The row's earlier updater is removed first, so each row runs one at a time.
+        viewHolder.handler.removeCallbacksAndMessages(null);
         parentAdapter.fragment.requireActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {

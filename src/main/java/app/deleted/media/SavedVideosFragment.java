@@ -132,6 +132,13 @@ public class SavedVideosFragment extends Fragment {
     }
 
     @Override
+    public void onDestroy() {
+        // The receiver is registered once, with the first view, so it goes with the fragment.
+        LocalBroadcastManager.getInstance(requireContext()).unregisterReceiver(refreshReceiver);
+        super.onDestroy();
+    }
+
+    @Override
     public void onPause() {
         InterstitialAdManager.getInstance().dismissDialogs();
         super.onPause();
@@ -180,6 +187,11 @@ public class SavedVideosFragment extends Fragment {
     }
 
     public static class LoadVideosTask extends AsyncTask<Void, Void, Void> {
+        /**
+         * This load's own list. The scan fills it off the main thread and onPostExecute moves it
+         * into FragmentViews.videos, so the list the grid shows changes on the main thread alone.
+         */
+        public final List<MediaItem> loaded = new ArrayList<>();
 
         @Override
         public Void doInBackground(Void... voids) {
@@ -205,7 +217,7 @@ public class SavedVideosFragment extends Fragment {
                             // The date is the modification time in epoch milliseconds as a string,
                             // or "0" when the file cannot be read.
                             m.date = String.valueOf(lists[i].lastModified());
-                            FragmentViews.videos.add(m);
+                            loaded.add(m);
                         }
                     }
                 } catch (Exception e) {
@@ -231,7 +243,7 @@ public class SavedVideosFragment extends Fragment {
                             m.path = lists[i].getAbsolutePath();
                             m.selected = false;
                             m.date = String.valueOf(lists[i].lastModified());
-                            FragmentViews.videos.add(m);
+                            loaded.add(m);
                         }
                     }
                 } catch (Exception e) {
@@ -241,8 +253,8 @@ public class SavedVideosFragment extends Fragment {
             // Second pass: keep only video entries, rebuilt unselected, then sort.
             try {
                 ArrayList<MediaItem> movedVideos = new ArrayList<>();
-                movedVideos.addAll(FragmentViews.videos);
-                FragmentViews.videos.clear();
+                movedVideos.addAll(loaded);
+                loaded.clear();
                 for (int i2 = 0; i2 < movedVideos.size(); i2++) {
                     String fileName = movedVideos.get(i2).name;
                     if (fileName.endsWith(".3gp") || fileName.endsWith(".mp4") || fileName.endsWith(".flv") || fileName.endsWith(".mkv") || fileName.endsWith(".webm") || fileName.endsWith(".avi")) {
@@ -251,10 +263,10 @@ public class SavedVideosFragment extends Fragment {
                         m2.path = movedVideos.get(i2).path;
                         m2.selected = false;
                         m2.date = movedVideos.get(i2).date;
-                        FragmentViews.videos.add(m2);
+                        loaded.add(m2);
                     }
                 }
-                Collections.sort(FragmentViews.videos, new FileDateComparator());
+                Collections.sort(loaded, new FileDateComparator());
             } catch (Exception e) {
             }
             return null;
@@ -267,6 +279,8 @@ public class SavedVideosFragment extends Fragment {
         @Override
         public void onPostExecute(Void result) {
             super.onPostExecute(result);
+            FragmentViews.videos.clear();
+            FragmentViews.videos.addAll(loaded);
             adapter = new VideoAdapter((ArrayList<MediaItem>) FragmentViews.videos, false);
             views.recyclerView.setAdapter(adapter);
             try {
@@ -470,7 +484,7 @@ public class SavedVideosFragment extends Fragment {
                         }
                     }.start();
                 }
-                return false;
+                return true;
             }
         }
 

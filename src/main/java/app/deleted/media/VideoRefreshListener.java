@@ -31,7 +31,7 @@ public class VideoRefreshListener implements SwipeRefreshLayout.OnRefreshListene
 
         MainActivity_Status_Saver.selectedCount = 0;
         // The old adapter is notified after the clear, then a new one is built over the same list.
-        // The grid stays empty until LoadVideosTask fills it on a pool thread.
+        // The grid stays empty until LoadVideosTask, run on a pool thread, fills it.
         VideosFragment.ViewRefs.videoItems.clear();
         VideosFragment.adapter.notifyDataSetChanged();
         VideosFragment.adapter = this.fragment.new VideosAdapter((ArrayList<MediaItem>) VideosFragment.ViewRefs.videoItems,false);

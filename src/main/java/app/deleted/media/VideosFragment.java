@@ -151,6 +151,8 @@ public class VideosFragment extends Fragment {
         // With the cached ad dropped, the next bound ad row requests a new one, unless its adapter
         // has already made a request.
         nativeAd = null;
+        // The receiver is registered once, with the first view, so it goes with the fragment.
+        LocalBroadcastManager.getInstance(requireContext()).unregisterReceiver(refreshReceiver);
 
         super.onDestroy();
     }
@@ -180,13 +182,19 @@ public class VideosFragment extends Fragment {
      * "clip.MP4" is skipped. Any exception is swallowed, which can leave a partial list.
      */
     public class LoadVideosTask extends AsyncTask<Void, Void, Void> {
+        /**
+         * This load's own list. The scan fills it off the main thread and onPostExecute moves it
+         * into videoItems, so the list the grid shows changes on the main thread alone.
+         */
+        public final List<MediaItem> loaded = new ArrayList<>();
+
         @Override
         public Void doInBackground(Void... voids) {
             final Context context = VideosFragment.context;
 
             try {
                 // The list is cleared first so repeated loads do not duplicate entries.
-                views.videoItems.clear();
+                loaded.clear();
 
                 if (MainActivity_Home_uzeegar.mediaList != null && MainActivity_Home_uzeegar.mediaList.size() > 0) {
                     for (int i = 0; i < MainActivity_Home_uzeegar.mediaList.size(); i++) {
@@ -201,20 +209,20 @@ public class VideosFragment extends Fragment {
                             _item.path = MainActivity_Home_uzeegar.mediaList.get(i).path;
                             _item.selected = false;
                             _item.details = String.valueOf(MainActivity_Home_uzeegar.mediaList.get(i).details);
-                            views.videoItems.add(_item);
+                            loaded.add(_item);
                         }
                     }
                 }
 
-                videoCount = views.videoItems.size();
+                videoCount = loaded.size();
                 // When online, every fifth row is a native ad slot
                 if (isNetworkConnected()) {
                     // The bound is re-read after each insert. With 12 videos, ads go in at 4 and 9
                     // (size 14), and the loop stops at 14. This leaves four videos between ads.
-                    for (int i = 4; i < views.videoItems.size(); i += 5) {
+                    for (int i = 4; i < loaded.size(); i += 5) {
                         MediaItem item = new MediaItem();
                         item.path = "ads";
-                        views.videoItems.add(i, item);
+                        loaded.add(i, item);
                     }
                 }
             } catch (Exception e) {
@@ -226,6 +234,8 @@ public class VideosFragment extends Fragment {
         @Override
         public void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
+            ViewRefs.videoItems.clear();
+            ViewRefs.videoItems.addAll(loaded);
             // The adapter wraps the shared list itself, not a copy.
             adapter = new VideosAdapter((ArrayList<MediaItem>) ViewRefs.videoItems, false);
             views.recyclerView.setAdapter(adapter);

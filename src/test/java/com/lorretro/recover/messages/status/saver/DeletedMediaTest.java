@@ -3,6 +3,7 @@ package com.lorretro.recover.messages.status.saver;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,7 +13,9 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Handler;
 import android.os.Looper;
+import android.os.Message;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -20,6 +23,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -125,9 +129,20 @@ public class DeletedMediaTest {
         assertEquals(30000, holder.mediaPlayer.getCurrentPosition());
         row.findViewById(R.id.play_btn).performClick();
         assertFalse(holder.mediaPlayer.isPlaying());
+        // each click restarts the row's one seek-bar updater, which posts once a second
+        int[] posts = {0};
+        holder.handler = new Handler(Looper.getMainLooper()) {
+            @Override
+            public boolean sendMessageAtTime(Message message, long uptimeMillis) {
+                posts[0]++;
+                return super.sendMessageAtTime(message, uptimeMillis);
+            }
+        };
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals(5, posts[0]);
 
-        // long press selects and shows the count; a tap adds the next row
-        row(2, 0).findViewById(R.id.main_layout).performLongClick();
+        // long press selects and shows the count (consumed, so no tap follows); a tap adds the next row
+        assertTrue(row(2, 0).findViewById(R.id.main_layout).performLongClick());
         row(2, 1).findViewById(R.id.main_layout).performClick();
         assertEquals("Selected Items ( 2 )", MainActivity_Deleted_Media.titleText.getText().toString());
         assertEquals(View.VISIBLE, screen.findViewById(R.id.delete_layout).getVisibility());
@@ -160,11 +175,44 @@ public class DeletedMediaTest {
         assertEquals("audio/*", share.getType());
         assertEquals("content", ((Uri) share.getParcelableExtra(Intent.EXTRA_STREAM)).getScheme());
 
-        row(3, 1).findViewById(R.id.main_layout).performLongClick();
+        assertTrue(row(3, 1).findViewById(R.id.main_layout).performLongClick());
         confirmDelete();
         assertFalse(file(VOICES, order.remove(1)).exists());
         for (String name : order) assertTrue(file(VOICES, name).exists());
         assertEquals(order, Arrays.asList(names(DeletedAudioFragment2.audioFiles)));
+    }
+
+    @Test
+    public void aReloadChangesTheShownListOnlyOnceItIsDone_andNoneRunsAfterTheScreenCloses() throws Exception {
+        put(AUDIOS, "AUD-1.mp3", 1);
+        put(VOICES, "PTT-1.opus", 1);
+        ActivityController<MainActivity_Deleted_Media> controller = Robolectric.buildActivity(MainActivity_Deleted_Media.class,
+                new Intent(app, MainActivity_Deleted_Media.class)).setup();
+        idle();
+        page(2);
+        page(3);
+        // the scans run as a pool thread would, while the list is shown
+        List<Runnable> background = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(background::add);
+        put(AUDIOS, "AUD-2.mp3", 2);
+        put(VOICES, "PTT-2.opus", 2);
+        LocalBroadcastManager.getInstance(app).sendBroadcast(new Intent(app.getString(R.string.intent_name_refresh)));
+        shadowOf(Looper.getMainLooper()).idle();
+        for (Runnable scan : background) scan.run();
+        assertArrayEquals(new String[]{"AUD-1.mp3"}, names(DeletedAudioFragment.audioFiles));
+        assertArrayEquals(new String[]{"PTT-1.opus"}, names(DeletedAudioFragment2.audioFiles));
+        idle();
+        assertEquals(2, DeletedAudioFragment.audioFiles.size());
+        assertEquals(2, DeletedAudioFragment2.audioFiles.size());
+
+        // once the screen is closed, a refresh reloads none of its tabs
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        DeletedAudioFragment2 voices = (DeletedAudioFragment2) MainActivity_Deleted_Media.pagerAdapter.f_s[3];
+        RecyclerView.Adapter<?> shown = voices.recyclerView.getAdapter();
+        controller.pause().stop().destroy();
+        LocalBroadcastManager.getInstance(app).sendBroadcast(new Intent(app.getString(R.string.intent_name_refresh)));
+        idle();
+        assertSame(shown, voices.recyclerView.getAdapter());
     }
 
     @Test
@@ -180,7 +228,7 @@ public class DeletedMediaTest {
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals("application/pdf", view.getType());
 
-        row(4, 1).performLongClick();
+        assertTrue(row(4, 1).performLongClick());
         screen.findViewById(R.id.save_top).performClick();
         assertTrue(new File(ext, "Sample Deleted Media/deleted Statuses/report.pdf").exists());
         assertFalse(new File(ext, "Sample Deleted Media/deleted Statuses/sheet.xlsx").exists());
@@ -331,7 +379,7 @@ public class DeletedMediaTest {
         put(IMAGES, "c.jpg", 3);
         put(VIDEOS, "v1.mp4", 1);
         open(new Intent());
-        row(0, 0).performLongClick();
+        assertTrue(row(0, 0).performLongClick());
         row(0, 1).performClick();
         assertEquals("Selected Items ( 2 )", MainActivity_Deleted_Media.titleText.getText().toString());
         screen.findViewById(R.id.save_top).performClick();
@@ -341,7 +389,7 @@ public class DeletedMediaTest {
 
         // a video selected on its tab is what a delete there takes
         page(1);
-        row(1, 0).performLongClick();
+        assertTrue(row(1, 0).performLongClick());
         confirmDelete();
         assertFalse(file(VIDEOS, "v1.mp4").exists());
         assertTrue(file(IMAGES, "a.jpg").exists() && file(IMAGES, "b.png").exists() && file(IMAGES, "c.jpg").exists());

@@ -7,18 +7,21 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.provider.Settings;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -163,7 +166,7 @@ public class StatusSaverTest {
         MainActivity_Status_Saver saver = saver(R.id.downloaded);
         assertEquals(2, SavedVideosFragment.adapter.getItemCount());
 
-        cell(SavedVideosFragment.views.recyclerView, 0).performLongClick();
+        assertTrue(cell(SavedVideosFragment.views.recyclerView, 0).performLongClick());
         TextView title = saver.findViewById(R.id.title);
         assertEquals("Selected Items ( 1 )", title.getText().toString());
         assertEquals(View.VISIBLE, saver.findViewById(R.id.delete).getVisibility());
@@ -177,6 +180,42 @@ public class StatusSaverTest {
         assertEquals(0, folder.list().length);
         assertEquals(0, SavedVideosFragment.adapter.getItemCount());
         assertEquals(app.getString(R.string.status_saver), title.getText().toString());
+    }
+
+    @Test
+    public void savedTabs_listNewestSavedFirst_andReloadsChangeTheGridsOnlyWhenDone() throws Exception {
+        statuses();
+        // saved images are the gallery's rows, each with the time it was added
+        List<Uri> images = new ArrayList<>();
+        for (String n : new String[]{"a.png", "b.png"}) {
+            ContentValues row = new ContentValues();
+            row.put(MediaStore.Images.Media.DISPLAY_NAME, app.getString(R.string.app_name) + n);
+            row.put(MediaStore.Images.Media.RELATIVE_PATH, "DCIM/Sample LorreTro/Saved Statuses");
+            row.put(MediaStore.Images.Media.DATE_ADDED, 1_700_000_000L + images.size() * 60);
+            images.add(app.getContentResolver().insert(MediaStore.Images.Media.getContentUri("external"), row));
+        }
+        File folder = new File(Environment.getExternalStorageDirectory(), "DCIM/Sample LorreTro/Saved Statuses");
+        folder.mkdirs();
+        for (String n : new String[]{"x.mp4", "y.mp4"}) new FileOutputStream(new File(folder, n)).close();
+        saver(R.id.downloaded);
+        assertEquals(images.get(1).toString(), DeletedMediaFragment2.adapter.items.get(0).path);
+
+        // two video saves, an image save and a live refresh announced at once: the loads scan, as pool
+        // threads would, and until they end the grids keep the lists the receivers emptied
+        List<Runnable> background = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(background::add);
+        for (int action : new int[]{R.string.intent_file_saved_videos, R.string.intent_file_saved_videos, R.string.intent_file_saved_images, R.string.video_broad}) {
+            LocalBroadcastManager.getInstance(app).sendBroadcast(new Intent(app.getString(action)));
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        for (Runnable scan : background) scan.run();
+        assertTrue(SavedVideosFragment.FragmentViews.videos.isEmpty());
+        assertTrue(DeletedMediaFragment2.ImagesState.allImages.isEmpty());
+        assertTrue(VideosFragment.ViewRefs.videoItems.isEmpty());
+        idle(1000);
+        assertEquals(2, SavedVideosFragment.adapter.getItemCount());
+        assertEquals(2, DeletedMediaFragment2.adapter.getItemCount());
+        assertEquals("d.mp4,c.mp4", names(VideosFragment.adapter.videos));
     }
 
     @Test
@@ -194,7 +233,7 @@ public class StatusSaverTest {
         assertEquals(0, MainActivity_Status_Saver.selectedCount);
 
         // unselecting the last video leaves selection mode: the next tap opens the video
-        cell(videos, 0).performLongClick();
+        assertTrue(cell(videos, 0).performLongClick());
         cell(videos, 0).performClick();
         assertEquals(0, MainActivity_Status_Saver.selectedCount);
         assertEquals("d.mp4", open(saver, cell(videos, 0)).getStringExtra("filename"));
@@ -207,7 +246,7 @@ public class StatusSaverTest {
         assertEquals("c.mp4", open(saver, cell(videos, 1)).getStringExtra("filename"));
 
         // back in selection mode unselects instead of leaving; save stores the selection where the saved tab reads
-        cell(imagesList(), 1).performLongClick();
+        assertTrue(cell(imagesList(), 1).performLongClick());
         saver.onBackPressed();
         assertFalse(saver.isFinishing());
         assertEquals(0, MainActivity_Status_Saver.selectedCount);
