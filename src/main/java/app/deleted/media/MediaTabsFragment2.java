@@ -40,6 +40,8 @@ public class MediaTabsFragment2 extends Fragment {
     public TextView rightTabText;
     public LinearLayout rightTabLayout;
     public Context context;
+    /** The tab-bar colouring listener this fragment last added to the pager. */
+    public ViewPager.OnPageChangeListener tabColourListener;
 
     static {
         new ArrayList<>();
@@ -72,8 +74,9 @@ public class MediaTabsFragment2 extends Fragment {
             PagerState.viewPager.addOnPageChangeListener(new StatusPageChangeListener(this));
         }
         // This sits outside the once-only block, so it is registered on every call, including when
-        // rootView is reused.
-        PagerState.viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        // rootView is reused; the one from the call before is removed first.
+        PagerState.viewPager.removeOnPageChangeListener(tabColourListener);
+        PagerState.viewPager.addOnPageChangeListener(tabColourListener = new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
