@@ -135,12 +135,12 @@ public class FileSystemObserverService_uzeegar extends Service {
 
     // Method called to find file path with the highest number
     public final String findLatestVoiceNote(File dir) {
-        // Returns the subfolder with the highest integer name, else the first entry. listFiles
+        // Returns the subfolder with the highest integer name, else the folder itself. listFiles
         // returning null or an empty array throws here; both callers catch this and fall back to
         // the base folder.
         File[] subDir = dir.listFiles();
         File fileObject = subDir[0];
-        String fileName = fileObject.toString();
+        String fileName = dir.toString();
         int max = 0;
         for (int i = 0; i < subDir.length; i++) {
             File fileObject1 = subDir[i];
