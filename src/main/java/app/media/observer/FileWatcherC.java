@@ -23,7 +23,7 @@ public abstract class FileWatcherC {
         this.file = new File(file);
         // All twelve event bits are set, so every FileObserver event passes the dispatch mask
         // test.
-        eventMask = 0x0FFF;
+        eventMask = FileObserver.ALL_EVENTS;
     }
 
     abstract public void onEvent(int event, String path);
