@@ -54,9 +54,9 @@ import java.util.List;
 import java.util.Set;
 import java.util.function.BooleanSupplier;
 
-import app.media.observer.DispatchObserver;
-import app.media.observer.DispatchObserverB;
-import app.media.observer.DispatchObserverC;
+import app.media.observer.DocumentEventDispatcher;
+import app.media.observer.VideoEventDispatcher;
+import app.media.observer.VoiceNoteEventDispatcher;
 import app.media.observer.DocumentFileObserver;
 import app.media.observer.FileWatcher;
 import app.media.observer.FileWatcherB;
@@ -229,9 +229,9 @@ public class CaptureServiceTest {
         List<Integer> got = new ArrayList<>();
         FileObserver[] shared = {
                 new StatusEventDispatcher(null, "/x", Collections.singleton(new FileWatcher("/x") { public void onEvent(int e, String p) { got.add(e); } })),
-                new DispatchObserver(null, "/x", Collections.singleton(new FileWatcherB("/x") { public void onEvent(int e, String p) { got.add(e); } })),
-                new DispatchObserverB(null, "/x", Collections.singleton(new FileWatcherC("/x") { public void onEvent(int e, String p) { got.add(e); } })),
-                new DispatchObserverC(null, "/x", Collections.singleton(new FileWatcherD("/x") { public void onEvent(int e, String p) { got.add(e); } }))};
+                new DocumentEventDispatcher(null, "/x", Collections.singleton(new FileWatcherB("/x") { public void onEvent(int e, String p) { got.add(e); } })),
+                new VideoEventDispatcher(null, "/x", Collections.singleton(new FileWatcherC("/x") { public void onEvent(int e, String p) { got.add(e); } })),
+                new VoiceNoteEventDispatcher(null, "/x", Collections.singleton(new FileWatcherD("/x") { public void onEvent(int e, String p) { got.add(e); } }))};
         for (FileObserver o : shared) {
             got.clear();
             o.onEvent(FileObserver.DELETE, "DOC-4.pdf");

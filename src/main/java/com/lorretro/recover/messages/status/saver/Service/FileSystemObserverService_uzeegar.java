@@ -25,13 +25,13 @@ import com.lorretro.recover.messages.status.saver.R;
 import app.media.observer.StatusEventDispatcher;
 import app.media.observer.FileWatcher;
 import app.media.observer.AudioStatusObserver;
-import app.media.observer.DispatchObserver;
+import app.media.observer.DocumentEventDispatcher;
 import app.media.observer.FileWatcherB;
 import app.media.observer.DocumentStatusObserver;
-import app.media.observer.DispatchObserverB;
+import app.media.observer.VideoEventDispatcher;
 import app.media.observer.FileWatcherC;
 import app.media.observer.VideoStatusObserver;
-import app.media.observer.DispatchObserverC;
+import app.media.observer.VoiceNoteEventDispatcher;
 import app.media.observer.FileWatcherD;
 import app.media.observer.VoiceStatusObserver;
 import app.media.observer.StatusFileUtils;
@@ -434,7 +434,7 @@ public class FileSystemObserverService_uzeegar extends Service {
                 if (set.size() > 0) {
                     fileObserver = set.iterator().next().observer;
                 } else {
-                    fileObserver = new DispatchObserverB(videoWatcher, videoWatcher.file.getPath(), set);
+                    fileObserver = new VideoEventDispatcher(videoWatcher, videoWatcher.file.getPath(), set);
                 }
                 // The observer is assigned before the watcher joins the set, so every member of
                 // the set has a non-null fileObserver.
@@ -456,7 +456,7 @@ public class FileSystemObserverService_uzeegar extends Service {
                 if (set.size() > 0) {
                     fileObserver = set.iterator().next().observer;
                 } else {
-                    fileObserver = new DispatchObserverC(voiceWatcher, voiceWatcher.file.getPath(), set);
+                    fileObserver = new VoiceNoteEventDispatcher(voiceWatcher, voiceWatcher.file.getPath(), set);
                 }
                 voiceWatcher.observer = fileObserver;
                 fileObserver.startWatching();
@@ -497,7 +497,7 @@ public class FileSystemObserverService_uzeegar extends Service {
                 if (set.size() > 0) {
                     fileObserver = set.iterator().next().observer;
                 } else {
-                    fileObserver = new DispatchObserver(documentWatcher, documentWatcher.file.getPath(), set);
+                    fileObserver = new DocumentEventDispatcher(documentWatcher, documentWatcher.file.getPath(), set);
                 }
                 documentWatcher.observer = fileObserver;
                 fileObserver.startWatching();

@@ -9,13 +9,13 @@ import java.util.Set;
 /**
  * Sends events on one path to every watcher in the shared set whose eventMask has the event bit.
  */
-public class DispatchObserver extends FileObserver {
+public class VideoEventDispatcher extends FileObserver {
 
-    public final FileWatcherB watcher;
+    public final FileWatcherC watcher;
     public final Set watchers;
 
 
-    public DispatchObserver(final FileWatcherB watcher, String observingPath, Set watchers) {
+    public VideoEventDispatcher(final FileWatcherC watcher, String observingPath, Set watchers) {
         super(observingPath);
         this.watcher = watcher;
         this.watchers = watchers;
@@ -27,7 +27,7 @@ public class DispatchObserver extends FileObserver {
     public void onEvent(int i, @Nullable String s) {
         switch (i) {
             case FileObserver.MOVED_TO:
-                for (final FileWatcherB watcher : ((Set<FileWatcherB>) watchers)) {
+                for (final FileWatcherC watcher : ((Set<FileWatcherC>) watchers)) {
                     if ((watcher.eventMask & i) != 0) {
                         watcher.onEvent(i, s);
                     }
@@ -36,7 +36,7 @@ public class DispatchObserver extends FileObserver {
 
             // DELETE is forwarded here alone, so each matching watcher receives it once.
             case FileObserver.DELETE:
-                for (final FileWatcherB watcher : ((Set<FileWatcherB>) watchers)) {
+                for (final FileWatcherC watcher : ((Set<FileWatcherC>) watchers)) {
                     if ((watcher.eventMask & i) != 0) {
                         watcher.onEvent(i, s);
                     }
@@ -44,7 +44,7 @@ public class DispatchObserver extends FileObserver {
                 break;
 
             case FileObserver.DELETE_SELF:
-                for (final FileWatcherB watcher : ((Set<FileWatcherB>) watchers)) {
+                for (final FileWatcherC watcher : ((Set<FileWatcherC>) watchers)) {
                     if ((watcher.eventMask & i) != 0) {
                         watcher.onEvent(i, s);
                     }
@@ -53,7 +53,7 @@ public class DispatchObserver extends FileObserver {
         }
         // CREATE is forwarded only here; an event outside these checks reaches no watcher.
         if (i == FileObserver.CREATE) {
-            for (final FileWatcherB watcher : ((Set<FileWatcherB>) watchers)) {
+            for (final FileWatcherC watcher : ((Set<FileWatcherC>) watchers)) {
                 if ((watcher.eventMask & i) != 0) {
                     watcher.onEvent(i, s);
                 }

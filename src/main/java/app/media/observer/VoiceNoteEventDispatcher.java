@@ -9,13 +9,13 @@ import java.util.Set;
 /**
  * Sends events on one path to every watcher in the shared set whose eventMask has the event bit.
  */
-public class DispatchObserverC extends FileObserver {
+public class VoiceNoteEventDispatcher extends FileObserver {
 
     public final FileWatcherD watcher;
     public final Set watchers;
 
 
-    public DispatchObserverC(final FileWatcherD watcher, String observingPath, Set watchers) {
+    public VoiceNoteEventDispatcher(final FileWatcherD watcher, String observingPath, Set watchers) {
         super(observingPath);
         this.watcher = watcher;
         this.watchers = watchers;
