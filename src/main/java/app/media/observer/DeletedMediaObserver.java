@@ -246,9 +246,9 @@ public class DeletedMediaObserver extends FileObserver {
             // An arriving file is copied now so that a later DELETE can restore it.
             case FileObserver.MOVED_TO:
                 if (!s.equals(".probe")) {
-                    // 128 is FileObserver.MOVED_TO, so this key has the same form as the one the
+                    // This key has the same form as the one the
                     // DELETE branch builds from its event code.
-                    String path = Utils.concatStringInt(s, 128);
+                    String path = Utils.concatStringInt(s, FileObserver.MOVED_TO);
                     if (!path.equals(MainActivity_Deleted_Media.emptyText)){
 
                         if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
@@ -307,14 +307,13 @@ public class DeletedMediaObserver extends FileObserver {
                     }
                     // Stored even when the copy was skipped. Keys include the event code, so this
                     // never blocks the DELETE of the same file.
-                    MainActivity_Deleted_Media.emptyText = Utils.concatStringInt(s, 128);
+                    MainActivity_Deleted_Media.emptyText = Utils.concatStringInt(s, FileObserver.MOVED_TO);
                 }
 
         }
         // Logging below runs for every event, including those the switch ignores.
         Log.d("New File Observer", s + " New File Path");
-        // 512 is FileObserver.DELETE.
-        if (i == 512) {
+        if (i == FileObserver.DELETE) {
             Log.d("Observer", s + " New File Path");
         }
 
