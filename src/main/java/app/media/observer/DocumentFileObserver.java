@@ -63,16 +63,16 @@ public class DocumentFileObserver extends FileObserver {
         if (path == null) {
             return;
         }
-        // isImageFile is true only for the nine document extensions listed. The match is
+        // isDocumentFile is true only for the nine document extensions listed. The match is
         // case-sensitive, so "a.PDF" leaves it false and neither branch copies or restores that
         // file.
-        boolean isImageFile = false;
+        boolean isDocumentFile = false;
         if (!(!path.endsWith(".pdf") && !path.endsWith(".xls")
                 && !path.endsWith(".docx") && !path.endsWith(".zip")
                 && !path.endsWith(".rar") && !path.endsWith(".txt")
                 && !path.endsWith(".doc") && !path.endsWith(".xlsx")
                 && !path.endsWith(".ppt"))) {
-            isImageFile = true;
+            isDocumentFile = true;
         }
         OutputStream output = null;
         InputStream input = null;
@@ -87,7 +87,7 @@ public class DocumentFileObserver extends FileObserver {
                 // observer, so this check skips an event only when it repeats the very last path
                 // and event pair handled by any of them.
                 if (!event512.equals(MainActivity_Deleted_Media.emptyText)) {
-                    if (isImageFile) {
+                    if (isDocumentFile) {
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                             Context context1 = context;
                             ArrayList<File> savedFiles = StatusFileUtils.imageFiles;
@@ -281,7 +281,7 @@ public class DocumentFileObserver extends FileObserver {
                 // followed by a DELETE of one name is not treated as a repeat.
                 String event128 = Utils.concatStringInt(path, 128);
                 if (!event128.equals(MainActivity_Deleted_Media.emptyText)) {
-                    if (isImageFile) {
+                    if (isDocumentFile) {
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                             Context context1 = context;
                             String basePath = this.mediaPath;
