@@ -62,8 +62,6 @@ public class VideoFileObserver extends FileObserver {
                 // The extension tests are case-sensitive, so "clip.MP4" is not handled.
                 if(file.endsWith(".3gp")||file.endsWith(".mp4")||file.endsWith(".flv")||file.endsWith(".mkv")||file.endsWith(".webm")||file.endsWith(".avi")) {
                     if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.R){
-                        Context context=this.context;
-                        ArrayList<File> imageFiles= StatusFileUtils.imageFiles;
                         // This starts as the files directory and becomes a file path only if a
                         // cached video with the same name is found below.
                         String filepath = context.getFilesDir().toString();

@@ -65,8 +65,6 @@ public class VoiceNoteObserver extends FileObserver {
                 // Only .opus and .ogg names are handled, and the test is case-sensitive.
                 if (file.endsWith(".opus")||file.endsWith(".ogg")) {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-                        Context context=this.context;
-                        ArrayList<File> imageFiles= StatusFileUtils.imageFiles;
                         // This stays the files directory itself when no cached note with this name
                         // is found below.
                         String filepath = context.getFilesDir().toString();
@@ -257,11 +255,9 @@ public class VoiceNoteObserver extends FileObserver {
                     String backupPath = "/Android/media/com.whatsapp/WhatsApp/Media/.Statuses/";
                     DocumentFile rightDocument = null;
                     String rightDocumentPath = "";
-                    Context context=this.context;
                     DocumentFile dir = DocumentFile.fromTreeUri(context, Uri.parse(PrefsHelper.instance.getString("A11_BASE_MEDIA_PATH", backupPath, StatusFileUtils.context)));
                     dir.listFiles();
                     Queue<DocumentFile>documentQueue=new ArrayDeque<DocumentFile>();
-                    ArrayList<DocumentFile> searchedFiles=new ArrayList<>();
                     documentQueue.addAll(Arrays.asList(dir.listFiles()));
                     // Breadth-first search for the voice notes folder
                     while (!documentQueue.isEmpty()){
