@@ -86,7 +86,6 @@ public class FileSystemObserverService_uzeegar extends Service {
         NotificationManager notificationManager = (NotificationManager) context
                 .getSystemService(Context.NOTIFICATION_SERVICE);
 
-        Random rand = new Random();
         // Ids run from 0 to 999. A repeated id replaces the earlier alert; otherwise alerts stack.
         int notificationId = random.nextInt(1000);
 
