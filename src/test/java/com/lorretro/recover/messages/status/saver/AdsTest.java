@@ -30,7 +30,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 import app.ads.InterstitialAdManager;
 import app.prefs.PrefsHelper;
 
-/** J15: banners follow the ads switch; interstitials keep a frequency cap per place. */
+/** Ads: banners follow the ads switch; interstitials keep a frequency cap per place. */
 @RunWith(RobolectricTestRunner.class)
 public class AdsTest {
     private final Context app = RuntimeEnvironment.getApplication();

@@ -67,7 +67,7 @@ import app.media.observer.VoiceNoteObserver;
 import app.prefs.PrefsHelper;
 
 /**
- * J7: the capture service as the app starts it. WhatsApp's part is played by moving files into its
+ * The capture service as the app starts it. WhatsApp's part is played by moving files into its
  * media folders and deleting them; the system's document tree of WhatsApp's Media folder and the
  * MediaStore gallery are played by SystemStandIns' providers over the same external storage.
  */

@@ -74,7 +74,7 @@ import app.model.MediaItem;
 import app.prefs.PrefsHelper;
 
 /**
- * J8: the Deleted Media screen as Home and the capture notifications open it, over restored files
+ * The Deleted Media screen as Home and the capture notifications open it, over restored files
  * in the folders the capture service writes (Android 11+), and its image pager and video player.
  * The gallery (MediaStore) is played by SystemStandIns' provider over external storage.
  */
@@ -399,7 +399,7 @@ public class DeletedMediaTest {
         assertEquals(1L, PrefsHelper.instance.getCount("deleted_media_frag_images_videos", 1, app));
     }
 
-    // ---- the rules the job rests on ----
+    // ---- the rules the screen rests on ----
 
     @Test
     public void deleteAndSaveTakeTheSelectionOfTheOpenTab() throws Exception {

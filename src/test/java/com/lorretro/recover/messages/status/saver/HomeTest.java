@@ -66,7 +66,7 @@ import app.notes.db.MessengerNotesDbHelper;
 import app.notes.db.MessengerNotesMigrationHelper;
 import app.prefs.PrefsHelper;
 
-/** Home (J3 status strip, J4 actions), direct message (J13) and settings (J14), started as the app starts them. */
+/** Home (status strip, actions), direct message and settings, started as the app starts them. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
     Application app;
@@ -87,7 +87,7 @@ public class HomeTest {
         for (ActivityController<?> c : started) c.pause().stop().destroy();
     }
 
-    // ---- J3: status strip ----
+    // ---- status strip ----
 
     @Test
     public void statusStrip_folderGrantedFromHome_showsStatusesNewestFirst_refreshes_andOpensDetail() throws Exception {
@@ -171,7 +171,7 @@ public class HomeTest {
         assertEquals(View.GONE, home.permissionDeniedLayout.getVisibility());
     }
 
-    // ---- J4: home actions ----
+    // ---- home actions ----
 
     @Test
     public void homeButtons_reachTheirScreens() {
@@ -289,7 +289,7 @@ public class HomeTest {
         assertEquals(View.GONE, home.findViewById(R.id.not_optimized).getVisibility());
     }
 
-    // ---- J13: direct message ----
+    // ---- direct message ----
 
     @Test
     public void directMessage_opensWhatsAppChat_andRemembersCountry() {
@@ -317,7 +317,7 @@ public class HomeTest {
         assertEquals("", ((EditText) send.findViewById(R.id.nmber)).getText().toString());
     }
 
-    // ---- J14: settings ----
+    // ---- settings ----
 
     @Test
     public void settings_switches_links_clearAll_restart() {

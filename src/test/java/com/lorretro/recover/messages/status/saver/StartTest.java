@@ -49,7 +49,7 @@ import java.time.Duration;
 
 import app.ads.InterstitialAdManager;
 
-/** J1 start (splash, Go, How it works) and J2 permission screens, as the app joins them. */
+/** Start (splash, Go, How it works) and the permission screens, as the app joins them. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
     static final String TREE = SystemStandIns.TREE;
@@ -117,7 +117,7 @@ public class StartTest {
         return splash;
     }
 
-    // J1: first run, launcher -> splash (titles fill, ad loads, Go shows) -> How it works -> permission screen.
+    // First run: launcher -> splash (titles fill, ad loads, Go shows) -> How it works -> permission screen.
     @Test
     public void firstRunGoesThroughHowItWorksToThePermissionScreen() {
         Splash_Act_uzeegar splash = splashUntilGo(2500);
@@ -185,7 +185,7 @@ public class StartTest {
         assertTrue(prefs().getBoolean(GRANT, false));
     }
 
-    // J2 (API 30+): each row granted once, through the folder picker and the system screens; then Done goes Home.
+    // API 30+: each row granted once, through the folder picker and the system screens; then Done goes Home.
     @Test
     public void permissionScreenGrantsEachRowThenDoneGoesHome() {
         systemStorage();
@@ -226,7 +226,7 @@ public class StartTest {
         assertEquals(MainActivity_Home_uzeegar.class.getName(), next(perm));
     }
 
-    // J2 (API 30+): each row refused once; the picker retries, a wrong folder is refused, Deny closes; Skip
+    // API 30+: each row refused once; the picker retries, a wrong folder is refused, Deny closes; Skip
     // from Home's prompt returns to that Home.
     @Test
     public void permissionScreenRefusals() {
@@ -260,7 +260,7 @@ public class StartTest {
         assertTrue(perm.isFinishing());
     }
 
-    // J2: the same screen below API 29 builds the folder picker itself, starting at WhatsApp's media folder.
+    // The same screen below API 29 builds the folder picker itself, starting at WhatsApp's media folder.
     @Test
     public void permissionScreenBelowApi29OpensTheFolderPicker() {
         systemStorage();
@@ -274,7 +274,7 @@ public class StartTest {
                 picker.getParcelableExtra(DocumentsContract.EXTRA_INITIAL_URI).toString());
     }
 
-    // J2 below API 30: storage is the WRITE_EXTERNAL_STORAGE permission, refused once and granted once.
+    // Below API 30: storage is the WRITE_EXTERNAL_STORAGE permission, refused once and granted once.
     @Test
     public void legacyPermissionScreenStorageRefusedThenGranted() {
         ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 29);

@@ -60,7 +60,7 @@ import app.model.MediaItem;
 import app.prefs.PrefsHelper;
 
 /**
- * Status saver (J5) and status detail (J6), opened from Home as the app opens them. WhatsApp's statuses are files in
+ * Status saver and status detail, opened from Home as the app opens them. WhatsApp's statuses are files in
  * its .Statuses folder, read through the system's providers in SystemStandIns.
  */
 @RunWith(RobolectricTestRunner.class)
