@@ -31,7 +31,7 @@ public class SaverResultListener implements OnSuccessListener<AppUpdateInfo> {
         if(isSuccess){
             try{
 //show app update dialog
-                statusSaver.adManager.startUpdateFlowForResult(resolvableResult, AppUpdateType.IMMEDIATE, statusSaver, 2086);
+                statusSaver.appUpdateManager.startUpdateFlowForResult(resolvableResult, AppUpdateType.IMMEDIATE, statusSaver, 2086);
             }
             catch (IntentSender.SendIntentException e){
                 // A failed intent send is only logged, so the user sees nothing.

@@ -87,7 +87,7 @@ public class MainActivity_Status_Saver extends AppCompatActivity {
     public static ImageView deleteButton;
     public static Context appContext;
 
-    public AppUpdateManager adManager;
+    public AppUpdateManager appUpdateManager;
     public PagerHolder pagerHolder = new PagerHolder();
     public int startPage = 0;
 
@@ -196,8 +196,8 @@ public class MainActivity_Status_Saver extends AppCompatActivity {
             showStorageDialog();
         }
 
-        adManager = AppUpdateManagerFactory.create(getApplicationContext());
-        adManager.getAppUpdateInfo().addOnSuccessListener(new SaverResultListener(this));
+        appUpdateManager = AppUpdateManagerFactory.create(getApplicationContext());
+        appUpdateManager.getAppUpdateInfo().addOnSuccessListener(new SaverResultListener(this));
     }
 
     @Override
