@@ -190,7 +190,7 @@ public class MainActivity_Status_Saver extends AppCompatActivity {
         pagerHolder.viewPager.addOnPageChangeListener(new StatusPageChangeListener(this));
         pagerHolder.viewPager.setCurrentItem(startPage);
 
-        if (Build.VERSION.SDK_INT >= 30
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R
                 ? !PrefsHelper.instance.getBoolean("has permission android_11 ok", false, this)
                 : ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             showStorageDialog();
@@ -229,7 +229,7 @@ public class MainActivity_Status_Saver extends AppCompatActivity {
      */
     public void showStorageDialog() {
         AlertDialog dialog = new AlertDialog.Builder(this).create();
-        View dialogView = LayoutInflater.from(this).inflate(Build.VERSION.SDK_INT >= 30
+        View dialogView = LayoutInflater.from(this).inflate(Build.VERSION.SDK_INT >= Build.VERSION_CODES.R
                 ? R.layout.storage_access_dialog_android11 : R.layout.storage_access_dialog_not_android11, (ViewGroup) findViewById(R.id.your_dialog_root_element));
         dialog.setView(dialogView);
         dialog.setCancelable(false);
@@ -241,7 +241,7 @@ public class MainActivity_Status_Saver extends AppCompatActivity {
         }
         Button okButton = dialogView.findViewById(R.id.ok_btn);
         Button cancelButton = dialogView.findViewById(R.id.cancel_btn);
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             okButton.setOnClickListener(new SaverDismissClick(this, dialog));
             cancelButton.setOnClickListener(new SaverFinishClick(this, dialog));
         } else {
@@ -362,7 +362,7 @@ public class MainActivity_Status_Saver extends AppCompatActivity {
         int tab = PrefsHelper.instance.getInt(getResources().getString(R.string.delete_tabs_position_pref), 0, this);
         for (MediaItem item : new ArrayList<>((List<MediaItem>) tabSelection(tab)[1])) {
             try {
-                if (Build.VERSION.SDK_INT >= 30) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                     if (tab == 1) {
                         copyToGallery(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, item.name.endsWith(".png") ? "image/png" : "image/jpeg", item.name, item.path, this);
                     } else {
@@ -398,7 +398,7 @@ public class MainActivity_Status_Saver extends AppCompatActivity {
             int tab = PrefsHelper.instance.getInt(getResources().getString(R.string.delete_tabs_position_pref), 0, this);
             List<Uri> notOwned = new ArrayList<>();
             for (MediaItem item : (List<MediaItem>) tabSelection(tab)[1]) {
-                if (tab == 3 && Build.VERSION.SDK_INT >= 30) {
+                if (tab == 3 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                     try {
                         getContentResolver().delete(Uri.parse(item.path), null, null);
                     } catch (SecurityException e) {
