@@ -12,7 +12,7 @@ public class WrapContentLinearLayoutManager extends LinearLayoutManager
 {
     public WrapContentLinearLayoutManager(Context context)
     {
-        super(context, 1, false);
+        super(context, RecyclerView.VERTICAL, false);
     }
 
     @Override
