@@ -86,7 +86,7 @@ public class HorizontalRecyclerViewAdapter extends RecyclerView.Adapter {
                 }
             } else {
 
-                File uri = new File(items.get(position).path);
+                File file = new File(items.get(position).path);
                 try {
                     if (items.get(position).name.endsWith(".3gp") || items.get(position).name.endsWith(".mp4") || items.get(position).name.endsWith(".flv")
                             || items.get(position).name.endsWith(".mkv") || items.get(position).name.endsWith(".webm") || items.get(position).name.endsWith(".avi")) {
@@ -96,7 +96,7 @@ public class HorizontalRecyclerViewAdapter extends RecyclerView.Adapter {
                     }
                     Glide.with(context)
                             .asDrawable()
-                            .load(uri)
+                            .load(file)
                             .skipMemoryCache(false)
                             .centerCrop()
                             .into(view.imgView);
