@@ -340,13 +340,13 @@ public class Settings_uzeegar extends AppCompatActivity  implements View.OnClick
         // equal intent resolves to the same one.
         PendingIntent mNotifyPendingIntent = PendingIntent.getActivity(this, 0, mNotifyIntent, PendingIntent.FLAG_IMMUTABLE);
 
-        NotificationCompat.Builder notifyWAStatusSist = new NotificationCompat.Builder(this, "ForegroundServiceChannel");
-        notifyWAStatusSist.setContentTitle("Lorretro Media Recovery");
-        notifyWAStatusSist.setContentText(getResources().getString(R.string.you_will_be_notify_when_status_avalible));
-        notifyWAStatusSist.setSmallIcon(R.drawable.ic_icon_logo);
-        notifyWAStatusSist.setContentIntent(mNotifyPendingIntent);
-        notifyWAStatusSist.setOnlyAlertOnce(true);
-        Notification mNotification = notifyWAStatusSist.build();
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(this, "ForegroundServiceChannel");
+        builder.setContentTitle("Lorretro Media Recovery");
+        builder.setContentText(getResources().getString(R.string.you_will_be_notify_when_status_avalible));
+        builder.setSmallIcon(R.drawable.ic_icon_logo);
+        builder.setContentIntent(mNotifyPendingIntent);
+        builder.setOnlyAlertOnce(true);
+        Notification mNotification = builder.build();
 
         NotificationManager mNotifyMgr = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         // Id 369 replaces whatever showForegroundNotification last posted.
@@ -364,13 +364,13 @@ public class Settings_uzeegar extends AppCompatActivity  implements View.OnClick
         mNotifyIntent.putExtra("Service_notification_triggered", true);
         PendingIntent mNotifyPendingIntent = PendingIntent.getActivity(this, 0, mNotifyIntent, PendingIntent.FLAG_IMMUTABLE);
 
-        NotificationCompat.Builder notifyWAStatusSist = new NotificationCompat.Builder(this, "ForegroundServiceChannel");
-        notifyWAStatusSist.setContentTitle("Lorretro Media Recovery");
-        notifyWAStatusSist.setContentText(getResources().getString(R.string.you_will_be_notify_when_status_avalible));
-        notifyWAStatusSist.setSmallIcon(R.drawable.ic_icon_logo);
-        notifyWAStatusSist.setContentIntent(mNotifyPendingIntent);
-        notifyWAStatusSist.setOnlyAlertOnce(true);
-        Notification mNotification = notifyWAStatusSist.build();
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(this, "ForegroundServiceChannel");
+        builder.setContentTitle("Lorretro Media Recovery");
+        builder.setContentText(getResources().getString(R.string.you_will_be_notify_when_status_avalible));
+        builder.setSmallIcon(R.drawable.ic_icon_logo);
+        builder.setContentIntent(mNotifyPendingIntent);
+        builder.setOnlyAlertOnce(true);
+        Notification mNotification = builder.build();
 
         NotificationManager mNotifyMgr = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         mNotifyMgr.notify(369, mNotification);
