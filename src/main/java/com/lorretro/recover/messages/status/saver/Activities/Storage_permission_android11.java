@@ -447,8 +447,8 @@ public class Storage_permission_android11 extends AppCompatActivity {
                 Uri uri = Uri.parse(PrefsHelper.INSTANCE.getString("A11_BASE_MEDIA_PATH", "/Android/media/com.whatsapp/WhatsApp/Media/", getApplicationContext()));
 
                 // Checks whether the saved folder grant is still usable
-                DocumentFile bfile = DocumentFile.fromTreeUri(getApplicationContext(), uri);
-                boolean read = bfile.canRead();
+                DocumentFile treeFile = DocumentFile.fromTreeUri(getApplicationContext(), uri);
+                boolean read = treeFile.canRead();
 
 
                 Log.d("can read", "" + read);
