@@ -95,7 +95,7 @@ public class DeleteWhatsappMessages_uzeegar extends AppCompatActivity {
      * static pagerAdapter.
      */
     public final void setupViewPager(ViewPager viewPager) {
-        pagerAdapter = new com.lorretro.recover.messages.status.saver.Activities.DeleteWhatsappMessages_uzeegar.TabPagerAdapter(getSupportFragmentManager());
+        pagerAdapter = new DeleteWhatsappMessages_uzeegar.TabPagerAdapter(getSupportFragmentManager());
 
         ChatFragment chatFragment = new ChatFragment();
         final String chatTitle = getResources().getString(R.string.whatsApp);
@@ -319,7 +319,7 @@ public class DeleteWhatsappMessages_uzeegar extends AppCompatActivity {
                             Intent intenti = new Intent(getResources().getString(R.string.broad_cast_intent_for_main_chat));
                             // The action string comes from a resource. A receiver must register
                             // for the same resource string to get this refresh.
-                            LocalBroadcastManager.getInstance(com.lorretro.recover.messages.status.saver.Activities.DeleteWhatsappMessages_uzeegar.this).sendBroadcast(intenti);
+                            LocalBroadcastManager.getInstance(DeleteWhatsappMessages_uzeegar.this).sendBroadcast(intenti);
 
                         } else if (tabsdele == 4) {
                             // The entry is removed from mediaItems whether or not File.delete
@@ -342,7 +342,7 @@ public class DeleteWhatsappMessages_uzeegar extends AppCompatActivity {
                             DeletedImagesFragment.adapter.notifyDataSetChanged();
                             titleText.setText(getResources().getString(R.string.deleted_media));
                             Intent intentis = new Intent(getResources().getString(R.string.intent_file_saved_images));
-                            LocalBroadcastManager.getInstance(com.lorretro.recover.messages.status.saver.Activities.DeleteWhatsappMessages_uzeegar.this).sendBroadcast(intentis);
+                            LocalBroadcastManager.getInstance(DeleteWhatsappMessages_uzeegar.this).sendBroadcast(intentis);
                         } else if (tabsdele == 5) {
                             // The entry is removed from videoFiles whether or not File.delete
                             // succeeds. The list of pending deletions is cleared only after the
@@ -362,7 +362,7 @@ public class DeleteWhatsappMessages_uzeegar extends AppCompatActivity {
                             DeletedVideosFragment.videoAdapter.notifyDataSetChanged();
                             titleText.setText(getResources().getString(R.string.deleted_media));
                             Intent intentis = new Intent(getResources().getString(R.string.intent_file_saved_videos));
-                            LocalBroadcastManager.getInstance(com.lorretro.recover.messages.status.saver.Activities.DeleteWhatsappMessages_uzeegar.this).sendBroadcast(intentis);
+                            LocalBroadcastManager.getInstance(DeleteWhatsappMessages_uzeegar.this).sendBroadcast(intentis);
                         } else if (tabsdele == 6) {
                             // The entry is removed from audioFiles whether or not File.delete
                             // succeeds. pendingFiles is cleared only after the loop.
@@ -381,7 +381,7 @@ public class DeleteWhatsappMessages_uzeegar extends AppCompatActivity {
                             DeletedAudioFragment.adapter.notifyDataSetChanged();
                             titleText.setText(getResources().getString(R.string.deleted_media));
                             Intent intentis = new Intent(getResources().getString(R.string.intent_file_saved_audio));
-                            LocalBroadcastManager.getInstance(com.lorretro.recover.messages.status.saver.Activities.DeleteWhatsappMessages_uzeegar.this).sendBroadcast(intentis);
+                            LocalBroadcastManager.getInstance(DeleteWhatsappMessages_uzeegar.this).sendBroadcast(intentis);
                         } else if (tabsdele == 7) {
                             // The entry is removed from audioFiles whether or not File.delete
                             // succeeds. allAudioFiles is cleared only after the loop.
@@ -400,7 +400,7 @@ public class DeleteWhatsappMessages_uzeegar extends AppCompatActivity {
                             DeletedAudioFragment2.adapter.notifyDataSetChanged();
                             titleText.setText(getResources().getString(R.string.whatsapp_audio));
                             Intent intentis = new Intent(getResources().getString(R.string.intent_file_saved_voice));
-                            LocalBroadcastManager.getInstance(com.lorretro.recover.messages.status.saver.Activities.DeleteWhatsappMessages_uzeegar.this).sendBroadcast(intentis);
+                            LocalBroadcastManager.getInstance(DeleteWhatsappMessages_uzeegar.this).sendBroadcast(intentis);
                         } else if (tabsdele == 8) {
                             // The entry is removed from documentFiles whether or not File.delete
                             // succeeds. pendingFiles is cleared only after the loop.
@@ -419,7 +419,7 @@ public class DeleteWhatsappMessages_uzeegar extends AppCompatActivity {
                             DocumentsFragment.adapter.notifyDataSetChanged();
                             titleText.setText(getResources().getString(R.string.deleted_media));
                             Intent intentis = new Intent(getResources().getString(R.string.intent_file_saved_docs));
-                            LocalBroadcastManager.getInstance(com.lorretro.recover.messages.status.saver.Activities.DeleteWhatsappMessages_uzeegar.this).sendBroadcast(intentis);
+                            LocalBroadcastManager.getInstance(DeleteWhatsappMessages_uzeegar.this).sendBroadcast(intentis);
                         }
                         // These run after every branch, including an unmatched tab code. They drop
                         // long-press mode and any pending chat clear, then close the dialog.

@@ -44,6 +44,7 @@ import androidx.viewpager2.adapter.FragmentStateAdapter;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.gms.tasks.Task;
 import com.google.android.material.tabs.TabLayout;
 import com.google.android.material.tabs.TabLayoutMediator;
 import com.google.android.play.core.appupdate.AppUpdateInfo;
@@ -74,6 +75,7 @@ import app.prefs.PrefsHelper;
 import app.media.observer.StatusFileUtils;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -357,7 +359,7 @@ public class MainActivity_Deleted_Media extends AppCompatActivity {
         values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/mp3");
         values.put(MediaStore.Audio.AudioColumns.RELATIVE_PATH, "Music/Recordings/");
         recordingUri = getContentResolver().insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, values);
-        InputStream is = new java.io.FileInputStream(path);
+        InputStream is = new FileInputStream(path);
         OutputStream os = getContentResolver().openOutputStream(recordingUri);
         try {
             byte[] buffer = new byte[1024];
@@ -617,7 +619,7 @@ public class MainActivity_Deleted_Media extends AppCompatActivity {
 
         appUpdateManager = AppUpdateManagerFactory.create(getApplicationContext());
 
-        com.google.android.gms.tasks.Task<AppUpdateInfo> appUpdateInfoTask = appUpdateManager.getAppUpdateInfo();
+        Task<AppUpdateInfo> appUpdateInfoTask = appUpdateManager.getAppUpdateInfo();
 
         // Checks that the platform will allow the specified type of update.
         appUpdateInfoTask.addOnSuccessListener(new OnSuccessListener<AppUpdateInfo>() {

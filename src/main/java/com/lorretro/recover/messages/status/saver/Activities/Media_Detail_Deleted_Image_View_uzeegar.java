@@ -276,7 +276,7 @@ bannerAdManager.loadBannerAd(this,findViewById(R.id.banner_container));
         imageAdapter = new MediaSliderAdapter(this, mediaPaths);
         pager.setAdapter(imageAdapter);
         pager.setCurrentItem(position, true);
-        pager.addOnPageChangeListener(new androidx.viewpager.widget.ViewPager.OnPageChangeListener() {
+        pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int i, float v, int i1) {
             }
@@ -409,7 +409,7 @@ bannerAdManager.loadBannerAd(this,findViewById(R.id.banner_container));
         String channelId = "ForegroundServiceChannel";
         Intent mintent = new Intent(com.lorretro.recover.messages.status.saver.Activities.Media_Detail_Deleted_Image_View_uzeegar.this, MainActivity_Home_uzeegar.class);
         mintent.putExtra("Service_notification_triggered", true);
-        PendingIntent mpendingIntent = PendingIntent.getActivity(com.lorretro.recover.messages.status.saver.Activities.Media_Detail_Deleted_Image_View_uzeegar.this, 0, mintent, PendingIntent.FLAG_IMMUTABLE);
+        PendingIntent mpendingIntent = PendingIntent.getActivity(Media_Detail_Deleted_Image_View_uzeegar.this, 0, mintent, PendingIntent.FLAG_IMMUTABLE);
 
         NotificationCompat.Builder builder = new NotificationCompat.Builder(this, channelId);
         builder.setContentTitle("Lorretro Media Recovery");
