@@ -624,8 +624,7 @@ public class MainActivity_Deleted_Media extends AppCompatActivity {
         // Checks that the platform will allow the specified type of update.
         appUpdateInfoTask.addOnSuccessListener(new OnSuccessListener<AppUpdateInfo>() {
             @Override
-            public void onSuccess(AppUpdateInfo appUpdateInfo) {
-                AppUpdateInfo result = appUpdateInfo;
+            public void onSuccess(AppUpdateInfo result) {
                 if (result.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE
                         && result.isUpdateTypeAllowed(AppUpdateType.IMMEDIATE)) {
 
@@ -782,8 +781,7 @@ public class MainActivity_Deleted_Media extends AppCompatActivity {
 
         appUpdateManager.getAppUpdateInfo().addOnSuccessListener(new OnSuccessListener<AppUpdateInfo>() {
             @Override
-            public void onSuccess(AppUpdateInfo appUpdateInfo) {
-                AppUpdateInfo result = appUpdateInfo;
+            public void onSuccess(AppUpdateInfo result) {
                 if (result.updateAvailability() == UpdateAvailability.DEVELOPER_TRIGGERED_UPDATE_IN_PROGRESS) {
                     // If an in-app update is already running, resume the update.
                     try {
