@@ -39,7 +39,7 @@ public class ShareStatusClickListener implements View.OnClickListener {
             // All stored messages are reloaded from the database on every outer pass.
             ArrayList<ChatMessage> messages = new ArrayList<>();
             messages.clear();
-            messages.addAll(activity.chatDatabase.getAllChats());
+            messages.addAll(activity.messageDatabase.getAllChats());
 
             for (int j = 0; j < messages.size(); j++) {
                 // A match needs both contact and text to be equal, ignoring case. Each match opens

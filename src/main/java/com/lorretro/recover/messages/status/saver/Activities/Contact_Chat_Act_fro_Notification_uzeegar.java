@@ -45,10 +45,6 @@ public class Contact_Chat_Act_fro_Notification_uzeegar extends AppCompatActivity
     public EditText messageInput;
     public TextView contactName;
     public MessageDatabase messageDatabase;
-    /**
-     * The message store read when sharing; the same store as messageDatabase.
-     */
-    public MessageDatabase chatDatabase;
     public ChatDatabase contactStore;
     public List<ChatMessage> messageList = new ArrayList<>();
     public ChatAdapter chatAdapter;
@@ -76,7 +72,6 @@ public class Contact_Chat_Act_fro_Notification_uzeegar extends AppCompatActivity
         contactName.setText(name);
         jid = name.replaceAll("[^0-9]", "");
         messageDatabase = new MessageDatabase(this);
-        chatDatabase = messageDatabase;
         contactStore = new ChatDatabase(this);
         messageList.addAll(messageDatabase.getMessages(name));
 
