@@ -27,7 +27,7 @@ public class ReplyDialogClickListener implements View.OnClickListener {
     public void onClick(View view) {
         Contact_Chat_Act_fro_Notification_uzeegar this_ = chatActivity;
 
-        ImageView placeholder = Contact_Chat_Act_fro_Notification_uzeegar.placeholderImage;
+        ImageView placeholder = Contact_Chat_Act_fro_Notification_uzeegar.shareIcon;
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this_);
         final AlertDialog whatsOpenDialog = dialogBuilder.create();
 

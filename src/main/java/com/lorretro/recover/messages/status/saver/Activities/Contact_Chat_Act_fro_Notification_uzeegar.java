@@ -40,7 +40,7 @@ public class Contact_Chat_Act_fro_Notification_uzeegar extends AppCompatActivity
     /**
      * The share button.
      */
-    public static ImageView placeholderImage;
+    public static ImageView shareIcon;
     public static Animation refreshAnimation;
     public EditText messageInput;
     public TextView contactName;
@@ -61,7 +61,7 @@ public class Contact_Chat_Act_fro_Notification_uzeegar extends AppCompatActivity
         contactName = findViewById(R.id.contact_name);
         messageInput = findViewById(R.id.message_input);
         selectionIcon = findViewById(R.id.selection_icon);
-        placeholderImage = findViewById(R.id.share_icon);
+        shareIcon = findViewById(R.id.share_icon);
         messageRecycler = findViewById(R.id.chat_recycler_view);
         refreshAnimation = AnimationUtils.loadAnimation(this, R.anim.rotate);
 
@@ -85,7 +85,7 @@ public class Contact_Chat_Act_fro_Notification_uzeegar extends AppCompatActivity
 
         selectionIcon.setVisibility(View.GONE);
         selectionIcon.setOnClickListener(new ReplyDialogClickListener(this));
-        placeholderImage.setOnClickListener(new ShareStatusClickListener(this));
+        shareIcon.setOnClickListener(new ShareStatusClickListener(this));
         findViewById(R.id.back_btn).setOnClickListener(new ContactBackClickListener(this));
         findViewById(R.id.send_btn).setOnClickListener(new ReplyClickListener(this));
     }
