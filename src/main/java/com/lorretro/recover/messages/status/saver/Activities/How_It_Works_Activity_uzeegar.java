@@ -35,7 +35,7 @@ public class How_It_Works_Activity_uzeegar extends AppCompatActivity {
         // both the click and back handlers allow for that.
         origin = getIntent().getStringExtra("HomeAct");
         this.doneButton = findViewById(R.id.btn_done);
-        SharedPreferences _app_started_pref = getSharedPreferences(getPackageName() + "_preferences", 0);
+        SharedPreferences _app_started_pref = getSharedPreferences(getPackageName() + "_preferences", MODE_PRIVATE);
         // Records that the app has been started, in the package's default preferences file.
         _app_started_pref.edit().putBoolean("started", true).apply();
 
