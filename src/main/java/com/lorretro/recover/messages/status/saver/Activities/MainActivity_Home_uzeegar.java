@@ -1116,9 +1116,9 @@ public class MainActivity_Home_uzeegar extends AppCompatActivity implements Navi
                     try {
                         // The store app's scheme is tried first. The web page is opened only when
                         // no app handles it.
-                        startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + appPackageName)));
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + appPackageName)));
                     } catch (ActivityNotFoundException e) {
-                        startActivity(new Intent("android.intent.action.VIEW", Uri.parse("http://play.google.com/store/apps/details?id=" + appPackageName)));
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + appPackageName)));
                     }
                     dialog.dismiss();
                 }

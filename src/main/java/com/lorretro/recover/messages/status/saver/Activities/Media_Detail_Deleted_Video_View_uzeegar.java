@@ -313,7 +313,7 @@ public class Media_Detail_Deleted_Video_View_uzeegar extends AppCompatActivity i
                     }
                     Uri uri = Uri.fromFile(new File(filePath));
                     // Asks the media scanner to index the original file.
-                    sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", uri));
+                    sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri));
                     final File original = new File(filePath);
                     // The scanned target is <external storage>/Sample Deleted Media/deleted
                     // Statuses/<original name>.

@@ -213,7 +213,7 @@ public class Storage_permission_android11 extends AppCompatActivity {
             intent = new Intent(Intent.ACTION_OPEN_DOCUMENT_TREE).putExtra(DocumentsContract.EXTRA_INITIAL_URI,
                     DocumentsContract.buildRootUri("com.android.externalstorage.documents", "primary"));
         }
-        String scheme = ((Uri) intent.getParcelableExtra("android.provider.extra.INITIAL_URI")).toString();
+        String scheme = intent.getParcelableExtra(DocumentsContract.EXTRA_INITIAL_URI).toString();
         Log.d("TAG", "INITIAL_URI scheme: " + scheme);
 
         // Turns the volume root URI into a document URI. Example: ".../root/primary" becomes
