@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.content.IntentSender;
 import android.database.Cursor;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.media.MediaScannerConnection;
@@ -696,9 +697,9 @@ public class Media_Details_uzeegar extends AppCompatActivity implements View.OnC
         dialog.show();
 
         try {
-            // ColorDrawable(0) is fully transparent, so only the inflated layout's own background
+            // With a transparent window only the inflated layout's own background
             // shows; any failure here is ignored.
-            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         } catch (Exception e) {
 
         }
