@@ -281,12 +281,12 @@ public class Storage_permission_android11 extends AppCompatActivity {
                     // and tree.
                     recreate();
                 } else {
-                    showDeleteDialog();
+                    showPermissionDialog();
                 }
 
             }
         } else {
-            showDeleteDialog();
+            showPermissionDialog();
         }
 
         // Request 652 only adds a toast on failure. The storage branch above has already handled
@@ -303,7 +303,7 @@ public class Storage_permission_android11 extends AppCompatActivity {
      * Retry dialog. Unlike the other two dialogs it is cancelable. Allow reopens the picker and
      * Deny closes this screen.
      */
-    public final void showDeleteDialog() {
+    public final void showPermissionDialog() {
         final AlertDialog deleteDialog;
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
         deleteDialog = dialogBuilder.create();
