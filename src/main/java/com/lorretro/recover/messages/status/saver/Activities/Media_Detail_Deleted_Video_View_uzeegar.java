@@ -485,11 +485,11 @@ public class Media_Detail_Deleted_Video_View_uzeegar extends AppCompatActivity i
         );
         // All three menu buttons start from deleteFabParams, and each is then given its own 40sdp
         // square params.
-        SubActionButton deleteLayout2 = new SubActionButton(this, deleteFabParams, 0, null, shareFabIcon, null);
-        deleteLayout2.setLayoutParams(new ViewGroup.LayoutParams(this.getResources().getDimensionPixelSize(R.dimen._40sdp),
+        SubActionButton shareButton = new SubActionButton(this, deleteFabParams, 0, null, shareFabIcon, null);
+        shareButton.setLayoutParams(new ViewGroup.LayoutParams(this.getResources().getDimensionPixelSize(R.dimen._40sdp),
                 this.getResources().getDimensionPixelSize(R.dimen._40sdp)));
-        deleteLayout2.setBackground(this.getDrawable(R.drawable.round_tabs_greenish));
-        deleteLayout2.setOnClickListener(new View.OnClickListener() {
+        shareButton.setBackground(this.getDrawable(R.drawable.round_tabs_greenish));
+        shareButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 ShareHelper.shareMedia(filePath,Media_Detail_Deleted_Video_View_uzeegar.this);
@@ -501,11 +501,11 @@ public class Media_Detail_Deleted_Video_View_uzeegar extends AppCompatActivity i
         reportFabIcon.setImageDrawable(
                 getResources().getDrawable(R.drawable.ic_repost_icon)
         );
-        SubActionButton deleteLayout4 = new SubActionButton(this, deleteFabParams, 0, null, reportFabIcon, null);
-        deleteLayout4.setLayoutParams(new ViewGroup.LayoutParams(this.getResources().getDimensionPixelSize(R.dimen._40sdp),
+        SubActionButton repostButton = new SubActionButton(this, deleteFabParams, 0, null, reportFabIcon, null);
+        repostButton.setLayoutParams(new ViewGroup.LayoutParams(this.getResources().getDimensionPixelSize(R.dimen._40sdp),
                 this.getResources().getDimensionPixelSize(R.dimen._40sdp)));
-        deleteLayout4.setBackground(this.getDrawable(R.drawable.round_tabs_greenish));
-        deleteLayout4.setOnClickListener(new View.OnClickListener() {
+        repostButton.setBackground(this.getDrawable(R.drawable.round_tabs_greenish));
+        repostButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Uri uri = FileProvider.getUriForFile(Media_Detail_Deleted_Video_View_uzeegar.this, getPackageName() + ".provider", new File(filePath));
@@ -531,8 +531,8 @@ public class Media_Detail_Deleted_Video_View_uzeegar extends AppCompatActivity i
         DefaultAnimationHandler animation = new DefaultAnimationHandler();
 
         // Items are placed in this order along the 180 to 270 degree arc around panel3.
-        menuItems.add(new FloatingActionMenu.Item(deleteLayout4, 0, 0));
-        menuItems.add(new FloatingActionMenu.Item(deleteLayout2, 0, 0));
+        menuItems.add(new FloatingActionMenu.Item(repostButton, 0, 0));
+        menuItems.add(new FloatingActionMenu.Item(shareButton, 0, 0));
         menuItems.add(new FloatingActionMenu.Item(deleteLayout, 0, 0));
         new FloatingActionMenu(panel3, 180, 270, radius, menuItems, animation, true, null);
         boolean fellowes = getIntent().getBooleanExtra(getResources().getString(R.string.is_net_connected_intent), false);
