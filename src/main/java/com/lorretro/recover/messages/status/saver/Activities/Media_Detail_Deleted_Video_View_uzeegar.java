@@ -535,7 +535,6 @@ public class Media_Detail_Deleted_Video_View_uzeegar extends AppCompatActivity i
         menuItems.add(new FloatingActionMenu.Item(shareButton, 0, 0));
         menuItems.add(new FloatingActionMenu.Item(deleteLayout, 0, 0));
         new FloatingActionMenu(panel3, 180, 270, radius, menuItems, animation, true, null);
-        boolean fellowes = getIntent().getBooleanExtra(getResources().getString(R.string.is_net_connected_intent), false);
 
 
         PrefsHelper.prefs.getInt(getResources().getString(R.string.image_position_pref), 0, this);
