@@ -165,7 +165,7 @@ public class Storage_permission_android11 extends AppCompatActivity {
 
                 // This reads the WRITE_EXTERNAL_STORAGE runtime permission, not the grant flag
                 // that onCreate and onResume use. The two can disagree until the next onResume.
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (checkSelfPermission(WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                         storagePermissionOff.setVisibility(View.GONE);
                         storagePermissionOn.setVisibility(View.VISIBLE);
