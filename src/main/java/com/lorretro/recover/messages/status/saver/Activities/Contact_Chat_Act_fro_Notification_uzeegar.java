@@ -40,15 +40,11 @@ public class Contact_Chat_Act_fro_Notification_uzeegar extends AppCompatActivity
     /**
      * The share button.
      */
-    public static ImageView placeholderImage;
+    public static ImageView shareIcon;
     public static Animation refreshAnimation;
     public EditText messageInput;
     public TextView contactName;
     public MessageDatabase messageDatabase;
-    /**
-     * The message store read when sharing; the same store as messageDatabase.
-     */
-    public MessageDatabase chatDatabase;
     public ChatDatabase contactStore;
     public List<ChatMessage> messageList = new ArrayList<>();
     public ChatAdapter chatAdapter;
@@ -65,7 +61,7 @@ public class Contact_Chat_Act_fro_Notification_uzeegar extends AppCompatActivity
         contactName = findViewById(R.id.contact_name);
         messageInput = findViewById(R.id.message_input);
         selectionIcon = findViewById(R.id.selection_icon);
-        placeholderImage = findViewById(R.id.share_icon);
+        shareIcon = findViewById(R.id.share_icon);
         messageRecycler = findViewById(R.id.chat_recycler_view);
         refreshAnimation = AnimationUtils.loadAnimation(this, R.anim.rotate);
 
@@ -76,7 +72,6 @@ public class Contact_Chat_Act_fro_Notification_uzeegar extends AppCompatActivity
         contactName.setText(name);
         jid = name.replaceAll("[^0-9]", "");
         messageDatabase = new MessageDatabase(this);
-        chatDatabase = messageDatabase;
         contactStore = new ChatDatabase(this);
         messageList.addAll(messageDatabase.getMessages(name));
 
@@ -90,7 +85,7 @@ public class Contact_Chat_Act_fro_Notification_uzeegar extends AppCompatActivity
 
         selectionIcon.setVisibility(View.GONE);
         selectionIcon.setOnClickListener(new ReplyDialogClickListener(this));
-        placeholderImage.setOnClickListener(new ShareStatusClickListener(this));
+        shareIcon.setOnClickListener(new ShareStatusClickListener(this));
         findViewById(R.id.back_btn).setOnClickListener(new ContactBackClickListener(this));
         findViewById(R.id.send_btn).setOnClickListener(new ReplyClickListener(this));
     }

@@ -5,6 +5,8 @@ import android.content.SharedPreferences;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.Button;
 
 import app.prefs.PrefsHelper;
@@ -25,15 +27,15 @@ public class How_It_Works_Activity_uzeegar extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // no title bar, full screen
-        requestWindowFeature(1);
-        getWindow().setFlags(1024, 1024);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_how_it_works);
         origin = " ";
         // Replaces the placeholder above. It is null when the intent has no "HomeAct" extra, and
         // both the click and back handlers allow for that.
         origin = getIntent().getStringExtra("HomeAct");
         this.doneButton = findViewById(R.id.btn_done);
-        SharedPreferences _app_started_pref = getSharedPreferences(getPackageName() + "_preferences", 0);
+        SharedPreferences _app_started_pref = getSharedPreferences(getPackageName() + "_preferences", MODE_PRIVATE);
         // Records that the app has been started, in the package's default preferences file.
         _app_started_pref.edit().putBoolean("started", true).apply();
 

@@ -165,7 +165,7 @@ public class Storage_permission_android11 extends AppCompatActivity {
 
                 // This reads the WRITE_EXTERNAL_STORAGE runtime permission, not the grant flag
                 // that onCreate and onResume use. The two can disagree until the next onResume.
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (checkSelfPermission(WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                         storagePermissionOff.setVisibility(View.GONE);
                         storagePermissionOn.setVisibility(View.VISIBLE);
@@ -213,7 +213,7 @@ public class Storage_permission_android11 extends AppCompatActivity {
             intent = new Intent(Intent.ACTION_OPEN_DOCUMENT_TREE).putExtra(DocumentsContract.EXTRA_INITIAL_URI,
                     DocumentsContract.buildRootUri("com.android.externalstorage.documents", "primary"));
         }
-        String scheme = ((Uri) intent.getParcelableExtra("android.provider.extra.INITIAL_URI")).toString();
+        String scheme = intent.getParcelableExtra(DocumentsContract.EXTRA_INITIAL_URI).toString();
         Log.d("TAG", "INITIAL_URI scheme: " + scheme);
 
         // Turns the volume root URI into a document URI. Example: ".../root/primary" becomes
@@ -281,12 +281,12 @@ public class Storage_permission_android11 extends AppCompatActivity {
                     // and tree.
                     recreate();
                 } else {
-                    showDeleteDialog();
+                    showPermissionDialog();
                 }
 
             }
         } else {
-            showDeleteDialog();
+            showPermissionDialog();
         }
 
         // Request 652 only adds a toast on failure. The storage branch above has already handled
@@ -303,7 +303,7 @@ public class Storage_permission_android11 extends AppCompatActivity {
      * Retry dialog. Unlike the other two dialogs it is cancelable. Allow reopens the picker and
      * Deny closes this screen.
      */
-    public final void showDeleteDialog() {
+    public final void showPermissionDialog() {
         final AlertDialog deleteDialog;
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
         deleteDialog = dialogBuilder.create();
@@ -447,8 +447,8 @@ public class Storage_permission_android11 extends AppCompatActivity {
                 Uri uri = Uri.parse(PrefsHelper.INSTANCE.getString("A11_BASE_MEDIA_PATH", "/Android/media/com.whatsapp/WhatsApp/Media/", getApplicationContext()));
 
                 // Checks whether the saved folder grant is still usable
-                DocumentFile bfile = DocumentFile.fromTreeUri(getApplicationContext(), uri);
-                boolean read = bfile.canRead();
+                DocumentFile treeFile = DocumentFile.fromTreeUri(getApplicationContext(), uri);
+                boolean read = treeFile.canRead();
 
 
                 Log.d("can read", "" + read);
