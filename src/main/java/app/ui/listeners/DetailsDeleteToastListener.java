@@ -1,5 +1,6 @@
 package app.ui.listeners;
 
+import android.app.Activity;
 import android.widget.Toast;
 
 import com.lorretro.recover.messages.status.saver.Activities.Media_Details_uzeegar;
@@ -14,13 +15,10 @@ public final class DetailsDeleteToastListener implements ActivityResultCallback<
     public final Media_Details_uzeegar detailsActivity;
 
     @Override
-    public final void onActivityResult(ActivityResult p) {
+    public final void onActivityResult(ActivityResult result) {
         Media_Details_uzeegar this_ = detailsActivity;
 
-        ActivityResult event;
-
-        // Only a result code of -1 (RESULT_OK) shows the toast; other values do nothing.
-        if ((event = p).getResultCode() == -1) {
+        if (result.getResultCode() == Activity.RESULT_OK) {
             String msg = "deleted";
             Toast.makeText(this_, msg, Toast.LENGTH_SHORT).show();
         }

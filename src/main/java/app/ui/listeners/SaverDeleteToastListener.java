@@ -1,5 +1,6 @@
 package app.ui.listeners;
 
+import android.app.Activity;
 import android.widget.Toast;
 
 import com.lorretro.recover.messages.status.saver.Activities.MainActivity_Status_Saver;
@@ -14,13 +15,10 @@ public final class SaverDeleteToastListener implements ActivityResultCallback<Ac
     public final MainActivity_Status_Saver activity;
 
     @Override
-    public final void onActivityResult(ActivityResult p) {
+    public final void onActivityResult(ActivityResult result) {
         MainActivity_Status_Saver this_ = activity;
 
-        ActivityResult event;
-
-        // Only a result code of -1 (RESULT_OK) shows the toast; every other value does nothing.
-        if ((event = p).getResultCode() == -1) {
+        if (result.getResultCode() == Activity.RESULT_OK) {
             String msg = "deleted";
             Toast.makeText(this_, msg, Toast.LENGTH_SHORT).show();
         }

@@ -1,5 +1,6 @@
 package app.ui.listeners;
 
+import android.app.Activity;
 import android.widget.Toast;
 
 import androidx.activity.result.ActivityResult;
@@ -14,13 +15,10 @@ public final class VideoDeleteToastListener implements ActivityResultCallback<Ac
     public final Media_Detail_Deleted_Video_View_uzeegar videoView;
 
     @Override
-    public final void onActivityResult(ActivityResult p) {
+    public final void onActivityResult(ActivityResult result) {
         Media_Detail_Deleted_Video_View_uzeegar this_ = videoView;
 
-        ActivityResult event;
-
-        // Only a result code of -1 (RESULT_OK) shows the toast; any other value is ignored.
-        if ((event = p).getResultCode() == -1) {
+        if (result.getResultCode() == Activity.RESULT_OK) {
 
 
             String msg = "deleted";
