@@ -16,11 +16,10 @@ public final class BatteryOffClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        Storage_permission_android11 storage_permission_android11 = this.activity;
         Intent intent = new Intent(Settings.ACTION_REQUEST_IGNORE_BATTERY_OPTIMIZATIONS);
-        intent.setData(Uri.parse("package:" + storage_permission_android11.getPackageName()));
+        intent.setData(Uri.parse("package:" + activity.getPackageName()));
         try {
-            storage_permission_android11.startActivity(intent);
+            activity.startActivity(intent);
         } catch (ActivityNotFoundException e) {
             // no settings screen for it on this device
         }

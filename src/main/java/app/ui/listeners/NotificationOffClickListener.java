@@ -12,9 +12,8 @@ public final class NotificationOffClickListener implements View.OnClickListener 
 
     @Override
     public final void onClick(View v) {
-        Storage_permission_android11 storage_permission_android11 = this.activity;
-        if (!storage_permission_android11.isNotificationListenerEnabled()) {
-            storage_permission_android11.showNotificationAccessDialog();
+        if (!activity.isNotificationListenerEnabled()) {
+            activity.showNotificationAccessDialog();
         }
     }
 

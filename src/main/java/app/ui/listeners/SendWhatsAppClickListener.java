@@ -24,7 +24,6 @@ public final class SendWhatsAppClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        Send_Message_Activity activity = this.activity;
         activity.countryCode = activity.countryCodePicker.getSelectedCountryCode();
         activity.phoneNumber = activity.phoneInput.getText().toString().trim();
         activity.message = activity.messageInput.getText().toString();

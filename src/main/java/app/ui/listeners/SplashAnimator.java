@@ -13,8 +13,7 @@ public final class SplashAnimator implements ImageClickListener, Runnable {
 
     @Override
     public final void onAdLoadResult(boolean loaded) {
-        Splash_Act_uzeegar splash_act_uzeegar = this.activity;
-        splash_act_uzeegar.goButton.setVisibility(View.VISIBLE);
+        activity.goButton.setVisibility(View.VISIBLE);
     }
 
     @Override

@@ -20,16 +20,15 @@ public final class SplashStartClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        final Splash_Act_uzeegar splash_act_uzeegar = this.activity;
-        InterstitialAdManager.getInstance().showInterstitialAd(splash_act_uzeegar, new AdCallback() {
+        InterstitialAdManager.getInstance().showInterstitialAd(activity, new AdCallback() {
             @Override
             public void onAdFinished() {
-                if (PrefsHelper.INSTANCE.getBoolean("started", false, splash_act_uzeegar)) {
-                    splash_act_uzeegar.startActivity(new Intent(splash_act_uzeegar, MainActivity_Home_uzeegar.class));
+                if (PrefsHelper.INSTANCE.getBoolean("started", false, activity)) {
+                    activity.startActivity(new Intent(activity, MainActivity_Home_uzeegar.class));
                 } else {
-                    splash_act_uzeegar.startActivity(new Intent(splash_act_uzeegar, How_It_Works_Activity_uzeegar.class));
+                    activity.startActivity(new Intent(activity, How_It_Works_Activity_uzeegar.class));
                 }
-                splash_act_uzeegar.finish();
+                activity.finish();
             }
         });
     }

@@ -15,14 +15,13 @@ public final class StorageNavigateClickListener implements View.OnClickListener 
 
     @Override
     public final void onClick(View v) {
-        Storage_permission_android11 storage_permission_android11 = this.activity;
-        if (storage_permission_android11.homeAct != null) {
-            String homeActString = storage_permission_android11.homeAct;
+        if (activity.homeAct != null) {
+            String homeActString = activity.homeAct;
             if (homeActString.equals("Settings_uzeegar") || homeActString.equals("Home_Sample")) {
-                storage_permission_android11.finish();
+                activity.finish();
             } else {
-                storage_permission_android11.startActivity(new Intent(storage_permission_android11, MainActivity_Home_uzeegar.class));
-                storage_permission_android11.finish();
+                activity.startActivity(new Intent(activity, MainActivity_Home_uzeegar.class));
+                activity.finish();
             }
         }
     }
