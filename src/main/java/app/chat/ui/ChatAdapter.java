@@ -39,7 +39,7 @@ public class ChatAdapter extends RecyclerView.Adapter {
     public ArrayList<String> deletedTexts = new ArrayList<>();
     public Context context;
     public List<ChatMessage> items;
-    public Boolean selecting = Boolean.valueOf(false);
+    public Boolean selecting = false;
 
     /**
      * The int argument is not used.
@@ -63,11 +63,11 @@ public class ChatAdapter extends RecyclerView.Adapter {
             // must equal that text to land in this branch.
             if (this.items.get(i).senderType.equals(this.context.getResources().getString(R.string.from_sender))) {
                 contactViewHolder.receiverLayout.setVisibility(View.VISIBLE);
-                contactViewHolder.senderLayout.setVisibility(8);
+                contactViewHolder.senderLayout.setVisibility(View.GONE);
                 contactViewHolder.receiverText.setText(this.items.get(i).message);
-                contactViewHolder.deleteTag.setVisibility(8);
+                contactViewHolder.deleteTag.setVisibility(View.GONE);
             } else {
-                contactViewHolder.receiverLayout.setVisibility(8);
+                contactViewHolder.receiverLayout.setVisibility(View.GONE);
                 contactViewHolder.senderLayout.setVisibility(View.VISIBLE);
                 String value = this.items.get(i).message;
                 String string = this.items.get(i).message;
@@ -84,7 +84,7 @@ public class ChatAdapter extends RecyclerView.Adapter {
                     contactViewHolder.messageText.setTextColor(this.context.getResources().getColor(R.color.red));
                     contactViewHolder.messageText.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
                 } else {
-                    contactViewHolder.deleteTag.setVisibility(8);
+                    contactViewHolder.deleteTag.setVisibility(View.GONE);
                     contactViewHolder.messageText.setTextColor(ViewCompat.MEASURED_STATE_MASK);
                     contactViewHolder.messageText.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
                 }
@@ -127,7 +127,7 @@ public class ChatAdapter extends RecyclerView.Adapter {
             if (this.items.get(i).selected) {
                 contactViewHolder.selectedIcon.setVisibility(View.VISIBLE);
             } else {
-                contactViewHolder.selectedIcon.setVisibility(8);
+                contactViewHolder.selectedIcon.setVisibility(View.GONE);
             }
             contactViewHolder.receiverTime.setText(this.items.get(i).time);
             contactViewHolder.senderTime.setText(this.items.get(i).time);

@@ -23,7 +23,7 @@ public class MessageLongClickListener implements View.OnLongClickListener {
         if (PrefsHelper.Companion.getBoolean(adapter.context.getResources().getString(R.string.long_pressd_specific_chat_pref), false, adapter.context)) {
             return false;
         }
-        adapter.selecting = Boolean.valueOf(true);
+        adapter.selecting = true;
         PrefsHelper.Companion.saveBoolean(adapter.context.getResources().getString(R.string.long_pressd_specific_chat_pref), true, adapter.context);
         new SelectionClickListener(adapter, holder).onClick(view);
         return true;

@@ -25,7 +25,7 @@ public class SelectionClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // When not selecting, this only resets the flag; no message is toggled.
         if (!adapter.selecting) {
-            adapter.selecting = Boolean.valueOf(false);
+            adapter.selecting = false;
         } else if (PrefsHelper.Companion.getBoolean(adapter.context.getResources().getString(R.string.long_pressd_specific_chat_pref), false, adapter.context)) {
             // Read before the flip below, so list membership ends up matching the new selected
             // state.
@@ -36,27 +36,27 @@ public class SelectionClickListener implements View.OnClickListener {
             }
             adapter.items.get(holder.getAdapterPosition()).selected = !adapter.items.get(holder.getAdapterPosition()).selected;
             adapter.notifyItemChanged(holder.getAdapterPosition());
-            // Empty selection hides the icon (8 is GONE) and turns the long-press preference off,
-            // ending selection mode. Exactly one selected shows it (0 is VISIBLE), and two or more
+            // Empty selection hides the icon and turns the long-press preference off, ending
+            // selection mode. Exactly one selected shows it, and two or more
             // hide it again.
             if (ChatAdapter.messages.size() < 1) {
                 if (adapter.isChatScreen) {
-                    Contact_Chat_Act_uzeegar.selectionIcon.setVisibility(8);
+                    Contact_Chat_Act_uzeegar.selectionIcon.setVisibility(View.GONE);
                 } else {
-                    Contact_Chat_Act_fro_Notification_uzeegar.selectionIcon.setVisibility(8);
+                    Contact_Chat_Act_fro_Notification_uzeegar.selectionIcon.setVisibility(View.GONE);
                 }
-                PrefsHelper.Companion.saveBoolean(adapter.context.getResources().getString(R.string.long_pressd_specific_chat_pref), Boolean.valueOf(false), adapter.context);
+                PrefsHelper.Companion.saveBoolean(adapter.context.getResources().getString(R.string.long_pressd_specific_chat_pref), false, adapter.context);
             } else if (ChatAdapter.messages.size() < 2) {
                 if (adapter.isChatScreen) {
-                    Contact_Chat_Act_uzeegar.selectionIcon.setVisibility(0);
+                    Contact_Chat_Act_uzeegar.selectionIcon.setVisibility(View.VISIBLE);
                 } else {
-                    Contact_Chat_Act_fro_Notification_uzeegar.selectionIcon.setVisibility(0);
+                    Contact_Chat_Act_fro_Notification_uzeegar.selectionIcon.setVisibility(View.VISIBLE);
                 }
             } else {
                 if (adapter.isChatScreen) {
-                    Contact_Chat_Act_uzeegar.selectionIcon.setVisibility(8);
+                    Contact_Chat_Act_uzeegar.selectionIcon.setVisibility(View.GONE);
                 } else {
-                    Contact_Chat_Act_fro_Notification_uzeegar.selectionIcon.setVisibility(8);
+                    Contact_Chat_Act_fro_Notification_uzeegar.selectionIcon.setVisibility(View.GONE);
                 }
             }
         }
