@@ -2,6 +2,7 @@ package app.ui.listeners;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.view.View;
 
@@ -40,11 +41,11 @@ public class HomePermissionClick implements View.OnClickListener {
             });
         } else if (!activity.isNotificationListenerEnabled()) {
             MainActivity_Home_uzeegar.showNotificationAccessDialog(activity);
-        } else if (Build.VERSION.SDK_INT >= 30) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             if (!PrefsHelper.instance.getBoolean("has permission android_11 ok", false, MainActivity_Home_uzeegar.homeActivity)) {
                 MainActivity_Home_uzeegar.showStorageAccessDialog(activity);
             }
-        } else if (androidx.core.content.ContextCompat.checkSelfPermission(activity, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+        } else if (androidx.core.content.ContextCompat.checkSelfPermission(activity, "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
             MainActivity_Home_uzeegar.showStorageAccessDialog(activity);
         }
     }

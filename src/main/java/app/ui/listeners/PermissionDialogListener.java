@@ -31,7 +31,7 @@ public class PermissionDialogListener implements View.OnClickListener {
     public void onClick(View arg0) {
         // On API 30 and up, requestStorageAccess is used; WRITE_EXTERNAL_STORAGE is requested only
         // below that.
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             activity.requestStorageAccess();
         } else {
             MainActivity_Home_uzeegar mainActivity_Home_uzeegar = activity;

@@ -20,18 +20,18 @@ public class SaverResultListener implements OnSuccessListener<AppUpdateInfo> {
     }
 
     @Override
-    public void onSuccess(AppUpdateInfo resolvableResult) {
+    public void onSuccess(AppUpdateInfo appUpdateInfo) {
         // Any state other than UPDATE_AVAILABLE is ignored without feedback.
-        if (resolvableResult.updateAvailability() != UpdateAvailability.UPDATE_AVAILABLE) {
+        if (appUpdateInfo.updateAvailability() != UpdateAvailability.UPDATE_AVAILABLE) {
             return;
         }
 
         // The update flow starts only when an immediate update is allowed.
-        boolean isSuccess = resolvableResult.isUpdateTypeAllowed(AppUpdateType.IMMEDIATE);
+        boolean isSuccess = appUpdateInfo.isUpdateTypeAllowed(AppUpdateType.IMMEDIATE);
         if(isSuccess){
             try{
 //show app update dialog
-                statusSaver.adManager.startUpdateFlowForResult(resolvableResult, AppUpdateType.IMMEDIATE, statusSaver, 2086);
+                statusSaver.adManager.startUpdateFlowForResult(appUpdateInfo, AppUpdateType.IMMEDIATE, statusSaver, 2086);
             }
             catch (IntentSender.SendIntentException e){
                 // A failed intent send is only logged, so the user sees nothing.
