@@ -19,8 +19,6 @@ public final class AdRequestCallback implements OnInitializationCompleteListener
 
     @Override
     public final void onInitializationComplete(InitializationStatus initializationStatus) {
-        InterstitialAdManager manager = this.manager;
-        Context context = this.context;
         // Skips the load when an ad is already cached, so a ready ad is not replaced.
         if (manager.interstitialAd == null) {
             manager.loadInterstitialAd(context);
