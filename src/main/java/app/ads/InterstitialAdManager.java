@@ -18,7 +18,7 @@ import com.lorretro.recover.messages.status.saver.AdsManagers.MyAppClass;
 import com.lorretro.recover.messages.status.saver.R;
 
 import app.prefs.PrefsHelper;
-import app.ui.listeners.ImageClickListener;
+import app.ui.listeners.AdLoadListener;
 
 /**
  * One lazily created instance holds the cached interstitial, the load state and the last caller's
@@ -31,7 +31,7 @@ public class InterstitialAdManager {
     public ProgressDialog progressDialog;
     public CountDownTimer countDownTimer;
     public AdCallback callback;
-    public ImageClickListener listener;
+    public AdLoadListener listener;
 
     public InterstitialAdManager() {
         this.adState = AdState.AdCanRequest;
@@ -199,9 +199,8 @@ public class InterstitialAdManager {
                 interstitialAd = loadedAd;
                 // Dismiss and failure events then go through fullScreenCallback.
                 loadedAd.setFullScreenContentCallback(fullScreenCallback);
-                ImageClickListener listener1 = listener;
-                if (listener1 != null) {
-                    listener1.onAdLoadResult(true);
+                if (listener != null) {
+                    listener.onAdLoadResult(true);
                 }
             }
         });

@@ -8,7 +8,7 @@ import com.lorretro.recover.messages.status.saver.Activities.Splash_Act_uzeegar;
  * Shows the splash's Go button once the first interstitial has loaded or failed, or when the
  * splash delay runs out, so Go becomes usable whether or not an ad loads.
  */
-public final class SplashAnimator implements ImageClickListener, Runnable {
+public final class SplashAnimator implements AdLoadListener, Runnable {
     public final Splash_Act_uzeegar activity;
 
     @Override

@@ -3,6 +3,6 @@ package app.ui.listeners;
 /**
  * Told by InterstitialAdManager whether an interstitial load succeeded.
  */
-public interface ImageClickListener {
+public interface AdLoadListener {
     void onAdLoadResult(boolean loaded);
 }
