@@ -78,7 +78,7 @@ import app.ui.listeners.DeleteMessagesClickListener;
 import app.ui.listeners.DeletedMediaClickListener;
 import app.ui.listeners.DismissAndFinishClickListener;
 import app.ui.listeners.DismissDialogListener;
-import app.ui.listeners.DrawerOpenClick;
+import app.ui.listeners.DrawerCloseClick;
 import app.ui.listeners.HomeActionClickListener;
 import app.ui.listeners.HomeNavClickListener;
 import app.ui.listeners.HomeOptionClickListener;
@@ -454,7 +454,7 @@ public class MainActivity_Home_uzeegar extends AppCompatActivity implements Navi
 
 
         LinearLayout closeDrawerLayout = header.findViewById(R.id.close_drawer);
-        closeDrawerLayout.setOnClickListener(new DrawerOpenClick(MainActivity_Home_uzeegar.this));
+        closeDrawerLayout.setOnClickListener(new DrawerCloseClick(MainActivity_Home_uzeegar.this));
 
          findViewById(R.id.downloaded).setOnClickListener(new HomePermissionClick(this));
         findViewById(R.id.deletedmedia).setOnClickListener(new DeletedMediaClickListener(MainActivity_Home_uzeegar.this));

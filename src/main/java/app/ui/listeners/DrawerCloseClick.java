@@ -9,7 +9,7 @@ import com.lorretro.recover.messages.status.saver.Activities.MainActivity_Home_u
 /**
  * Closes the home screen's navigation drawer (the header's close button).
  */
-public final class DrawerOpenClick implements View.OnClickListener {
+public final class DrawerCloseClick implements View.OnClickListener {
     public final MainActivity_Home_uzeegar activity;
 
     @Override
@@ -17,7 +17,7 @@ public final class DrawerOpenClick implements View.OnClickListener {
         activity.drawerLayout.closeDrawer(GravityCompat.START);
     }
 
-    public DrawerOpenClick(MainActivity_Home_uzeegar mainactivity_home_uzeegar) {
+    public DrawerCloseClick(MainActivity_Home_uzeegar mainactivity_home_uzeegar) {
         this.activity = mainactivity_home_uzeegar;
     }
 }
