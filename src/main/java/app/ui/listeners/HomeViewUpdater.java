@@ -4,15 +4,11 @@ import android.os.Build;
 import android.view.View;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
-import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import app.model.MediaItem;
 import app.prefs.PrefsHelper;
 import com.lorretro.recover.messages.status.saver.Activities.MainActivity_Home_uzeegar;
 import com.lorretro.recover.messages.status.saver.Adapter.HorizontalRecyclerViewAdapter;
-
-import java.util.List;
 
 /**
  * Applies the result of a MediaScanTask to the home screen from the static mediaList. Any
@@ -59,10 +55,8 @@ public final class HomeViewUpdater implements Runnable {
             // adapter and clears the recycled view pool first, so views from the old adapter are
             // not reused.
             if (MainActivity_Home_uzeegar.mediaList.size() > 0) {
-                RecyclerView recyclerView = homeActivity.horizontalRecyclerView;
-                recyclerView.setLayoutManager(new LinearLayoutManager(MainActivity_Home_uzeegar.homeActivity, LinearLayoutManager.HORIZONTAL, false));
-                List<MediaItem> list = MainActivity_Home_uzeegar.mediaList;
-                homeActivity.horizontalAdapter = new HorizontalRecyclerViewAdapter(homeActivity, list);
+                homeActivity.horizontalRecyclerView.setLayoutManager(new LinearLayoutManager(MainActivity_Home_uzeegar.homeActivity, LinearLayoutManager.HORIZONTAL, false));
+                homeActivity.horizontalAdapter = new HorizontalRecyclerViewAdapter(homeActivity, MainActivity_Home_uzeegar.mediaList);
                 homeActivity.horizontalRecyclerView.getRecycledViewPool().clear();
                 homeActivity.horizontalRecyclerView.setAdapter(homeActivity.horizontalAdapter);
                 homeActivity.notFoundLayout.setVisibility(View.GONE);
