@@ -16,10 +16,10 @@ import java.io.File;
  * adapter's list.
  */
 public class DeleteClickListener2 implements View.OnClickListener {
-    public final DeletedVideosFragment.AdCardHolder adapter;
+    public final DeletedVideosFragment.DeletedVideosAdapter adapter;
     public final int position;
 
-    public DeleteClickListener2(DeletedVideosFragment.AdCardHolder adapter, int position) {
+    public DeleteClickListener2(DeletedVideosFragment.DeletedVideosAdapter adapter, int position) {
         this.adapter = adapter;
         this.position = position;
     }

@@ -18,9 +18,9 @@ import java.io.File;
  * was bound to, and reads the item again when clicked.
  */
 public class DeletedMediaClickListener implements View.OnClickListener {
-    public final DeletedVideosFragment.AdCardHolder holder;
+    public final DeletedVideosFragment.DeletedVideosAdapter holder;
     public final int position;
-    public DeletedMediaClickListener(final DeletedVideosFragment.AdCardHolder hld, final int pos){
+    public DeletedMediaClickListener(final DeletedVideosFragment.DeletedVideosAdapter hld, final int pos){
         holder=hld;
         position=pos;
     }

@@ -15,11 +15,11 @@ import com.lorretro.recover.messages.status.saver.R;
  * pressed item.
  */
 public class DeletedMediaLongClickListener implements View.OnLongClickListener {
-    public final DeletedVideosFragment.AdCardHolder holder;
+    public final DeletedVideosFragment.DeletedVideosAdapter holder;
     public final int position;
 
 
-    public DeletedMediaLongClickListener(final DeletedVideosFragment.AdCardHolder hld, final int pos){
+    public DeletedMediaLongClickListener(final DeletedVideosFragment.DeletedVideosAdapter hld, final int pos){
         holder=hld;
         position=pos;
     }

@@ -46,7 +46,7 @@ import app.util.Utils;
 public class DeletedVideosFragment extends Fragment {
 
     public static AppCompatActivity activity;
-    public static AdCardHolder videoAdapter;
+    public static DeletedVideosAdapter videoAdapter;
     /** Every row of the grid, the ad row included. */
     public static List<MediaItem> videoFiles = new ArrayList<>();
     /** The selected videos. */
@@ -124,7 +124,7 @@ public class DeletedVideosFragment extends Fragment {
             if (FileDeleter.shouldShowAds(activity) && videoFiles.size() >= 2) {
                 videoFiles.add(2, new MediaItem());
             }
-            videoAdapter = new AdCardHolder(videoFiles);
+            videoAdapter = new DeletedVideosAdapter(videoFiles);
             recyclerView.setAdapter(videoAdapter);
             recyclerView.setVisibility(found.size() > 0 ? View.VISIBLE : View.GONE);
             noChatLayout.setVisibility(found.size() > 0 ? View.GONE : View.VISIBLE);
@@ -140,13 +140,13 @@ public class DeletedVideosFragment extends Fragment {
     /**
      * The grid rows: a video thumbnail with share and delete buttons, or the native ad.
      */
-    public class AdCardHolder extends RecyclerView.Adapter<AdCardHolder.AdCardViewHolder> {
+    public class DeletedVideosAdapter extends RecyclerView.Adapter<DeletedVideosAdapter.ViewHolder> {
         public List<MediaItem> items;
         /** Columns of the grid; plus 2 it is the tab code of the delete and save buttons. */
         public int spanCount = 3;
         public boolean adLoading = false;
 
-        public AdCardHolder(List<MediaItem> items) {
+        public DeletedVideosAdapter(List<MediaItem> items) {
             this.items = items;
         }
 
@@ -161,12 +161,12 @@ public class DeletedVideosFragment extends Fragment {
         }
 
         @Override
-        public AdCardViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            return new AdCardViewHolder(Utils.inflateView(parent, viewType == 1 ? R.layout.row_deleted_ad : R.layout.row_deleted_media, parent, false));
+        public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+            return new ViewHolder(Utils.inflateView(parent, viewType == 1 ? R.layout.row_deleted_ad : R.layout.row_deleted_media, parent, false));
         }
 
         @Override
-        public void onBindViewHolder(AdCardViewHolder holder, int position) {
+        public void onBindViewHolder(ViewHolder holder, int position) {
             if (getItemViewType(position) == 1) {
                 if (!adLoading) {
                     adLoading = true;
@@ -190,12 +190,12 @@ public class DeletedVideosFragment extends Fragment {
             holder.deleteButton.setOnClickListener(new DeleteClickListener2(this, position));
         }
 
-        public class AdCardViewHolder extends RecyclerView.ViewHolder {
+        public class ViewHolder extends RecyclerView.ViewHolder {
             public ImageView thumbnail, shareButton, deleteButton;
             public FrameLayout adContainer;
             public NativeAdView nativeAdView;
 
-            public AdCardViewHolder(View view) {
+            public ViewHolder(View view) {
                 super(view);
                 thumbnail = view.findViewById(R.id.imageView);
                 shareButton = view.findViewById(R.id.share_btn);

@@ -15,10 +15,10 @@ import java.util.Objects;
  * DeletedVideosFragment.nativeAd.
  */
 public class NativeAdLoadedListener implements NativeAd.OnNativeAdLoadedListener {
-    public final DeletedVideosFragment.AdCardHolder holder;
-    public final DeletedVideosFragment.AdCardHolder.AdCardViewHolder viewHolder;
+    public final DeletedVideosFragment.DeletedVideosAdapter holder;
+    public final DeletedVideosFragment.DeletedVideosAdapter.ViewHolder viewHolder;
 
-    public NativeAdLoadedListener(DeletedVideosFragment.AdCardHolder adCardHolder, DeletedVideosFragment.AdCardHolder.AdCardViewHolder adCardViewHolder) {
+    public NativeAdLoadedListener(DeletedVideosFragment.DeletedVideosAdapter adCardHolder, DeletedVideosFragment.DeletedVideosAdapter.ViewHolder adCardViewHolder) {
         this.holder = adCardHolder;
         this.viewHolder = adCardViewHolder;
     }
@@ -33,13 +33,13 @@ public class NativeAdLoadedListener implements NativeAd.OnNativeAdLoadedListener
         DeletedVideosFragment.nativeAd = nativeAd;
         FileDeleter.populateNativeAdView(nativeAd, this.viewHolder.nativeAdView);
         try {
-            DeletedVideosFragment.AdCardHolder.AdCardViewHolder adCardViewHolder = this.viewHolder;
+            DeletedVideosFragment.DeletedVideosAdapter.ViewHolder adCardViewHolder = this.viewHolder;
             // A missing placeholder causes a NullPointerException. It is only logged, and the ad
             // is then not shown.
             adCardViewHolder.adContainer = (FrameLayout)adCardViewHolder.itemView.findViewById(R.id.fl_adplaceholder);
             // Clears any earlier ad so only one view sits in the frame.
             this.viewHolder.adContainer.removeAllViews();
-            DeletedVideosFragment.AdCardHolder.AdCardViewHolder adCardViewHolder2 = this.viewHolder;
+            DeletedVideosFragment.DeletedVideosAdapter.ViewHolder adCardViewHolder2 = this.viewHolder;
             adCardViewHolder2.adContainer.addView(adCardViewHolder2.nativeAdView);
         }
         catch (NullPointerException nullPointerException) {

@@ -16,10 +16,10 @@ import java.io.File;
  * ".provider", must match a provider declared in the manifest.
  */
 public class ShareClickListener implements View.OnClickListener {
-    public final DeletedVideosFragment.AdCardHolder adapter;
+    public final DeletedVideosFragment.DeletedVideosAdapter adapter;
     public final int position;
 
-    public ShareClickListener(DeletedVideosFragment.AdCardHolder adapter, int position) {
+    public ShareClickListener(DeletedVideosFragment.DeletedVideosAdapter adapter, int position) {
         this.adapter = adapter;
         this.position = position;
     }
