@@ -209,7 +209,7 @@ public class DeletedImagesFragment extends Fragment {
             if (getItemViewType(position) == 1) {
                 if (!adLoaded) {
                     new AdLoader.Builder(activity, activity.getResources().getString(R.string.nativeID_receyler_view))
-                            .forNativeAd(new NativeAdLoadListener2(this, holder))
+                            .forNativeAd(new DeletedImageNativeAdLoadedListener(this, holder))
                             .withAdListener(new NativeAdListener(this, holder))
                             .build()
                             .loadAd(new AdRequest.Builder().build());

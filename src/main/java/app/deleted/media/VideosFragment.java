@@ -352,9 +352,9 @@ public class VideosFragment extends Fragment {
                     // cached ad on their next bind.
                     VideoOptions videoOptions = new VideoOptions.Builder().setStartMuted(true).build();
                     AdLoader adLoader = new AdLoader.Builder(activity, resources)
-                            .forNativeAd(new NativeAdLoadedListener2(this, holder))
+                            .forNativeAd(new StatusVideoNativeAdLoadedListener(this, holder))
                             .withNativeAdOptions(new NativeAdOptions.Builder().setVideoOptions(videoOptions).build())
-                            .withAdListener(new NativeAdListener2(this, holder))
+                            .withAdListener(new StatusVideoNativeAdListener(this, holder))
                             .build();
                     adLoader.loadAd(new AdRequest.Builder().addTestDevice("YOUR_TEST_DEVICE_ID").build());
 

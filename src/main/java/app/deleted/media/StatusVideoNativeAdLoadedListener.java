@@ -9,11 +9,11 @@ import com.lorretro.recover.messages.status.saver.R;
 
 import app.fileutils.FileDeleter;
 
-public class NativeAdLoadedListener2 implements NativeAd.OnNativeAdLoadedListener {
+public class StatusVideoNativeAdLoadedListener implements NativeAd.OnNativeAdLoadedListener {
     public final VideosFragment.VideosAdapter adapter;
     public final VideosFragment.VideosAdapter.VideoViewHolder holder;
 
-    public NativeAdLoadedListener2(VideosFragment.VideosAdapter adapter, VideosFragment.VideosAdapter.VideoViewHolder holder) {
+    public StatusVideoNativeAdLoadedListener(VideosFragment.VideosAdapter adapter, VideosFragment.VideosAdapter.VideoViewHolder holder) {
         this.adapter = adapter;
         this.holder = holder;
     }

@@ -9,11 +9,11 @@ import com.google.android.gms.ads.LoadAdError;
  * Ad listener of a live-status video ad row: the row's placeholder shows only after a load and is
  * hidden on failure.
  */
-public class NativeAdListener2 extends AdListener {
+public class StatusVideoNativeAdListener extends AdListener {
     public final VideosFragment.VideosAdapter adapter;
     public final VideosFragment.VideosAdapter.VideoViewHolder holder;
 
-    public NativeAdListener2(VideosFragment.VideosAdapter adapter, VideosFragment.VideosAdapter.VideoViewHolder holder) {
+    public StatusVideoNativeAdListener(VideosFragment.VideosAdapter adapter, VideosFragment.VideosAdapter.VideoViewHolder holder) {
         this.adapter = adapter;
         this.holder = holder;
     }

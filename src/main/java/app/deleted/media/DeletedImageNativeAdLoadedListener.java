@@ -8,11 +8,11 @@ import com.lorretro.recover.messages.status.saver.R;
 
 import app.fileutils.FileDeleter;
 
-public class NativeAdLoadListener2 implements NativeAd.OnNativeAdLoadedListener {
+public class DeletedImageNativeAdLoadedListener implements NativeAd.OnNativeAdLoadedListener {
     public final DeletedImagesFragment.DeletedFilesAdapter adapter;
     public final DeletedImagesFragment.DeletedFilesAdapter.ViewHolder holder;
 
-    public NativeAdLoadListener2(DeletedImagesFragment.DeletedFilesAdapter adapter, DeletedImagesFragment.DeletedFilesAdapter.ViewHolder holder) {
+    public DeletedImageNativeAdLoadedListener(DeletedImagesFragment.DeletedFilesAdapter adapter, DeletedImagesFragment.DeletedFilesAdapter.ViewHolder holder) {
         this.adapter = adapter;
         this.holder = holder;
     }
