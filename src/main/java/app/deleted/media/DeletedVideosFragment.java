@@ -187,7 +187,7 @@ public class DeletedVideosFragment extends Fragment {
             holder.itemView.setOnClickListener(new DeletedMediaClickListener(this, position));
             holder.itemView.setOnLongClickListener(new DeletedMediaLongClickListener(this, position));
             holder.shareButton.setOnClickListener(new ShareClickListener(this, position));
-            holder.deleteButton.setOnClickListener(new DeleteClickListener2(this, position));
+            holder.deleteButton.setOnClickListener(new DeleteVideoClickListener(this, position));
         }
 
         public class ViewHolder extends RecyclerView.ViewHolder {

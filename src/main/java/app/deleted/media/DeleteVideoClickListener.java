@@ -15,11 +15,11 @@ import java.io.File;
  * Asks for confirmation, then deletes one video-grid item from disk and removes it from the
  * adapter's list.
  */
-public class DeleteClickListener2 implements View.OnClickListener {
+public class DeleteVideoClickListener implements View.OnClickListener {
     public final DeletedVideosFragment.DeletedVideosAdapter adapter;
     public final int position;
 
-    public DeleteClickListener2(DeletedVideosFragment.DeletedVideosAdapter adapter, int position) {
+    public DeleteVideoClickListener(DeletedVideosFragment.DeletedVideosAdapter adapter, int position) {
         this.adapter = adapter;
         this.position = position;
     }
