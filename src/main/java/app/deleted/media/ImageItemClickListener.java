@@ -80,8 +80,7 @@ public class ImageItemClickListener implements View.OnClickListener {
                     intent.putExtra(DeletedImagesFragment.activity.getResources().getString(R.string.is_net_connected_intent), DeletedImagesFragment.networkConnected);
                     PrefsHelper.instance.putInt(DeletedImagesFragment.activity.getResources().getString(R.string.image_position_pref), position, DeletedImagesFragment.activity);
                     intent.putExtra("path", adapter.items.get(position).path);
-                    // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK.
-                    intent.setFlags(268435456);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     DeletedImagesFragment.activity.startActivity(intent);
                 }
             }, "deleted_media_frag_images_videos", 4L, 1);

@@ -104,7 +104,7 @@ public class SelectToggleListener implements View.OnClickListener {
 					String string2 = VideosFragment.context.getResources().getString(R.string.intent_path);
 					VideosFragment.VideosAdapter statusListAdapter3 = holder;
 					intent.putExtra(string2, statusListAdapter3.videos.get(SelectToggleListener.this.position).path);
-					intent.setFlags(134217728);
+					intent.setFlags(Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
 					VideosFragment.context.startActivity(intent);
 				}
 			}, "frag_live_status_images_counter", 4L, 1);

@@ -31,10 +31,8 @@ public class ShareClickListener implements View.OnClickListener {
         Uri uri = FileProvider.getUriForFile(activity, activity.getPackageName() + str, new File(this.adapter.items.get(this.position).path));
         Intent intent = new Intent("android.intent.action.SEND");
         intent.setType("video/*");
-        // Flags 2 and 1 grant write and read URI permission, which lets the receiving app open the
-        // shared URI.
-        intent.addFlags(2);
-        intent.addFlags(1);
+        intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         intent.putExtra("android.intent.extra.STREAM", uri);
         AppCompatActivity chooserActivity = DeletedVideosFragment.activity;
         chooserActivity.startActivity(Intent.createChooser(intent, chooserActivity.getResources().getString(R.string.share_image_via)));

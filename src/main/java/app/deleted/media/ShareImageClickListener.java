@@ -31,10 +31,8 @@ public class ShareImageClickListener implements View.OnClickListener {
 
         Intent intent = new Intent("android.intent.action.SEND");
         intent.setType("image/*");
-        // 2 and 1 are Intent.FLAG_GRANT_WRITE_URI_PERMISSION and FLAG_GRANT_READ_URI_PERMISSION,
-        // letting the chosen app open the content URI.
-        intent.addFlags(2);
-        intent.addFlags(1);
+        intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         intent.putExtra("android.intent.extra.STREAM", uri);
         AppCompatActivity chooserActivity = DeletedImagesFragment.activity;
         chooserActivity.startActivity(Intent.createChooser(intent, chooserActivity.getResources().getString(R.string.share_image_via)));
