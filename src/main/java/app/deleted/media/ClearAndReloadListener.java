@@ -22,8 +22,8 @@ public class ClearAndReloadListener implements View.OnClickListener {
         // The new adapter is built over the same video list, which is now empty.
         SavedVideosFragment.adapter = new SavedVideosFragment.VideoAdapter((ArrayList<MediaItem>)SavedVideosFragment.FragmentViews.videos, (Boolean)false);
         SavedVideosFragment.views.recyclerView.setAdapter(SavedVideosFragment.adapter);
-        SavedVideosFragment.views.progressBar.setVisibility(0);
-        SavedVideosFragment.views.emptyView.setVisibility(8);
+        SavedVideosFragment.views.progressBar.setVisibility(View.VISIBLE);
+        SavedVideosFragment.views.emptyView.setVisibility(View.GONE);
         new SavedVideosFragment.LoadVideosTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
     }
 }

@@ -1,8 +1,10 @@
 package app.deleted.media;
 
+import android.view.View;
+
 /**
  * Runs after saved videos load. Hides the progress bar, and shows the empty view only when no
- * videos were found. 8 is GONE and 0 is VISIBLE.
+ * videos were found.
  */
 public class RefreshUiRunnable implements Runnable {
     public RefreshUiRunnable(SavedVideosFragment.LoadVideosTask task) {
@@ -10,11 +12,11 @@ public class RefreshUiRunnable implements Runnable {
 
     @Override
     public void run() {
-        SavedVideosFragment.views.progressBar.setVisibility(8);
+        SavedVideosFragment.views.progressBar.setVisibility(View.GONE);
         if (SavedVideosFragment.FragmentViews.videos.size() > 0) {
-            SavedVideosFragment.views.emptyView.setVisibility(8);
+            SavedVideosFragment.views.emptyView.setVisibility(View.GONE);
         } else {
-            SavedVideosFragment.views.emptyView.setVisibility(0);
+            SavedVideosFragment.views.emptyView.setVisibility(View.VISIBLE);
         }
         try {
             SavedVideosFragment.views.swipeRefresh.setRefreshing(false);

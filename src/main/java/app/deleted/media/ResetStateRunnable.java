@@ -1,5 +1,7 @@
 package app.deleted.media;
 
+import android.view.View;
+
 import app.chat.ui.ChatListAdapter;
 import app.prefs.PrefsHelper;
 
@@ -19,8 +21,8 @@ public class ResetStateRunnable implements Runnable {
     @Override
     public void run() {
         this.task.chatFragment.loading = false;
-        this.task.chatFragment.progressLayout.setVisibility(0);
-        this.task.chatFragment.emptyView.setVisibility(8);
+        this.task.chatFragment.progressLayout.setVisibility(View.VISIBLE);
+        this.task.chatFragment.emptyView.setVisibility(View.GONE);
         ChatListAdapter.selectedItems.clear();
         try {
             PrefsHelper.instance.putBoolean(this.task.chatFragment.getResources().getString(R.string.long_pressd_pref),false,this.task.chatFragment.getActivity().getApplicationContext());
