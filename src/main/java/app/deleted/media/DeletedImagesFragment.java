@@ -123,7 +123,7 @@ public class DeletedImagesFragment extends Fragment {
         protected List<MediaItem> doInBackground(Void... voids) {
             // From API 30 the capture service publishes into a DCIM folder; below that all
             // restored files share one folder and the extension picks the images.
-            String path = Build.VERSION.SDK_INT >= 30
+            String path = Build.VERSION.SDK_INT >= Build.VERSION_CODES.R
                     ? Environment.getExternalStorageDirectory() + File.separator + Environment.DIRECTORY_DCIM + File.separator + "examplesoft LorreTro/Deleted Media"
                     : Environment.getExternalStorageDirectory() + "/EXAMPLESOFT_DELETED_MEDIA";
             return listRestored(path, ".jpg", ".jpeg", ".png");

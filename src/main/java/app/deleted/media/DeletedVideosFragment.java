@@ -110,7 +110,7 @@ public class DeletedVideosFragment extends Fragment {
         protected List<MediaItem> doInBackground(Void... voids) {
             // From API 30 the capture service publishes into a DCIM folder; below that all
             // restored files share one folder and the extension picks the videos.
-            String path = Build.VERSION.SDK_INT >= 30
+            String path = Build.VERSION.SDK_INT >= Build.VERSION_CODES.R
                     ? Environment.getExternalStorageDirectory() + File.separator + Environment.DIRECTORY_DCIM + File.separator + "examplesoft LorreTro/Deleted Videos"
                     : Environment.getExternalStorageDirectory() + "/EXAMPLESOFT_DELETED_MEDIA";
             return DeletedImagesFragment.listRestored(path, ".mp4", ".3gp", ".mkv", ".webm", ".avi", ".flv");

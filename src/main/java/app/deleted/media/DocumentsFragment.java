@@ -103,7 +103,7 @@ public class DocumentsFragment extends Fragment {
         protected List<MediaItem> doInBackground(Void... voids) {
             // From API 30 the capture service publishes into a Documents folder; below that all
             // restored files share one folder and the extension picks the documents.
-            String path = Build.VERSION.SDK_INT >= 30
+            String path = Build.VERSION.SDK_INT >= Build.VERSION_CODES.R
                     ? Environment.getExternalStorageDirectory() + File.separator + Environment.DIRECTORY_DOCUMENTS + File.separator + "examplesoft LorreTro/Deleted Documents"
                     : Environment.getExternalStorageDirectory() + "/EXAMPLESOFT_DELETED_MEDIA";
             return DeletedImagesFragment.listRestored(path, ".pdf", ".xls", ".xlsx", ".doc", ".docx", ".ppt", ".txt", ".zip", ".rar");
