@@ -23,7 +23,6 @@ public class ImageReloadClickListener implements View.OnClickListener {
     public void onClick(View view) {
         DeletedMediaFragment2.ImagesState.allImages.clear();
         DeletedMediaFragment2.adapter.notifyDataSetChanged();
-        fragment.getContext();
         DeletedMediaFragment2.adapter = new DeletedMediaFragment2.ImageAdapter((ArrayList<MediaItem>) DeletedMediaFragment2.ImagesState.allImages, DeletedMediaFragment2.isConnected);
         DeletedMediaFragment2.state.recyclerView.setAdapter(DeletedMediaFragment2.adapter);
         DeletedMediaFragment2.state.progressBar.setVisibility(View.VISIBLE);

@@ -86,12 +86,10 @@ public class SelectToggleListener implements View.OnClickListener {
 				@Override
 				public void onAdFinished() {
 					PrefsHelper prefsHelper = PrefsHelper.instance;
-					String string = VideosFragment.context.getResources().getString(R.string.vidoe_path);
-					VideosFragment.VideosAdapter statusListAdapter = holder;
 					// The position is read when the callback runs, so the list must not shift
 					// while the ad is showing.
 					int n = SelectToggleListener.this.position;
-					prefsHelper.putString(string, statusListAdapter.videos.get(n).path, VideosFragment.context);
+					prefsHelper.putString(VideosFragment.context.getResources().getString(R.string.vidoe_path), holder.videos.get(n).path, VideosFragment.context);
 					Intent intent = new Intent(VideosFragment.context, Media_Details_uzeegar.class);
 					// The position travels as a string extra, so position 3 becomes "3".
 					intent.putExtra("pos", Utils.newStringBuilderOf("").append(SelectToggleListener.this.position).toString());
@@ -99,11 +97,8 @@ public class SelectToggleListener implements View.OnClickListener {
 					intent.putExtra("isVideo", true);
 					intent.putExtra("fromLiveStatus", "yes");
 					intent.putExtra(VideosFragment.context.getResources().getString(R.string.hide_download_btn), false);
-					VideosFragment.VideosAdapter statusListAdapter2 = holder;
-					intent.putExtra("filename", statusListAdapter2.videos.get(SelectToggleListener.this.position).name);
-					String string2 = VideosFragment.context.getResources().getString(R.string.intent_path);
-					VideosFragment.VideosAdapter statusListAdapter3 = holder;
-					intent.putExtra(string2, statusListAdapter3.videos.get(SelectToggleListener.this.position).path);
+					intent.putExtra("filename", holder.videos.get(SelectToggleListener.this.position).name);
+					intent.putExtra(VideosFragment.context.getResources().getString(R.string.intent_path), holder.videos.get(SelectToggleListener.this.position).path);
 					intent.setFlags(Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
 					VideosFragment.context.startActivity(intent);
 				}

@@ -1,7 +1,6 @@
 package app.deleted.media;
 
 import android.view.LayoutInflater;
-import android.widget.FrameLayout;
 
 import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.ads.nativead.NativeAdView;
@@ -34,7 +33,7 @@ public class StatusVideoNativeAdLoadedListener implements NativeAd.OnNativeAdLoa
         try {
             // If the placeholder lookup fails, a NullPointerException is logged. The adapter is
             // still refreshed, so other ad rows can bind the cached ad.
-            holder.adPlaceholder = (FrameLayout) holder.itemView.findViewById(R.id.fl_adplaceholder);
+            holder.adPlaceholder = holder.itemView.findViewById(R.id.fl_adplaceholder);
             holder.adPlaceholder.removeAllViews();
             holder.adPlaceholder.addView(holder.adView);
         } catch (NullPointerException e) {
