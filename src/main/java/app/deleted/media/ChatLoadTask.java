@@ -35,7 +35,7 @@ public class ChatLoadTask extends AsyncTask<Void, Void, List<ChatContactItem>> {
     @Override
     protected List<ChatContactItem> doInBackground(Void... voids) {
         List<ChatContactItem> contacts = new ChatDatabase(context).getAllContacts();
-        Collections.sort(contacts, new MediaItemComparator(this));
+        Collections.sort(contacts, new ChatContactComparator(this));
         return contacts;
     }
 

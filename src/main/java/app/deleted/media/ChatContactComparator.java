@@ -7,8 +7,8 @@ import app.chat.model.ChatContactItem;
 /**
  * Sorts ChatContactItems by sortKey in descending order. The constructor argument is ignored.
  */
-public class MediaItemComparator implements Comparator<Object> {
-    public MediaItemComparator(ChatLoadTask chatLoadTask) {
+public class ChatContactComparator implements Comparator<Object> {
+    public ChatContactComparator(ChatLoadTask chatLoadTask) {
     }
 
     @Override
