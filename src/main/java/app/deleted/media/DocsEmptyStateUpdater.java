@@ -10,10 +10,10 @@ import com.lorretro.recover.messages.status.saver.R;
  * once it has ended the refresh.
  */
 public class DocsEmptyStateUpdater implements Runnable {
-    public final DocumentsFragment.DocumentsViewHolder holder;
+    public final DocumentsFragment.LoadDocumentsTask holder;
 
-    public DocsEmptyStateUpdater(DocumentsFragment.DocumentsViewHolder documentsViewHolder) {
-        this.holder = documentsViewHolder;
+    public DocsEmptyStateUpdater(DocumentsFragment.LoadDocumentsTask task) {
+        this.holder = task;
     }
 
     @Override

@@ -57,7 +57,7 @@ public class DocumentsFragment extends Fragment {
         public void onReceive(Context c, Intent intent) {
             if (pendingReload) {
                 pendingReload = false;
-                new DocumentsViewHolder().execute();
+                new LoadDocumentsTask().execute();
             }
         }
     };
@@ -75,7 +75,7 @@ public class DocumentsFragment extends Fragment {
             refreshButton = rootView.findViewById(R.id.refresh_button);
             refreshButton.setOnClickListener(new RefreshClickListener2(this));
 
-            new DocumentsViewHolder().execute();
+            new LoadDocumentsTask().execute();
 
             LocalBroadcastManager.getInstance(context).registerReceiver(reloadReceiver,
                     new IntentFilter(context.getResources().getString(R.string.intent_file_saved_docs)));
@@ -93,10 +93,9 @@ public class DocumentsFragment extends Fragment {
     }
 
     /**
-     * The load task (DocsEmptyStateUpdater takes it under this name): lists the restored
-     * documents off the main thread, then shows them and the empty state.
+     * Lists the restored documents off the main thread, then shows them and the empty state.
      */
-    public class DocumentsViewHolder extends AsyncTask<Void, Void, List<MediaItem>> {
+    public class LoadDocumentsTask extends AsyncTask<Void, Void, List<MediaItem>> {
         public final DocumentsFragment fragment = DocumentsFragment.this;
 
         @Override
