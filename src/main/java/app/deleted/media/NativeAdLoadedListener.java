@@ -1,7 +1,6 @@
 package app.deleted.media;
 
 import android.view.LayoutInflater;
-import android.widget.FrameLayout;
 
 import app.fileutils.FileDeleter;
 import com.google.android.gms.ads.nativead.NativeAd;
@@ -33,14 +32,12 @@ public class NativeAdLoadedListener implements NativeAd.OnNativeAdLoadedListener
         DeletedVideosFragment.nativeAd = nativeAd;
         FileDeleter.populateNativeAdView(nativeAd, this.viewHolder.nativeAdView);
         try {
-            DeletedVideosFragment.DeletedVideosAdapter.ViewHolder adCardViewHolder = this.viewHolder;
             // A missing placeholder causes a NullPointerException. It is only logged, and the ad
             // is then not shown.
-            adCardViewHolder.adContainer = (FrameLayout)adCardViewHolder.itemView.findViewById(R.id.fl_adplaceholder);
+            this.viewHolder.adContainer = this.viewHolder.itemView.findViewById(R.id.fl_adplaceholder);
             // Clears any earlier ad so only one view sits in the frame.
             this.viewHolder.adContainer.removeAllViews();
-            DeletedVideosFragment.DeletedVideosAdapter.ViewHolder adCardViewHolder2 = this.viewHolder;
-            adCardViewHolder2.adContainer.addView(adCardViewHolder2.nativeAdView);
+            this.viewHolder.adContainer.addView(this.viewHolder.nativeAdView);
         }
         catch (NullPointerException nullPointerException) {
             nullPointerException.printStackTrace();
