@@ -80,7 +80,7 @@ public class ImagesFragment extends Fragment {
             if (networkConnected) {
                 views.layoutManager.setSpanSizeLookup(new GridSpanSizeLookup(this));
             }
-            views.refreshText.setOnClickListener(new DeletedRefreshClickListener(this));
+            views.refreshText.setOnClickListener(new StatusReloadClickListener(this));
             new LoadImagesTask().execute();
         }
         return rootView;

@@ -9,10 +9,10 @@ import java.util.ArrayList;
  * Click handler that empties the status list and installs a fresh adapter on it. It then shows the
  * progress bar and reloads images on the thread pool.
  */
-public class DeletedRefreshClickListener implements View.OnClickListener {
+public class StatusReloadClickListener implements View.OnClickListener {
     public final ImagesFragment fragment;
 
-    public DeletedRefreshClickListener(ImagesFragment imagesFragment){
+    public StatusReloadClickListener(ImagesFragment imagesFragment){
         fragment=imagesFragment;
     }
     @Override
