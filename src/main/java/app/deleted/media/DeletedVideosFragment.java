@@ -46,7 +46,7 @@ import app.util.Utils;
 public class DeletedVideosFragment extends Fragment {
 
     public static AppCompatActivity activity;
-    public static AdCardHolder videoAdapter;
+    public static DeletedVideosAdapter videoAdapter;
     /** Every row of the grid, the ad row included. */
     public static List<MediaItem> videoFiles = new ArrayList<>();
     /** The selected videos. */
@@ -110,7 +110,7 @@ public class DeletedVideosFragment extends Fragment {
         protected List<MediaItem> doInBackground(Void... voids) {
             // From API 30 the capture service publishes into a DCIM folder; below that all
             // restored files share one folder and the extension picks the videos.
-            String path = Build.VERSION.SDK_INT >= 30
+            String path = Build.VERSION.SDK_INT >= Build.VERSION_CODES.R
                     ? Environment.getExternalStorageDirectory() + File.separator + Environment.DIRECTORY_DCIM + File.separator + "examplesoft LorreTro/Deleted Videos"
                     : Environment.getExternalStorageDirectory() + "/EXAMPLESOFT_DELETED_MEDIA";
             return DeletedImagesFragment.listRestored(path, ".mp4", ".3gp", ".mkv", ".webm", ".avi", ".flv");
@@ -124,7 +124,7 @@ public class DeletedVideosFragment extends Fragment {
             if (FileDeleter.shouldShowAds(activity) && videoFiles.size() >= 2) {
                 videoFiles.add(2, new MediaItem());
             }
-            videoAdapter = new AdCardHolder(videoFiles);
+            videoAdapter = new DeletedVideosAdapter(videoFiles);
             recyclerView.setAdapter(videoAdapter);
             recyclerView.setVisibility(found.size() > 0 ? View.VISIBLE : View.GONE);
             noChatLayout.setVisibility(found.size() > 0 ? View.GONE : View.VISIBLE);
@@ -140,13 +140,13 @@ public class DeletedVideosFragment extends Fragment {
     /**
      * The grid rows: a video thumbnail with share and delete buttons, or the native ad.
      */
-    public class AdCardHolder extends RecyclerView.Adapter<AdCardHolder.AdCardViewHolder> {
+    public class DeletedVideosAdapter extends RecyclerView.Adapter<DeletedVideosAdapter.ViewHolder> {
         public List<MediaItem> items;
         /** Columns of the grid; plus 2 it is the tab code of the delete and save buttons. */
         public int spanCount = 3;
         public boolean adLoading = false;
 
-        public AdCardHolder(List<MediaItem> items) {
+        public DeletedVideosAdapter(List<MediaItem> items) {
             this.items = items;
         }
 
@@ -161,12 +161,12 @@ public class DeletedVideosFragment extends Fragment {
         }
 
         @Override
-        public AdCardViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            return new AdCardViewHolder(Utils.inflateView(parent, viewType == 1 ? R.layout.row_deleted_ad : R.layout.row_deleted_media, parent, false));
+        public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+            return new ViewHolder(Utils.inflateView(parent, viewType == 1 ? R.layout.row_deleted_ad : R.layout.row_deleted_media, parent, false));
         }
 
         @Override
-        public void onBindViewHolder(AdCardViewHolder holder, int position) {
+        public void onBindViewHolder(ViewHolder holder, int position) {
             if (getItemViewType(position) == 1) {
                 if (!adLoading) {
                     adLoading = true;
@@ -187,15 +187,15 @@ public class DeletedVideosFragment extends Fragment {
             holder.itemView.setOnClickListener(new DeletedMediaClickListener(this, position));
             holder.itemView.setOnLongClickListener(new DeletedMediaLongClickListener(this, position));
             holder.shareButton.setOnClickListener(new ShareClickListener(this, position));
-            holder.deleteButton.setOnClickListener(new DeleteClickListener2(this, position));
+            holder.deleteButton.setOnClickListener(new DeleteVideoClickListener(this, position));
         }
 
-        public class AdCardViewHolder extends RecyclerView.ViewHolder {
+        public class ViewHolder extends RecyclerView.ViewHolder {
             public ImageView thumbnail, shareButton, deleteButton;
             public FrameLayout adContainer;
             public NativeAdView nativeAdView;
 
-            public AdCardViewHolder(View view) {
+            public ViewHolder(View view) {
                 super(view);
                 thumbnail = view.findViewById(R.id.imageView);
                 shareButton = view.findViewById(R.id.share_btn);

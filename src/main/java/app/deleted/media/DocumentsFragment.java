@@ -57,7 +57,7 @@ public class DocumentsFragment extends Fragment {
         public void onReceive(Context c, Intent intent) {
             if (pendingReload) {
                 pendingReload = false;
-                new DocumentsViewHolder().execute();
+                new LoadDocumentsTask().execute();
             }
         }
     };
@@ -75,7 +75,7 @@ public class DocumentsFragment extends Fragment {
             refreshButton = rootView.findViewById(R.id.refresh_button);
             refreshButton.setOnClickListener(new RefreshClickListener2(this));
 
-            new DocumentsViewHolder().execute();
+            new LoadDocumentsTask().execute();
 
             LocalBroadcastManager.getInstance(context).registerReceiver(reloadReceiver,
                     new IntentFilter(context.getResources().getString(R.string.intent_file_saved_docs)));
@@ -93,17 +93,16 @@ public class DocumentsFragment extends Fragment {
     }
 
     /**
-     * The load task (DocsEmptyStateUpdater takes it under this name): lists the restored
-     * documents off the main thread, then shows them and the empty state.
+     * Lists the restored documents off the main thread, then shows them and the empty state.
      */
-    public class DocumentsViewHolder extends AsyncTask<Void, Void, List<MediaItem>> {
+    public class LoadDocumentsTask extends AsyncTask<Void, Void, List<MediaItem>> {
         public final DocumentsFragment fragment = DocumentsFragment.this;
 
         @Override
         protected List<MediaItem> doInBackground(Void... voids) {
             // From API 30 the capture service publishes into a Documents folder; below that all
             // restored files share one folder and the extension picks the documents.
-            String path = Build.VERSION.SDK_INT >= 30
+            String path = Build.VERSION.SDK_INT >= Build.VERSION_CODES.R
                     ? Environment.getExternalStorageDirectory() + File.separator + Environment.DIRECTORY_DOCUMENTS + File.separator + "examplesoft LorreTro/Deleted Documents"
                     : Environment.getExternalStorageDirectory() + "/EXAMPLESOFT_DELETED_MEDIA";
             return DeletedImagesFragment.listRestored(path, ".pdf", ".xls", ".xlsx", ".doc", ".docx", ".ppt", ".txt", ".zip", ".rar");

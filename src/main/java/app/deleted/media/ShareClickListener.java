@@ -16,10 +16,10 @@ import java.io.File;
  * ".provider", must match a provider declared in the manifest.
  */
 public class ShareClickListener implements View.OnClickListener {
-    public final DeletedVideosFragment.AdCardHolder adapter;
+    public final DeletedVideosFragment.DeletedVideosAdapter adapter;
     public final int position;
 
-    public ShareClickListener(DeletedVideosFragment.AdCardHolder adapter, int position) {
+    public ShareClickListener(DeletedVideosFragment.DeletedVideosAdapter adapter, int position) {
         this.adapter = adapter;
         this.position = position;
     }
@@ -31,10 +31,8 @@ public class ShareClickListener implements View.OnClickListener {
         Uri uri = FileProvider.getUriForFile(activity, activity.getPackageName() + str, new File(this.adapter.items.get(this.position).path));
         Intent intent = new Intent("android.intent.action.SEND");
         intent.setType("video/*");
-        // Flags 2 and 1 grant write and read URI permission, which lets the receiving app open the
-        // shared URI.
-        intent.addFlags(2);
-        intent.addFlags(1);
+        intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         intent.putExtra("android.intent.extra.STREAM", uri);
         AppCompatActivity chooserActivity = DeletedVideosFragment.activity;
         chooserActivity.startActivity(Intent.createChooser(intent, chooserActivity.getResources().getString(R.string.share_image_via)));

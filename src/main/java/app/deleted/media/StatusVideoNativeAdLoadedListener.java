@@ -1,7 +1,6 @@
 package app.deleted.media;
 
 import android.view.LayoutInflater;
-import android.widget.FrameLayout;
 
 import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.ads.nativead.NativeAdView;
@@ -9,11 +8,11 @@ import com.lorretro.recover.messages.status.saver.R;
 
 import app.fileutils.FileDeleter;
 
-public class NativeAdLoadedListener2 implements NativeAd.OnNativeAdLoadedListener {
+public class StatusVideoNativeAdLoadedListener implements NativeAd.OnNativeAdLoadedListener {
     public final VideosFragment.VideosAdapter adapter;
     public final VideosFragment.VideosAdapter.VideoViewHolder holder;
 
-    public NativeAdLoadedListener2(VideosFragment.VideosAdapter adapter, VideosFragment.VideosAdapter.VideoViewHolder holder) {
+    public StatusVideoNativeAdLoadedListener(VideosFragment.VideosAdapter adapter, VideosFragment.VideosAdapter.VideoViewHolder holder) {
         this.adapter = adapter;
         this.holder = holder;
     }
@@ -34,7 +33,7 @@ public class NativeAdLoadedListener2 implements NativeAd.OnNativeAdLoadedListene
         try {
             // If the placeholder lookup fails, a NullPointerException is logged. The adapter is
             // still refreshed, so other ad rows can bind the cached ad.
-            holder.adPlaceholder = (FrameLayout) holder.itemView.findViewById(R.id.fl_adplaceholder);
+            holder.adPlaceholder = holder.itemView.findViewById(R.id.fl_adplaceholder);
             holder.adPlaceholder.removeAllViews();
             holder.adPlaceholder.addView(holder.adView);
         } catch (NullPointerException e) {
