@@ -28,9 +28,9 @@ import com.lorretro.recover.messages.status.saver.R;
 
 import app.ui.listeners.UzeegarBatteryOffClickListener;
 import app.ui.listeners.StorageAlreadyGrantedClick;
-import app.ui.listeners.StorageAlreadyOffClick;
+import app.ui.listeners.BatteryAlreadyOffClick;
 import app.ui.listeners.StorageBackNavClick;
-import app.ui.listeners.StoragePermissionClick;
+import app.ui.listeners.NotificationOffClick;
 import app.ui.listeners.NotificationPermissionClick;
 
 import java.util.Objects;
@@ -226,13 +226,13 @@ public class Storage_permission_uzeegar extends AppCompatActivity {
 
         storagePermissionOn.setOnClickListener(new StorageAlreadyGrantedClick(this));
 
-        notificationPermissionOff.setOnClickListener(new StoragePermissionClick(this));
+        notificationPermissionOff.setOnClickListener(new NotificationOffClick(this));
 
         notificationPermissionOn.setOnClickListener(new NotificationPermissionClick(this));
 
         batteryOptimizationOff.setOnClickListener(new UzeegarBatteryOffClickListener(this));
 
-        batteryOptimizationOn.setOnClickListener(new StorageAlreadyOffClick(this));
+        batteryOptimizationOn.setOnClickListener(new BatteryAlreadyOffClick(this));
 
         doneButton.setOnClickListener(new StorageBackNavClick(this));
 

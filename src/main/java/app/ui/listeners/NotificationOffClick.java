@@ -7,7 +7,7 @@ import com.lorretro.recover.messages.status.saver.Activities.Storage_permission_
 /**
  * Click handler that asks for notification access only when the listener is not enabled yet.
  */
-public final class StoragePermissionClick implements View.OnClickListener {
+public final class NotificationOffClick implements View.OnClickListener {
     public final Storage_permission_uzeegar activity;
 
     @Override
@@ -20,7 +20,7 @@ public final class StoragePermissionClick implements View.OnClickListener {
         }
     }
 
-    public StoragePermissionClick(Storage_permission_uzeegar storage_permission_uzeegar) {
+    public NotificationOffClick(Storage_permission_uzeegar storage_permission_uzeegar) {
         this.activity = storage_permission_uzeegar;
     }
 }

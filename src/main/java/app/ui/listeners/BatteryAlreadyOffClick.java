@@ -8,7 +8,7 @@ import com.lorretro.recover.messages.status.saver.Activities.Storage_permission_
 /**
  * Toast shown when the battery setting is already off; duration 0 is Toast.LENGTH_SHORT.
  */
-public final class StorageAlreadyOffClick implements View.OnClickListener {
+public final class BatteryAlreadyOffClick implements View.OnClickListener {
     public final Storage_permission_uzeegar activity;
 
     @Override
@@ -17,7 +17,7 @@ public final class StorageAlreadyOffClick implements View.OnClickListener {
         Toast.makeText(storage_permission_uzeegar, "Battery Permission Already off", 0).show();
     }
 
-    public StorageAlreadyOffClick(Storage_permission_uzeegar storage_permission_uzeegar) {
+    public BatteryAlreadyOffClick(Storage_permission_uzeegar storage_permission_uzeegar) {
         this.activity = storage_permission_uzeegar;
     }
 }
