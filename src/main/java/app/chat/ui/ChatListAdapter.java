@@ -87,7 +87,7 @@ public class ChatListAdapter extends RecyclerView.Adapter {
             holder.loadingView.setVisibility(View.VISIBLE);
             new AdLoader.Builder(context, context.getResources().getString(R.string.nativeID_receyler_view))
                     .forNativeAd(new NativeAdLoadedCallback(this, holder))
-                    .withAdListener(new BannerAdListener(this, holder))
+                    .withAdListener(new ChatNativeAdListener(this, holder))
                     .build()
                     .loadAd(new AdRequest.Builder().build());
         }

@@ -5,11 +5,11 @@ import android.view.View;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.LoadAdError;
 
-public class BannerAdListener extends AdListener {
+public class ChatNativeAdListener extends AdListener {
     public final ChatListAdapter adapter;
     public final ChatListAdapter.ChatViewHolder holder;
 
-    public BannerAdListener(ChatListAdapter adapter, ChatListAdapter.ChatViewHolder holder) {
+    public ChatNativeAdListener(ChatListAdapter adapter, ChatListAdapter.ChatViewHolder holder) {
         this.adapter = adapter;
         this.holder = holder;
     }
