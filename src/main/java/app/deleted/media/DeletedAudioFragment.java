@@ -110,9 +110,10 @@ public class DeletedAudioFragment extends Fragment {
 
     @Override
     public void onDestroy() {
-        // The receivers are registered once, with the first view, so they go with the fragment.
+        // The receivers go with the fragment; clearing the view lets a returning instance register and load again.
         LocalBroadcastManager.getInstance(requireContext()).unregisterReceiver(mediaScanReceiver);
         LocalBroadcastManager.getInstance(requireContext()).unregisterReceiver(mBroadcastRec);
+        this.rootView = null;
         super.onDestroy();
     }
 

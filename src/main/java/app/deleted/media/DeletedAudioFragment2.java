@@ -124,9 +124,10 @@ public class DeletedAudioFragment2 extends Fragment {
 
     @Override
     public void onDestroy() {
-        // The receivers are registered once, with the first view, so they go with the fragment.
+        // The receivers go with the fragment; clearing the view lets a returning instance register and load again.
         LocalBroadcastManager.getInstance(requireContext()).unregisterReceiver(savedFileReceiver);
         LocalBroadcastManager.getInstance(requireContext()).unregisterReceiver(refreshReceiver);
+        rootView = null;
         super.onDestroy();
     }
 

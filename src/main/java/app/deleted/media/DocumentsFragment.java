@@ -87,8 +87,9 @@ public class DocumentsFragment extends Fragment {
 
     @Override
     public void onDestroy() {
-        // The receiver is registered once, with the first view, so it goes with the fragment.
+        // The receiver goes with the fragment; clearing the view lets a returning instance register and load again.
         LocalBroadcastManager.getInstance(requireContext()).unregisterReceiver(reloadReceiver);
+        rootView = null;
         super.onDestroy();
     }
 

@@ -250,6 +250,13 @@ public class DeletedMediaTest {
         assertEquals(View.GONE, empty.getVisibility());
         assertArrayEquals(new String[]{"late.jpg"}, names(DeletedImagesFragment.mediaItems));
         assertFalse(MainActivity_Deleted_Media.refreshDialog.isShowing());
+
+        // the pager lets the Images page go while the other tabs are looked at; back on it, a refresh still reloads
+        for (int page : new int[]{1, 2, 3, 4, 0}) page(page);
+        put(IMAGES, "later.jpg", 2);
+        screen.findViewById(R.id.refresh).performClick();
+        idle();
+        assertArrayEquals(new String[]{"later.jpg", "late.jpg"}, names(DeletedImagesFragment.mediaItems));
     }
 
     @Test
